@@ -1,0 +1,7 @@
+package com.ralnoza.client.app;
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+public class GlobalNationCitiesStore {
+}

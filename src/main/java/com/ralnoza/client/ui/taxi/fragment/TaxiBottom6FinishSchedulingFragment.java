@@ -1,0 +1,51 @@
+package com.ralnoza.client.ui.taxi.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.android.jryghq.framework.base.application.YGFBaseApplication;
+import com.ralnoza.client.R;
+import com.ralnoza.client.app.Constants;
+import com.ralnoza.client.manager.PromptManager;
+import com.ralnoza.client.util.CommonLog;
+
+import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
+import kr.co.namee.permissiongen.PermissionSuccess;
+
+public class TaxiBottom6FinishSchedulingFragment extends TaxiCommonFragment {
+
+    @Override
+    protected void initData() {
+        // The shared setup must run first. The views are then hidden afterwards, so the parent's
+        // setup cannot make them visible again.
+        super.initData();
+        View line0 = view.findViewById(R.id.line);
+        View rl_bottom = view.findViewById(R.id.rl_bottom);
+        // When scheduling has finished, the divider and the bottom bar are removed from the
+        // layout.
+        line0.setVisibility(View.GONE);
+        rl_bottom.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @PermissionSuccess(requestCode = 100)
+    public void doCall() {
+        CommonLog.d("permissionCall-打电话");
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_CALL);
+        intent.setData(Uri.parse(Constants.TEL + driverMobile));
+        startActivity(intent);
+    }
+
+    @PermissionFail(requestCode = 100)
+    private void doFailCall() {
+        CommonLog.d("notPermissionCall-没有打电话权限");
+        PromptManager.showToast(YGFBaseApplication.getInstance(), "没有打电话权限");
+    }
+}

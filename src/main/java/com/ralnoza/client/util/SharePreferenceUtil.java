@@ -1,0 +1,218 @@
+package com.ralnoza.client.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.SpannableString;
+
+import com.android.jryghq.framework.base.application.YGFBaseApplication;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ralnoza.client.model.CarModel;
+import com.ralnoza.client.model.Languages;
+import com.ralnoza.client.model.Spots;
+import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SharePreferenceUtil {
+    /**
+     * 密钥对应的值 是否更新
+     */
+    private String SHARED_KEY_VERSION_UPDATE = "shared_key_version_update";
+    /**
+     * 偏好设置对象
+     */
+    private SharedPreferences mSharedPreferences;
+
+    private SharedPreferences.Editor editor;
+
+    private static SharePreferenceUtil preferenceUtil;
+
+    private SharePreferenceUtil(Context c) {
+        // One private preferences file backs every key in this class.
+        mSharedPreferences = c.getSharedPreferences("suncarguid", c.MODE_PRIVATE);
+        editor = mSharedPreferences.edit();
+    }
+
+    //单例对的获得
+    public static SharePreferenceUtil getInstance() {
+        // Built on first use from the application context, so no activity is retained.
+        if (preferenceUtil == null) {
+            preferenceUtil = new SharePreferenceUtil(YGFBaseApplication.getInstance());
+        }
+        return preferenceUtil;
+    }
+
+    public void setUpdate(boolean flag) {
+        editor.putBoolean(SHARED_KEY_VERSION_UPDATE, flag);
+        // Every setter commits at once, writing to disk before returning instead of batching
+        // through the shared editor.
+        editor.commit();
+    }
+
+    public boolean getUpdate() {
+        return mSharedPreferences.getBoolean(SHARED_KEY_VERSION_UPDATE, false);
+    }
+
+    public void setStar(String key, String value) {
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public String getStar(String key) {
+        // Absent keys read as "", not null.
+        return mSharedPreferences.getString(key, "");
+    }
+
+    public void setBooble(String key, Boolean isturn) {
+        editor.putBoolean(key, isturn);
+        editor.commit();
+    }
+
+    public Boolean getBooble(String key) {
+        // Absent keys read as false.
+        return mSharedPreferences.getBoolean(key, false);
+    }
+
+    //保存orderType
+    public void setOrderType(String key){
+        editor.putString("OrderType", key);
+        editor.commit();
+    }
+    public String getOrderType(){
+        return mSharedPreferences.getString("OrderType", "");
+    }
+    //保存订单Id
+    public void setOrderId(String key){
+        editor.putString("OrderId", key);
+        editor.commit();
+    }
+    public String getOrderId(){
+        return mSharedPreferences.getString("OrderId", "");
+    }
+
+    //保存
+    public void setCarModel(CarModel key){
+        // A non-String object never equals "", so only null decides the branch: null stores "",
+        // which getCarModel maps back to null.
+        if(key != null && !"".equals(key)){
+            Gson gson = new Gson();
+            String car = gson.toJson(key).toString();
+            editor.putString("car_model_car_guide", car);
+            editor.commit();
+        }else if(key == null){
+            editor.putString("car_model_car_guide", "");
+            editor.commit();
+        }
+    }
+    public CarModel getCarModel(){
+        String stringEntity = mSharedPreferences.getString("car_model_car_guide", "");
+        // Both a missing key and a cleared value come back as null.
+        if("".equals(stringEntity)){
+            return null;
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(stringEntity.trim(), CarModel.class);
+    }
+
+    //保存语言
+    public void setLanguage(Languages.DataBean languages){
+        // Only null decides the branch; null stores "", read back as null by getLanguage.
+        if(languages !=null && !"".equals(languages)){
+            Gson gson = new Gson();
+            String car = gson.toJson(languages).toString();
+            editor.putString("language_car_guide",car);
+            editor.commit();
+        }else if(languages == null){
+            editor.putString("language_car_guide", "");
+            editor.commit();
+        }
+    }
+
+    public Languages.DataBean getLanguage(){
+        String stringEntity = mSharedPreferences.getString("language_car_guide", "");
+        if("".equals(stringEntity)){
+            return null;
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(stringEntity.trim(), Languages.DataBean.class);
+    }
+
+    public void setSpannableString(SpannableString spannableString){
+        // Only null decides the branch; null stores "", read back as null by getSpannableString.
+        if(spannableString !=null && !"".equals(spannableString)){
+            Gson gson = new Gson();
+            String car = gson.toJson(spannableString, new TypeToken<SpannableString>() {}.getType()).toString();
+            editor.putString("spannable_string_car_guide",car);
+            editor.commit();
+        }else if(spannableString == null){
+            editor.putString("spannable_string_car_guide", "");
+            editor.commit();
+        }
+    }
+    public SpannableString getSpannableString(){
+        String stringEntity = mSharedPreferences.getString("spannable_string_car_guide", "");
+        if("".equals(stringEntity)){
+            return null;
+        }
+        Gson gson = new Gson();
+        Type type = new TypeToken<SpannableString>() {}.getType();
+        return gson.fromJson(stringEntity.trim(), type);
+    }
+
+
+    //用来保存沟通中的语言
+    public void setGuideLanguage(Languages.DataBean language){
+        // Kept under its own key, separate from setLanguage, so both selections persist
+        // independently.
+        if(language !=null && !"".equals(language)){
+            Gson gson = new Gson();
+            String car = gson.toJson(language).toString();
+            editor.putString("language_guide",car);
+            editor.commit();
+        }else if(language == null){
+            editor.putString("language_guide", "");
+            editor.commit();
+        }
+    }
+    public Languages.DataBean getGuideLanguage(){
+        String stringEntity = mSharedPreferences.getString("language_guide", "");
+        if("".equals(stringEntity)){
+            return null;
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(stringEntity.trim(), Languages.DataBean.class);
+    }
+
+    //保存沟通中的景点列表
+    public void setGuidePlaceList(List<Spots.DataBean> spotsList){
+        // The key ends with the current show city id, so each city keeps its own list; set and get
+        // must run under the same city to meet.
+        String userId = "place_list_guide" + YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
+        // An empty list is stored as "[]" and read back as an empty list, while null is stored as
+        // "" and read back as null.
+        if(spotsList != null && !"".equals(spotsList)){
+            Gson gson = new Gson();
+            String car = gson.toJson(spotsList, new TypeToken<ArrayList<Spots.DataBean>>() {}.getType()).toString();
+            editor.putString(userId, car);
+            editor.commit();
+        }else if(spotsList == null){
+            editor.putString(userId, "");
+            editor.commit();
+        }
+    }
+    public ArrayList<Spots.DataBean> getGuidePlaceList(){
+        // Must build the key exactly as setGuidePlaceList does.
+        String userId = "place_list_guide" + YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
+        String stringEntity = mSharedPreferences.getString(userId, "");
+        if("".equals(stringEntity)){
+            return null;
+        }
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<Spots.DataBean>>() {}.getType();
+        return gson.fromJson(stringEntity.trim(), type);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ralnoza.client.zeus.home.map;
+
+public interface CarShowHide {
+   /**
+    * Passing false hides the cars.
+    */
+   void showCar(boolean isShow);
+}

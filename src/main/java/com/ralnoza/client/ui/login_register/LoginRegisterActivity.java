@@ -50,9 +50,9 @@ import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.ValidUtil;
 import com.ralnoza.client.view.ConfirmDialog;
 import com.ralnoza.client.view.LoadingDialog;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

@@ -277,6 +277,10 @@ public class Constants {
 	 */
 	public static String downloadPath = Environment.getExternalStorageDirectory() + "";
 	/**
+	 * 缓存目录（外部存储下的 JRYG/cache），清除缓存时整个删除。
+	 */
+	public static final String CACHE_DIR = Environment.getExternalStorageDirectory() + "/JRYG/cache";
+	/**
 	 * Dial URI prefix: TEL + "123" gives "tel:123".
 	 */
 	public static String TEL = "tel:";

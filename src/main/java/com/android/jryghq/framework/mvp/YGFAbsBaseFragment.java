@@ -26,7 +26,8 @@ import com.android.jryghq.framework.ui.toast.YGFToastManager;
 public abstract class YGFAbsBaseFragment<T extends YGFIPresenter> extends Fragment implements LifecycleRegistryOwner,
         YGFIBaseView {
 
-    private final LifecycleRegistry mRegistry = new LifecycleRegistry(this);
+    // The support Fragment moves its own registry through the lifecycle, so that one is used.
+    private final LifecycleRegistry mRegistry = (LifecycleRegistry) super.getLifecycle();
 
     protected Activity mActivity;
 

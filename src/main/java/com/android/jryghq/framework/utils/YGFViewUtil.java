@@ -1,14 +1,14 @@
-package com.ralnoza.client.util;
+package com.android.jryghq.framework.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import com.ralnoza.client.R;
+import com.android.jryghq.framework.R;
 import com.squareup.picasso.Picasso;
 
-public class ViewUtil {
+public class YGFViewUtil {
 
     /**
      * 设置用户头像

@@ -1,0 +1,6 @@
+package com.android.jryghq.framework.ui.selectdialog.interfaces;
+
+public interface YGFOnTextInputConfirmListener {
+
+    void onTextInputConfirmed(String text);
+}

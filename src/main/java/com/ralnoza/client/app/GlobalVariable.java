@@ -26,6 +26,9 @@ public class GlobalVariable {
     public String ip = "203.0.113.10";
     public HashMap<Integer, Long> timeOutMap;
     public long reConnectTime = 2000;
+    /** 最近一次定位的纬度、经度 */
+    public double currentLat;
+    public double currentLng;
 
     public static final GlobalVariable getInstance() {
         return globalVariable;

@@ -21,7 +21,7 @@ public class OrderAlarmManager {
 		PendingIntent pi = PendingIntent.getBroadcast(context, resType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// circleTime is in seconds; for example, 30 gives 30000 ms.
 		long warnCycle = 1000 * circleTime;
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, warnCycle, warnCycle, pi);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + warnCycle, warnCycle, pi);
 	}
 
 	public static void cancelOrderAlarm(Context context, int resType) {

@@ -215,4 +215,47 @@ public class SharePreferenceUtil {
         return gson.fromJson(stringEntity.trim(), type);
     }
 
+    //评价标签，与 setStar 同样按键保存
+    public void setDefaultReview(String key, String value) {
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public int getInt(String key) {
+        return mSharedPreferences.getInt(key, 0);
+    }
+
+    //导游价格提示，null 存为 ""，读回为 null
+    public void setGuideSpannableString(SpannableString spannableString){
+        if(spannableString != null){
+            String str = new Gson().toJson(spannableString, new TypeToken<SpannableString>() {}.getType());
+            editor.putString("spannable_string_guide", str);
+        }else{
+            editor.putString("spannable_string_guide", "");
+        }
+        editor.commit();
+    }
+    public SpannableString getGuideSpannableString(){
+        String stringEntity = mSharedPreferences.getString("spannable_string_guide", "");
+        if("".equals(stringEntity)){
+            return null;
+        }
+        return new Gson().fromJson(stringEntity.trim(), new TypeToken<SpannableString>() {}.getType());
+    }
+
+    //保存司导的景点列表，按当前城市分开保存，null 存为 ""，读回为 null
+    public void setCarGuidePlaceList(ArrayList<Spots.DataBean> spotsList){
+        String key = "place_list_car_guide" + YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
+        editor.putString(key, spotsList == null ? "" : new Gson().toJson(spotsList));
+        editor.commit();
+    }
+    public ArrayList<Spots.DataBean> getCarGuidePlaceList(){
+        String key = "place_list_car_guide" + YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
+        String stringEntity = mSharedPreferences.getString(key, "");
+        if("".equals(stringEntity)){
+            return null;
+        }
+        return new Gson().fromJson(stringEntity.trim(), new TypeToken<ArrayList<Spots.DataBean>>() {}.getType());
+    }
+
 }

@@ -2,14 +2,17 @@ package com.ralnoza.client.ui.car;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.jryghq.framework.base.YGFAppManager;
 import com.android.volley.VolleyError;
 import com.ralnoza.client.model.CarOrderCheck;
+import com.ralnoza.client.model.CarOrderDetail;
 import com.ralnoza.client.network.volley.ApiRequests;
 import com.ralnoza.client.network.volley.BaseErrorListener;
 import com.ralnoza.client.network.volley.BaseListener;
 import com.ralnoza.client.network.volley.RequestTag;
+import com.ralnoza.client.ui.scheduling.car.CarRouteActivity;
 import com.ralnoza.client.util.ToastUtil;
 import com.ralnoza.client.zeus.bookOrder.YGABookOrderPayActivity;
 
@@ -69,6 +72,37 @@ public class CarRequest {
                 }
             }
 
+        }, new BaseErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error, RequestTag tag) {
+                super.onErrorResponse(error, tag);
+                if (onResponse != null) onResponse.onErrorResponse();
+            }
+        });
+    }
+
+    //订单详情：成功（code 200）后打开行程详情页
+    public void getOrderDetail(int orderId) {
+        RequestTag tag = new RequestTag();
+        tag.setCls(CarOrderDetail.class);
+        tag.setInfo("OrderDetail");
+        ApiRequests.getCarOrderDetail(tag, orderId, new BaseListener() {
+            @Override
+            public void onResponse(Object obj, RequestTag tag) {
+                super.onResponse(obj, tag);
+                CarOrderDetail detail = (CarOrderDetail) obj;
+                if (onResponse != null) {
+                    onResponse.onResponse(obj);
+                }
+                if (detail != null && detail.getCode() == 200) {
+                    Intent intent = new Intent(context, CarRouteActivity.class);
+                    intent.putExtra("order_detail", detail.getData());
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    context.startActivity(intent);
+                }
+            }
         }, new BaseErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {

@@ -1,0 +1,5 @@
+package com.ralnoza.client.ui.instantcar.bean;
+
+public class OrderListHistoryBean extends BaseBean {
+    public OrderListHistoryModel data;
+}

@@ -577,7 +577,7 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
                 } else if (((TextView) v).getText().equals("导游")) {
                     orderType = 1;
                     toolbar_title.setText("导游订单");
-                } else if (((TextView) v).getText().equals("车加导")) {
+                } else if (((TextView) v).getText().equals("车+导")) {
                     orderType = 3;
                     toolbar_title.setText("车加导订单");
                 }

@@ -131,7 +131,7 @@ public class SwipeMenuListView extends ListView {
         SwipeMenuView menuView;
 
         MenuRow(View contentView, SwipeMenuView menuView) {
-            super(getContext());
+            super(contentView.getContext());
             this.contentView = contentView;
             this.menuView = menuView;
             addView(contentView, new LayoutParams(SwipeMenuListView.this.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -3,7 +3,7 @@ package com.android.jryghq.im;
 import android.util.Log;
 
 import com.android.jryghq.basicservice.entity.user.YGSImuserInfoResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.network.callback.YGFRequestCallBack;
 import com.android.jryghq.framework.network.entity.YGFBaseResult;
 
@@ -36,7 +36,7 @@ public class YGIMClientLoginProxy implements YGIMManager.LoginProxy {
     @Override
     public void login(final YGIMManager.LoginCallback mLoginCallback) {
         Log.i("zhuqin-im", "---start request account--->");
-        YGSLoginRegisterServiceImp.getInstance().getImUserInfo(new YGFRequestCallBack("YGIMClientLoginProxy") {
+        YGSLoginRegisterServiceIml.getInstance().getImUserInfo(new YGFRequestCallBack("YGIMClientLoginProxy") {
             @Override
             public void onSuccess(YGFBaseResult response) {
                 super.onSuccess(response);

@@ -5,7 +5,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.ralnoza.client.network.http.JavaNetCookieJar;
-import com.ralnoza.client.ui.instantcar.vollery.OkHttpStack;
+import com.ralnoza.client.network.http.OkHttpStack;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;

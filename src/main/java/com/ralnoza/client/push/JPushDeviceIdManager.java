@@ -1,6 +1,6 @@
 package com.ralnoza.client.push;
 
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.network.callback.YGFRequestCallBack;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 
@@ -13,7 +13,7 @@ public class JPushDeviceIdManager {
      */
     public static void updateToken(String token) {
         if(YGUUserInfoStore.getInstance().isLogin()){
-            YGSLoginRegisterServiceImp.getInstance().refreshJpushRegisterId(token, new YGFRequestCallBack("JPushDeviceIdManager") {
+            YGSLoginRegisterServiceIml.getInstance().refreshJpushRegisterId(token, new YGFRequestCallBack("JPushDeviceIdManager") {
                 @Override
                 public void onFailed(int statusCode, String message) {
                 }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.android.jryghq.basicservice.entity.share.ShareDataModel;
 import com.android.jryghq.basicservice.entity.user.YGSUploadPicResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.basicservice.provider.YGSAppProvider;
 import com.android.jryghq.basicservice.provider.YGSOnlineServiceProvider;
 import com.android.jryghq.basicservice.provider.YGSUserProvider;
@@ -215,7 +215,7 @@ public class YGWH5WebPresenter extends YGFAbsPresenter<YGWH5WebActivity> impleme
                     @Override
                     public void onSuccess(final File file) {
                         mvpBaseView.showLoading();
-                        YGSLoginRegisterServiceImp.getInstance().upLoadUserImage(file, new YGFRequestCallBack(TAG) {
+                        YGSLoginRegisterServiceIml.getInstance().upLoadUserImage(file, new YGFRequestCallBack(TAG) {
                             @Override
                             public void onSuccess(YGFBaseResult model) {
                                 super.onSuccess(model);

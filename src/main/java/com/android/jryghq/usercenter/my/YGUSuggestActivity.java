@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.mvp.YGFAbsBaseActivity;
 import com.android.jryghq.framework.mvp.presenter.YGFIPresenter;
 import com.android.jryghq.framework.network.YGFNetworkLibraryUtils;
@@ -205,7 +205,7 @@ public class YGUSuggestActivity extends YGFAbsBaseActivity {
      */
     private void requestBack(String proSelf, String proContent, String mobile) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().requestBack(proSelf, proContent, mobile, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().requestBack(proSelf, proContent, mobile, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult code) {
                 super.onSuccess(code);

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.jryghq.basicservice.entity.user.YGSUploadPicResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.log.YGFLogger;
 import com.android.jryghq.framework.mvp.presenter.YGFAbsPresenter;
 import com.android.jryghq.framework.network.YGFNetworkLibraryUtils;
@@ -97,7 +97,7 @@ public class YGUPersonalProfilePresenter extends YGFAbsPresenter<YGUPersonalProf
                         // 压缩成功后调用，返回压缩后的图片文件
 
                         mvpBaseView.showLoading();
-                        YGSLoginRegisterServiceImp.getInstance().upLoadUserImage(file, new YGFRequestCallBack(TAG) {
+                        YGSLoginRegisterServiceIml.getInstance().upLoadUserImage(file, new YGFRequestCallBack(TAG) {
                             @Override
                             public void onSuccess(YGFBaseResult baseResult) {
                                 super.onSuccess(baseResult);
@@ -141,7 +141,7 @@ public class YGUPersonalProfilePresenter extends YGFAbsPresenter<YGUPersonalProf
 
         // Loading is dismissed in both the success and the failure callback.
         mvpBaseView.showLoading();
-        YGSLoginRegisterServiceImp.getInstance().requestExit(new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().requestExit(new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

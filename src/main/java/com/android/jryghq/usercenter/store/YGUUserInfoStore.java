@@ -6,7 +6,7 @@ import com.android.jryghq.basicservice.entity.YGSUserInfoResult;
 import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.entity.user.YGSWeChatInfoBean;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.android.jryghq.framework.file_serializable_store.YGCCache;
 import com.android.jryghq.framework.log.YGFLogger;
@@ -130,7 +130,7 @@ public class YGUUserInfoStore {
      * 获取用户详细信息
      */
     public void requestUserInfo() {
-        YGSLoginRegisterServiceImp.getInstance().getUserInfo(new YGFRequestCallBack(YGUUserInfoStore.class.getSimpleName()) {
+        YGSLoginRegisterServiceIml.getInstance().getUserInfo(new YGFRequestCallBack(YGUUserInfoStore.class.getSimpleName()) {
 
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
@@ -154,7 +154,7 @@ public class YGUUserInfoStore {
 
 
     public void requestUserInfo(final RequestUserCallBack mRequestUserCallBack) {
-        YGSLoginRegisterServiceImp.getInstance().getUserInfo(new YGFRequestCallBack(YGUUserInfoStore.class.getSimpleName()) {
+        YGSLoginRegisterServiceIml.getInstance().getUserInfo(new YGFRequestCallBack(YGUUserInfoStore.class.getSimpleName()) {
 
             @Override
             public void onSuccess(YGFBaseResult baseResult) {

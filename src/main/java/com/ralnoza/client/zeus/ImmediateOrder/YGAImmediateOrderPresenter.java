@@ -7,7 +7,7 @@ import com.android.jryghq.basicservice.entity.order.YGSOrderDedailModel;
 import com.android.jryghq.basicservice.entity.order.YGSOrderDedailResult;
 import com.android.jryghq.basicservice.entity.user.YGSWxPayScoreStatusResult;
 import com.android.jryghq.basicservice.netapi.order.YGSOrderServiceImpl;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.log.YGFLogger;
 import com.android.jryghq.framework.network.YGFNetworkLibraryUtils;
 import com.android.jryghq.framework.network.callback.YGFRequestCallBack;
@@ -238,7 +238,7 @@ public class YGAImmediateOrderPresenter extends
         if(number<=0){
             return;
         }
-        YGSLoginRegisterServiceImp.getInstance().getPayScoreStatus(new YGFRequestCallBack("getPayScoreStatus") {
+        YGSLoginRegisterServiceIml.getInstance().getPayScoreStatus(new YGFRequestCallBack("getPayScoreStatus") {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

@@ -1,6 +1,6 @@
 package com.android.jryghq.basicservice.entity.user;
 
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.network.callback.YGFRequestCallBack;
 
 public class YGSDataCollection {
@@ -10,7 +10,7 @@ public class YGSDataCollection {
      */
     public static void requestDataCollection(int type, int value) {
         // The empty onFailed drops any failure, so a failed report goes unnoticed.
-        YGSLoginRegisterServiceImp.getInstance().dataCollection(type, value, new YGFRequestCallBack("dataCollection") {
+        YGSLoginRegisterServiceIml.getInstance().dataCollection(type, value, new YGFRequestCallBack("dataCollection") {
             @Override
             public void onFailed(int status, String error) {
             }

@@ -282,5 +282,24 @@ public class YGSLoginRegisterServiceIml {
         YGFServiceExecutor.getInstance().execute(myInfoService.getImUserInfo(), requestCallBack);
     }
 
+    /**
+     * 查询微信支付分开通状态
+     *
+     * @param requestCallBack 回调
+     */
+    public void getPayScoreStatus(YGFRequestCallBack requestCallBack) {
+        YGSLoginRegisterService myInfoService = YGFServiceGenerator.createService(YGSLoginRegisterService.class);
+        YGFServiceExecutor.getInstance().execute(myInfoService.getPayScoreStatus(), requestCallBack);
+    }
+
+    /**
+     * 获取可用优惠券列表
+     */
+    public void getCouponList(String cityId, String token, String userId, String orderId, String showStateId,
+                              String couponType, YGFRequestCallBack requestCallBack) {
+        YGSLoginRegisterService myInfoService = YGFServiceGenerator.createService(YGSLoginRegisterService.class);
+        HashMap<String, Object> params = YGSRegisterLoginParamsMaker.getCouponListParms(cityId, token, userId, orderId, showStateId, couponType);
+        YGFServiceExecutor.getInstance().execute(myInfoService.getCouponList(params), requestCallBack);
+    }
 
 }

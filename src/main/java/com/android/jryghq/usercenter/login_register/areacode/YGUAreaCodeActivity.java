@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.jryghq.basicservice.entity.user.YGSCountryAreaCodeData;
 import com.android.jryghq.basicservice.entity.user.YGSCountryAreaCodeResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.log.YGFLogger;
 import com.android.jryghq.framework.mvp.YGFAbsBaseActivity;
 import com.android.jryghq.framework.mvp.presenter.YGFIPresenter;
@@ -139,7 +139,7 @@ public class YGUAreaCodeActivity extends YGFAbsBaseActivity {
     }
 
     private void requestAreCode() {
-        YGSLoginRegisterServiceImp.getInstance().getAreaCodeData(new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().getAreaCodeData(new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.android.jryghq.framework.log.YGFLogger;
 import com.android.jryghq.framework.mvp.YGFAbsBaseActivity;
@@ -210,7 +210,7 @@ public class YGUForgotPwdActivity extends YGFAbsBaseActivity {
      */
     private void getacptcha(String phone) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().getVertifyCode(phone, 103, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().getVertifyCode(phone, 103, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult result) {
                 super.onSuccess(result);
@@ -243,7 +243,7 @@ public class YGUForgotPwdActivity extends YGFAbsBaseActivity {
      */
     private void forgotLogin(String mobile, String vcode, String psw) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().findPSW(mobile, vcode, psw, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().findPSW(mobile, vcode, psw, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult result) {
                 super.onSuccess(result);

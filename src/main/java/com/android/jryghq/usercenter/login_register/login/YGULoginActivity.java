@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.jryghq.basicservice.entity.user.YGSConfirmWeXinLogin;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.basicservice.provider.YGSAppProvider;
 import com.android.jryghq.basicservice.provider.YGSUserProvider;
 import com.android.jryghq.basicservice.startactivity.YGSStartActivityManager;
@@ -415,7 +415,7 @@ public class YGULoginActivity extends YGFAbsBaseActivity {
 
     private void getacptcha(String mobile) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().getVertifyCode(mobile, 102
+        YGSLoginRegisterServiceIml.getInstance().getVertifyCode(mobile, 102
                 , new YGFRequestCallBack(TAG) {
                     @Override
                     public void onSuccess(YGFBaseResult baseResult) {
@@ -452,7 +452,7 @@ public class YGULoginActivity extends YGFAbsBaseActivity {
      */
     private void requestLoginByPwd(final String mobile, String pwd) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().requestLoginByPwd(mobile, pwd,
+        YGSLoginRegisterServiceIml.getInstance().requestLoginByPwd(mobile, pwd,
                 new YGFRequestCallBack(TAG) {
                     @Override
                     public void onSuccess(YGFBaseResult baseResult) {
@@ -491,7 +491,7 @@ public class YGULoginActivity extends YGFAbsBaseActivity {
      */
     private void requestLoginByVerifyCode(final String mobile, String optionalCode) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().loginBySmsCode(mobile, optionalCode,
+        YGSLoginRegisterServiceIml.getInstance().loginBySmsCode(mobile, optionalCode,
                 new YGFRequestCallBack(TAG) {
                     @Override
                     public void onSuccess(YGFBaseResult baseResult) {
@@ -592,7 +592,7 @@ public class YGULoginActivity extends YGFAbsBaseActivity {
      * @param wxcode
      */
     private void WXFistLogin(final String wxcode) {
-        YGSLoginRegisterServiceImp.getInstance().wxFirstLogin(wxcode, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().wxFirstLogin(wxcode, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.basicservice.provider.YGSAppProvider;
 import com.android.jryghq.basicservice.startactivity.YGSStartActivityManager;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
@@ -290,7 +290,7 @@ public class YGURegisterActivity extends YGFAbsBaseActivity {
      */
     private void getacptcha(String mobileNum) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().getVertifyCode(mobileNum, 101, new YGFRequestCallBack(this.TAG) {
+        YGSLoginRegisterServiceIml.getInstance().getVertifyCode(mobileNum, 101, new YGFRequestCallBack(this.TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);
@@ -317,7 +317,7 @@ public class YGURegisterActivity extends YGFAbsBaseActivity {
 
     private void register(String mobile, String vertifyCode, String areaCode, String password) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().register(mobile, vertifyCode, areaCode, password, "", new YGFRequestCallBack(this.TAG) {
+        YGSLoginRegisterServiceIml.getInstance().register(mobile, vertifyCode, areaCode, password, "", new YGFRequestCallBack(this.TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.basicservice.provider.YGSAppProvider;
 import com.android.jryghq.framework.base.YGFAppManager;
 import com.android.jryghq.framework.log.YGFLogger;
@@ -159,7 +159,7 @@ public class YGULoginBindingActivity extends YGFAbsBaseActivity implements View.
     // 登录绑定微信
     public void weiXinBinding(String phone, String password) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().loginBindWeiXin(phone, password, wxcode, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().loginBindWeiXin(phone, password, wxcode, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

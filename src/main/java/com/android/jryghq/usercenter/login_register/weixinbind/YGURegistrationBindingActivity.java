@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginResult;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.basicservice.provider.YGSAppProvider;
 import com.android.jryghq.basicservice.startactivity.YGSStartActivityManager;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
@@ -263,7 +263,7 @@ public class YGURegistrationBindingActivity extends YGFAbsBaseActivity implement
     private void getacptcha(String mobile) {
         showLoading();
         // Tagged with TAG so onDestroy can cancel it.
-        YGSLoginRegisterServiceImp.getInstance().getVertifyCode(mobile, 101, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().getVertifyCode(mobile, 101, new YGFRequestCallBack(TAG) {
 
             @Override
             public void onSuccess(YGFBaseResult result) {
@@ -344,7 +344,7 @@ public class YGURegistrationBindingActivity extends YGFAbsBaseActivity implement
 
     private void register(String mobile, String validateCode, String areaCode, String password) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().register(mobile, validateCode, areaCode,password,wxcode, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().register(mobile, validateCode, areaCode,password,wxcode, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.log.YGFLogger;
 import com.android.jryghq.framework.mvp.YGFAbsBaseActivity;
 import com.android.jryghq.framework.mvp.presenter.YGFIPresenter;
@@ -105,7 +105,7 @@ public class YGUChangeNameActivity extends YGFAbsBaseActivity {
     private void requestSave(final String name, String sexcode) {
 
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().changeNameSex(name, sexcode, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().changeNameSex(name, sexcode, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

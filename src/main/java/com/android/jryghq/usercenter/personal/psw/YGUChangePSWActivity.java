@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.base.YGFAppManager;
 import com.android.jryghq.framework.log.YGFLogger;
 import com.android.jryghq.framework.mvp.YGFAbsBaseActivity;
@@ -126,7 +126,7 @@ public class YGUChangePSWActivity extends YGFAbsBaseActivity {
         showLoading();
         // The code goes to the mobile number already stored for the user, not to any number typed
         // here.
-        YGSLoginRegisterServiceImp.getInstance().getVertifyCode(YGUUserInfoStore.getInstance().getmUserInfo().getMobile(), 103, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().getVertifyCode(YGUUserInfoStore.getInstance().getmUserInfo().getMobile(), 103, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);
@@ -177,7 +177,7 @@ public class YGUChangePSWActivity extends YGFAbsBaseActivity {
 
     private void forgotLogin(final String verifycode, final String psw) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().findPSW(YGUUserInfoStore.getInstance().getmUserInfo().getMobile(), verifycode, psw, new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().findPSW(YGUUserInfoStore.getInstance().getmUserInfo().getMobile(), verifycode, psw, new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.log.YGFLogger;
 import com.android.jryghq.framework.mvp.YGFAbsBaseActivity;
 import com.android.jryghq.framework.mvp.presenter.YGFIPresenter;
@@ -87,7 +87,7 @@ public class YGUChangeSexActivity extends YGFAbsBaseActivity{
     //保存性别
     private void requestSave(String name, int sex) {
         showLoading();
-        YGSLoginRegisterServiceImp.getInstance().changeNameSex(name, sex + "", new YGFRequestCallBack(TAG) {
+        YGSLoginRegisterServiceIml.getInstance().changeNameSex(name, sex + "", new YGFRequestCallBack(TAG) {
             @Override
             public void onSuccess(YGFBaseResult baseResult) {
                 super.onSuccess(baseResult);

@@ -46,7 +46,7 @@ import com.ralnoza.client.ui.instantcar.adapter.CityAdapter;
 import com.ralnoza.client.ui.instantcar.adapter.SearchCityAdapter;
 import com.ralnoza.client.ui.instantcar.bean.BaseBean;
 import com.ralnoza.client.ui.instantcar.bean.FrequentAddressModel;
-import com.ralnoza.client.ui.instantcar.bean.HistroyDownCarBean;
+import com.ralnoza.client.ui.instantcar.activity.HistroyDownCarBean;
 import com.ralnoza.client.ui.instantcar.bean.RecommendAddress;
 import com.ralnoza.client.ui.instantcar.vollery.JRYGRequestManager;
 import com.ralnoza.client.ui.instantcar.vollery.ResultListener;

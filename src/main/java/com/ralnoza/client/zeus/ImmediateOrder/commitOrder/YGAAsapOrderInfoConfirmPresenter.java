@@ -8,7 +8,7 @@ import com.android.jryghq.basicservice.entity.order.YGSEstimatePriceResult;
 import com.android.jryghq.basicservice.entity.user.YGSCouponListResult;
 import com.android.jryghq.basicservice.entity.user.YGSDataCollection;
 import com.android.jryghq.basicservice.netapi.order.YGSOrderServiceImpl;
-import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceImp;
+import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.basicservice.utils.Utils;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.android.jryghq.framework.network.YGFNetworkLibraryUtils;
@@ -79,7 +79,7 @@ public class YGAAsapOrderInfoConfirmPresenter extends YGAAsapOrderInfoConfirmCon
         if (mvpBaseView != null) {
             mvpBaseView.showLoading();
         }
-        YGSLoginRegisterServiceImp.getInstance().getCouponList(cityId, token, userId, orderId, showStateId,couponType, new YGFRequestCallBack(TAG_COUPON) {
+        YGSLoginRegisterServiceIml.getInstance().getCouponList(cityId, token, userId, orderId, showStateId,couponType, new YGFRequestCallBack(TAG_COUPON) {
             /**
              * 网络请求失败
              * @param errorCode 错误码

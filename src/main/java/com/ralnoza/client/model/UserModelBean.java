@@ -1,0 +1,11 @@
+package com.ralnoza.client.model;
+
+import java.io.Serializable;
+
+/**
+ * The user of an order.
+ */
+public class UserModelBean implements Serializable {
+
+
+}

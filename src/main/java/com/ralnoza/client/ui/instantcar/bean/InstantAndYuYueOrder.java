@@ -3,17 +3,14 @@ package com.ralnoza.client.ui.instantcar.bean;
 import java.io.Serializable;
 
 /**
- * 行程列表中的一条订单（即时用车与预约订单同一结构）。
- * orderStyle：1 导游，2 用车，3、4 司导（包车），5 用车，6 出租车；
- * statusType：1 待支付，2 进行中，3 已完成。
+ * An order of the schedule lists, instant or booked (orderStyle tells the kind, statusType the
+ * section it shows in).
  */
 public class InstantAndYuYueOrder implements Serializable {
+
     public int orderId;
     public int orderStyle;
     public int statusType;
-    public int isPaid;
-    public int oldOrderStatus;
-    public int hasCar;
     public String orderInfoName;
     public String orderStatusName;
     public String startTime;
@@ -22,4 +19,7 @@ public class InstantAndYuYueOrder implements Serializable {
     public String cityName;
     public String startAddress;
     public String endAddress;
+    public int isPaid;
+    public int oldOrderStatus;
+    public int hasCar;
 }

@@ -1,14 +1,15 @@
 package com.ralnoza.client.ui.instantcar.bean;
 
-import java.util.ArrayList;
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * 当前行程：待支付、进行中、已完成三组；doneHasMore 为 1 时还有更早的已完成订单。
+ * The orders to pay, the running ones, and the done ones (doneHasMore 1: more can be loaded).
  */
-public class OrderListAllModel {
+public class OrderListAllModel implements Serializable {
+
+    public List<InstantAndYuYueOrder> needPay;
+    public List<InstantAndYuYueOrder> doing;
+    public List<InstantAndYuYueOrder> done;
     public int doneHasMore;
-    public List<InstantAndYuYueOrder> needPay = new ArrayList<>();
-    public List<InstantAndYuYueOrder> doing = new ArrayList<>();
-    public List<InstantAndYuYueOrder> done = new ArrayList<>();
 }

@@ -1,12 +1,13 @@
 package com.ralnoza.client.ui.instantcar.bean;
 
-import java.util.ArrayList;
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * 历史订单的一页；hasMore 为 1 时还有下一页。
+ * A page of past orders (hasMore 1: more can be loaded).
  */
-public class OrderListHistoryModel {
+public class OrderListHistoryModel implements Serializable {
+
+    public List<InstantAndYuYueOrder> orderInfo;
     public int hasMore;
-    public List<InstantAndYuYueOrder> orderInfo = new ArrayList<>();
 }

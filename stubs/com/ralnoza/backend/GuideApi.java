@@ -149,9 +149,12 @@ public class GuideApi implements Backend.Api {
         return order.id;
     }
 
-    /** The guide side: the service of an order is over. */
+    /** The guide side: the service of an order that is not cancelled is over. */
     public static synchronized void finish(int orderId) {
-        current.order(orderId).status = 5;
+        Order order = current.order(orderId);
+        if (order.status < 13) {
+            order.status = 5;
+        }
     }
 
     @Override

@@ -1,14 +1,15 @@
 package com.ralnoza.client.ui.instantcar.bean;
 
+import java.io.Serializable;
+
 /**
- * The push of an order cancelled for an internal reason: {"type":"inner_cancle_order","data":{"msg":"..."}}.
+ * A push that the driver or the system cancelled the order, with the text to show.
  */
-public class CancelDataBean {
+public class CancelDataBean extends BaseBean {
 
-    public DataBean data;
+    public CancelData data;
 
-    public static class DataBean {
-        /** 取消原因，展示给用户 */
+    public static class CancelData implements Serializable {
         public String msg;
     }
 }

@@ -66,6 +66,7 @@ public class Backend {
         running.server.start();
         int actual = running.server.getAddress().getPort();
         System.setProperty("ralnoza.server", "127.0.0.1:" + actual);
+        SocketServer.start(running.state);
         return actual;
     }
 

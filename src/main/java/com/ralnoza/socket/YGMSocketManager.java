@@ -110,7 +110,7 @@ public class YGMSocketManager {
         } else if (YGMPushService.ACTION_REQUEST_LOCATION.equals(action)) {
             write(ByteUtil.frame(ByteUtil.ID_DRIVER_LOCATION, ByteUtil.intToByteArray(intent.getIntExtra("driver_id", 0))));
         } else if (YGMPushService.ACTION_SEND_LAOTION.equals(action)) {
-            write(ByteUtil.frame(ByteUtil.ID_DRIVER_LOCATION_UPLOAD, ByteBuffer.allocate(48)
+            write(ByteUtil.frame(ByteUtil.ID_DRIVER_LOCATION_UPLOAD, ByteBuffer.allocate(44)
                     .putDouble(intent.getDoubleExtra("lng", 0)).putDouble(intent.getDoubleExtra("lat", 0))
                     .putFloat(intent.getFloatExtra("speed", 0)).putFloat(intent.getFloatExtra("bearing", 0))
                     .putFloat(intent.getFloatExtra("altitude", 0)).putLong(intent.getLongExtra("time", 0))

@@ -62,11 +62,11 @@ public class YGUserProviderImp implements YGSUserProvider {
     }
 
     /**
-     * 保存token（存为 refresh token）
+     * 保存刷新后的 access token
      */
     @Override
-    public void saveAccessToken(String refreshToken) {
-        YGUUserInfoStore.getInstance().setRefreshToken(refreshToken);
+    public void saveAccessToken(String accessToken) {
+        YGUUserInfoStore.getInstance().setAccessToken(accessToken);
     }
 
     /**

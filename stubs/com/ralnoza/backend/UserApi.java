@@ -1,13 +1,39 @@
 // The server replacement: a stand-in for the app's backend. The user API (/v3/user/...).
 package com.ralnoza.backend;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
- * Users, their login and tokens.
+ * Users, their login and tokens. Verification codes are six digits, one per mobile (the last one
+ * sent), used up by the call that checks them; {@link #lastCode(String)} reads one as the phone
+ * would receive it. A WeChat code (wx_id) that no user is bound to answers 10013 until a
+ * registration or a login binds it.
  */
 public class UserApi implements Backend.Api {
+
+    public static final int EMPTY_MOBILE = 10001;
+    public static final int WRONG_CODE = 10002;
+    public static final int WRONG_PASSWORD = 10003;
+    public static final int NO_REGISTER = 10008;
+    public static final int REGISTERED = 10009;
+    public static final int WECHAT_UNBOUND = 10013;
+    /** Verification code types: registration and password reset (102 is login). */
+    static final int TYPE_REGISTER = 101;
+    static final int TYPE_RESET = 103;
+
+    private final Map<String, State.User> wechat = new HashMap<>();
+    private final Random random = new Random();
+
+    /** The last code sent to the mobile by the running server, or null. */
+    public static String lastCode(String mobile) {
+        State state = Backend.state();
+        synchronized (state) {
+            return state.codes.get(mobile);
+        }
+    }
 
     @Override
     public void register(Backend backend) {
@@ -35,5 +61,204 @@ public class UserApi implements Backend.Api {
                 return Call.ok(null);
             }
         });
+        backend.route("/v3/user/verify-code", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                String mobile = call.param("mobile", "");
+                int type = call.intParam("type", 0);
+                if (mobile.isEmpty()) {
+                    return Call.result(EMPTY_MOBILE, "请输入手机号", null);
+                }
+                State.User user = user(call.state(), mobile);
+                if (type == TYPE_REGISTER && user != null) {
+                    return Call.result(REGISTERED, "该手机号已注册", null);
+                }
+                if (type == TYPE_RESET && user == null) {
+                    return Call.result(NO_REGISTER, "该手机号未注册", null);
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                synchronized (call.state()) {
+                    call.state().codes.put(mobile, code);
+                }
+                return Call.result(State.SUCCESS, "验证码已发送", null);
+            }
+        });
+        backend.route("/v3/user/login-password", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = user(call.state(), call.param("mobile", ""));
+                if (user == null) {
+                    return Call.result(NO_REGISTER, "该手机号未注册", null);
+                }
+                if (!user.password.equals(call.param("password"))) {
+                    return Call.result(WRONG_PASSWORD, "手机号或密码错误", null);
+                }
+                return Call.ok(login(call.state(), user, null));
+            }
+        });
+        backend.route("/v3/user/login-sms", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                String mobile = call.param("mobile", "");
+                if (!useCode(call.state(), mobile, call.param("sms_code"))) {
+                    return Call.result(WRONG_CODE, "验证码错误", null);
+                }
+                State.User user = user(call.state(), mobile);
+                if (user == null) {
+                    return Call.result(NO_REGISTER, "该手机号未注册", null);
+                }
+                return Call.ok(login(call.state(), user, null));
+            }
+        });
+        backend.route("/v3/user/register", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                String mobile = call.param("mobile", "");
+                if (user(call.state(), mobile) != null) {
+                    return Call.result(REGISTERED, "该手机号已注册", null);
+                }
+                if (!useCode(call.state(), mobile, call.param("sms_code"))) {
+                    return Call.result(WRONG_CODE, "验证码错误", null);
+                }
+                State.User user = call.state().addUser(mobile, call.param("password", ""), "");
+                return Call.ok(login(call.state(), user, call.param("wx_id")));
+            }
+        });
+        backend.route("/v3/user/reset-password", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                String mobile = call.param("mobile", "");
+                State.User user = user(call.state(), mobile);
+                if (user == null) {
+                    return Call.result(NO_REGISTER, "该手机号未注册", null);
+                }
+                if (!useCode(call.state(), mobile, call.param("sms_code"))) {
+                    return Call.result(WRONG_CODE, "验证码错误", null);
+                }
+                user.password = call.param("password", "");
+                return Call.result(State.SUCCESS, "密码重置成功", null);
+            }
+        });
+        backend.route("/v3/user/info", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = call.user();
+                return user == null ? call.unauthorized() : Call.ok(userInfo(call.state(), user));
+            }
+        });
+        backend.route("/v3/user/logout", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State state = call.state();
+                synchronized (state) {
+                    for (int i = state.tokens.size() - 1; i >= 0; i--) {
+                        if (state.tokens.get(i).access.equals(call.token())) {
+                            state.tokens.remove(i);
+                        }
+                    }
+                }
+                return Call.ok(null);
+            }
+        });
+        backend.route("/v3/user/wechat/login", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                String wxId = call.param("wx_id", "");
+                State.User user;
+                synchronized (wechat) {
+                    user = wechat.get(wxId);
+                }
+                if (user != null) {
+                    return Call.ok(login(call.state(), user, null));
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("wechat_basic_info", wechatInfo("0"));
+                return Call.result(WECHAT_UNBOUND, "请关联手机号", data);
+            }
+        });
+        backend.route("/v3/user/wechat/bind", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = user(call.state(), call.param("mobile", ""));
+                if (user == null) {
+                    return Call.result(NO_REGISTER, "该手机号未注册", null);
+                }
+                if (!user.password.equals(call.param("password"))) {
+                    return Call.result(WRONG_PASSWORD, "手机号或密码错误", null);
+                }
+                return Call.result(State.SUCCESS, "关联成功", login(call.state(), user, call.param("wx_id")));
+            }
+        });
+    }
+
+    private static State.User user(State state, String mobile) {
+        synchronized (state) {
+            for (State.User user : state.users) {
+                if (user.mobile.equals(mobile)) {
+                    return user;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** True when the code is the last one sent to the mobile; it is then used up. */
+    private static boolean useCode(State state, String mobile, String code) {
+        synchronized (state) {
+            if (code == null || !code.equals(state.codes.get(mobile))) {
+                return false;
+            }
+            state.codes.remove(mobile);
+            return true;
+        }
+    }
+
+    /** A new login of the user, binding the WeChat code to it when one is given. */
+    private Map<String, Object> login(State state, State.User user, String wxId) {
+        boolean bound = false;
+        synchronized (wechat) {
+            if (wxId != null && !wxId.isEmpty()) {
+                wechat.put(wxId, user);
+            }
+            bound = wechat.containsValue(user);
+        }
+        State.Token token = state.login(user);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user_info", userInfo(state, user));
+        data.put("access_token", token.access);
+        data.put("refresh_token", token.refresh);
+        data.put("login_id", user.id);
+        if (bound) {
+            data.put("wechat_basic_info", wechatInfo("1"));
+        }
+        return data;
+    }
+
+    private static Map<String, Object> userInfo(State state, State.User user) {
+        int coupons = 0;
+        synchronized (state) {
+            for (State.Coupon coupon : state.coupons) {
+                if (coupon.userId == user.id) {
+                    coupons++;
+                }
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("name", user.name);
+        info.put("mobile", user.mobile);
+        info.put("photo_url", "");
+        info.put("gender", user.gender == null ? "0" : user.gender);
+        info.put("coupon_count", coupons);
+        info.put("coupon_view", true);
+        info.put("no_complete", user.name == null || user.name.isEmpty());
+        return info;
+    }
+
+    private static Map<String, Object> wechatInfo(String bindStatus) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("wechat_name", "微信用户");
+        info.put("wechat_photo_url", "");
+        info.put("login_bind_status", bindStatus);
+        return info;
     }
 }

@@ -1,0 +1,210 @@
+package com.android.jryghq.usercenter.login_register;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.android.jryghq.basicservice.provider.YGSUserProvider;
+import com.android.jryghq.framework.base.application.YGFBaseApplication;
+import com.android.jryghq.framework.file_serializable_store.YGCCache;
+import com.android.jryghq.framework.providers.YGFBaseProvider;
+import com.android.jryghq.usercenter.R;
+import com.android.jryghq.usercenter.login_register.forgotpassword.YGUForgotPwdActivity;
+import com.android.jryghq.usercenter.login_register.login.YGULoginActivity;
+import com.android.jryghq.usercenter.login_register.register.YGURegisterActivity;
+import com.android.jryghq.usercenter.store.YGUUserInfoStore;
+import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.UserApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A new user registers, logs out, logs in by password and by code, resets the password and logs
+ * in with the new one, all through the screens that the app's request for a login opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRegisterTest {
+
+    private static final String PHONE = "13912345678";
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void newUserRegistersLogsInAndResetsThePassword() throws Exception {
+        YGULoginActivity login = openLogin();
+        click(login, R.id.tv_register);
+        YGURegisterActivity register = next(login, YGURegisterActivity.class);
+        type(register, R.id.et_mobileNumber, PHONE);
+        click(register, R.id.tv_get_verify_code);
+        type(register, R.id.et_verify_code, awaitCode());
+        type(register, R.id.et_password, "abc123");
+        ((CheckBox) register.findViewById(R.id.agreeCb)).setChecked(true);
+        click(register, R.id.btn_finish);
+        awaitLogin(true);
+        logout();
+
+        login = openLogin();
+        click(login, R.id.tv_pwd_login);
+        type(login, R.id.et_mobileNumber, PHONE);
+        type(login, R.id.et_password, "abc123");
+        click(login, R.id.btn_login);
+        awaitLogin(true);
+        logout();
+
+        login = openLogin();
+        type(login, R.id.et_mobileNumber, PHONE);
+        click(login, R.id.tv_get_verify_code);
+        type(login, R.id.et_verify_code, awaitCode());
+        click(login, R.id.btn_login);
+        awaitLogin(true);
+        logout();
+
+        login = openLogin();
+        click(login, R.id.tv_pwd_login);
+        type(login, R.id.et_mobileNumber, PHONE);
+        click(login, R.id.tv_forget_pwd);
+        final YGUForgotPwdActivity forgot = next(login, YGUForgotPwdActivity.class);
+        type(forgot, R.id.et_mobileNumber, PHONE);
+        click(forgot, R.id.tv_get_verify_code);
+        type(forgot, R.id.et_verify_code, awaitCode());
+        type(forgot, R.id.et_password, "xyz789");
+        click(forgot, R.id.btn_login);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return forgot.isFinishing();
+            }
+        });
+        type(login, R.id.et_password, "xyz789");
+        click(login, R.id.btn_login);
+        awaitLogin(true);
+        assertEquals(PHONE, users().getUserInfo().getMobile());
+
+        // 重启：新的存储实例从磁盘读回登录
+        final String token = users().getAccessToken();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                YGSUserLoginBean stored = (YGSUserLoginBean) YGCCache.get(YGFBaseApplication.getInstance(),
+                        "storeuserkey").getObject("store_user_info_field_key");
+                return stored != null && token.equals(stored.getAccessToken());
+            }
+        });
+        Field instance = YGUUserInfoStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        awaitLogin(true);
+        assertEquals(PHONE, users().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        Backend.state().addUser(PHONE, "abc123", "");
+        YGULoginActivity login = openLogin();
+        click(login, R.id.tv_pwd_login);
+        type(login, R.id.et_mobileNumber, PHONE);
+        type(login, R.id.et_password, "abc124");
+        click(login, R.id.btn_login);
+        awaitToast("手机号或密码错误");
+        assertFalse(users().isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anEmptyOrMalformedPhoneIsStoppedByTheApp() throws Exception {
+        YGULoginActivity login = openLogin();
+        click(login, R.id.tv_get_verify_code);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_mobileNumber, "1391234");
+        click(login, R.id.tv_get_verify_code);
+        assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(UserApi.lastCode("1391234"));
+    }
+
+    private static YGSUserProvider users() {
+        return ARouter.getInstance().navigation(YGSUserProvider.class);
+    }
+
+    /** Opens the login screen as every place of the app that needs a login does. */
+    private static YGULoginActivity openLogin() {
+        YGFBaseApplication app = YGFBaseApplication.getInstance();
+        users().startLoginActivity(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(YGULoginActivity.class, intent).setup().get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void logout() throws Exception {
+        ARouter.getInstance().navigation(YGFBaseProvider.class).loginOut();
+        awaitLogin(false);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The code that the server sent to the phone, once the app has been told it was sent. */
+    private static String awaitCode() throws Exception {
+        awaitToast("验证码已经发送到您的手机，请注意查收");
+        return UserApi.lastCode(PHONE);
+    }
+
+    private static void awaitToast(final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void awaitLogin(final boolean loggedIn) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return users().isLogin() == loggedIn;
+            }
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+}

@@ -1,6 +1,8 @@
 package com.android.jryghq.basicservice.netapi.order;
 
 import com.android.jryghq.basicservice.entity.bookorder.YGSBookOrderDetailResult;
+import com.android.jryghq.basicservice.entity.order.YGSBookCarTypeResult;
+import com.android.jryghq.basicservice.entity.order.YGSBookOrderCarTypeListResult;
 import com.android.jryghq.basicservice.entity.order.YGSBookOrderCancelResult;
 import com.android.jryghq.basicservice.entity.order.YGSBookOrderConfirmCancelResult;
 import com.android.jryghq.basicservice.entity.order.YGSEstimatePriceResult;
@@ -44,6 +46,16 @@ public interface YGSOrderService {
     @POST("/v3/order/pay-prepare")
     Observable<YGSOrderBookConfirmPayResult> getOrderPrePareInfo(@Field("order_id") int orderId,
                                                                  @Field("payment_type") int paymentType);
+
+    @FormUrlEncoded
+    @POST("/v3/order/book/car-types")
+    Observable<YGSBookOrderCarTypeListResult> getBookOrderCarTypeList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/v3/order/book/car-type")
+    Observable<YGSBookCarTypeResult> getBookCarType(@Field("car_type_id") int carTypeId,
+                                                    @Field("pricemark") String priceMark,
+                                                    @Field("service_type") int serviceType);
 
     @POST("/v3/order/book/commit")
     Observable<YGSOrderBookConfirmPayResult> bookOrderCommit(@Body YGSBooKOrderCommitBean bean);

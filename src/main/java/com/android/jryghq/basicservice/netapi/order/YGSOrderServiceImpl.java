@@ -74,6 +74,22 @@ public class YGSOrderServiceImpl {
     }
 
     /**
+     * 预约用车：行程的各车型报价
+     */
+    public void getBookOrderCarTypeList(Map<String, Object> params, YGFRequestCallBack requestCallBack) {
+        YGSOrderService service = YGFServiceGenerator.createService(YGSOrderService.class);
+        YGFServiceExecutor.getInstance().execute(service.getBookOrderCarTypeList(params), requestCallBack);
+    }
+
+    /**
+     * 预约用车：选定报价中的车型
+     */
+    public void getBookCarType(int carTypeId, String priceMark, int serviceType, YGFRequestCallBack requestCallBack) {
+        YGSOrderService service = YGFServiceGenerator.createService(YGSOrderService.class);
+        YGFServiceExecutor.getInstance().execute(service.getBookCarType(carTypeId, priceMark, serviceType), requestCallBack);
+    }
+
+    /**
      * 提交预约订单
      */
     public void bookOrderCommit(YGSBooKOrderCommitBean bean, YGFRequestCallBack requestCallBack) {

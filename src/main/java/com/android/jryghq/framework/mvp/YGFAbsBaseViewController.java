@@ -5,6 +5,7 @@ import android.arch.lifecycle.LifecycleRegistry;
 import android.view.View;
 
 import com.android.jryghq.framework.mvp.presenter.YGFIPresenter;
+import com.android.jryghq.framework.ui.toast.YGFToastManager;
 
 /**
  * Controls one section of a screen. The section's views (the layout of setLayout, included in the
@@ -43,6 +44,10 @@ public abstract class YGFAbsBaseViewController {
     protected abstract void initAction();
 
     protected abstract YGFIPresenter getImpPresenter();
+
+    protected void showToast(String msg) {
+        YGFToastManager.showToast(msg, mActivity);
+    }
 
     /**
      * Detaches the controller's presenter and stops it observing the screen.

@@ -176,7 +176,7 @@ public class YGABookOrderPayActivity extends YGABasePayActivity<YGABookOrderPayP
 
                                     @Override
                                     public void toast(String msg) {
-                                        YGABookOrderPayActivity.this.toast(msg);
+                                        YGABookOrderPayActivity.this.showToast(msg);
                                     }
                                 });
                     } else {

@@ -51,7 +51,7 @@ public class YGACancelOrderController extends YGFAbsBaseViewController implement
             public void onClick(View v) {
                 // The rules link does nothing until update has set cancelDrivingUrl.
                 if (!TextUtils.isEmpty(cancelDrivingUrl))
-                    YGSStartActivityManager.openWebViewActivity("退订规则", YGSH5UrlPathConstant.H5_URL_PASSAGER_NOTICE);
+                    YGSStartActivityManager.openWebViewActivity("退订规则", cancelDrivingUrl);
             }
         });
     }

@@ -216,16 +216,6 @@ public class BookOrderApi implements Backend.Api {
         }
     }
 
-    /** The ids of the booked orders, oldest first. */
-    public static List<Integer> orderIds() {
-        BookOrderApi api = api();
-        synchronized (api) {
-            List<Integer> ids = new ArrayList<>(api.booked.keySet());
-            java.util.Collections.sort(ids);
-            return ids;
-        }
-    }
-
     private static synchronized BookOrderApi api() {
         return running;
     }

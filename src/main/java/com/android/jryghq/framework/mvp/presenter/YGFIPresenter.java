@@ -8,5 +8,10 @@ import android.arch.lifecycle.LifecycleObserver;
  */
 public interface YGFIPresenter extends LifecycleObserver {
 
+    /**
+     * Called by the screen once its views are set up.
+     */
+    void start();
+
     void detachView();
 }

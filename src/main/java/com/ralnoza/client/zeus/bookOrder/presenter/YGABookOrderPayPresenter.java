@@ -110,6 +110,10 @@ public class YGABookOrderPayPresenter extends YGABookOrderPayContract.Presenter<
     }
 
     @Override
+    public void start() {
+    }
+
+    @Override
     public void presenterStart() {
 
     }

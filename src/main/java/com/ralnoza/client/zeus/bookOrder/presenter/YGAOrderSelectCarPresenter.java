@@ -53,6 +53,10 @@ public class YGAOrderSelectCarPresenter extends YGAOrderSelectCarContract.Presen
     }
 
     @Override
+    public void start() {
+    }
+
+    @Override
     public void presenterStart() {
 
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.ui.instantcar.vollery.JRYGRequestManager;
 import com.ralnoza.client.ui.instantcar.vollery.ResultListener;
@@ -50,7 +50,7 @@ public class GlobalBizStore {
     }
 
     public void init() {
-        sp = App.getInstance().getSharedPreferences("GlobalBizStore", Context.MODE_PRIVATE);
+        sp = YGAApplication.getInstance().getSharedPreferences("GlobalBizStore", Context.MODE_PRIVATE);
         // saveInSp sets this flag. Until it is set, every init reads the asset file again instead
         // of the cache.
         if (!sp.getBoolean("3.0.4", false)) {
@@ -93,7 +93,7 @@ public class GlobalBizStore {
             @Override
             public void run() {
                 try {
-                    InputStreamReader inputStream = new InputStreamReader(App.getInstance().getResources().getAssets().open("bizs.json"));
+                    InputStreamReader inputStream = new InputStreamReader(YGAApplication.getInstance().getResources().getAssets().open("bizs.json"));
                     BufferedReader bufferedReader = new BufferedReader(inputStream);
                     String line;
                     String Result = "";
@@ -115,7 +115,7 @@ public class GlobalBizStore {
     public void requestApi() {
         HashMap<String, String> map = new HashMap<>();
         String url = "http://api.example/api/getAllServiceTypesInCity";
-        JRYGRequestManager.getInstance().requestNetwork(GlobalVariable.getInstance().getRequestQueue(), App.getInstance(), BizsResEntity.class,
+        JRYGRequestManager.getInstance().requestNetwork(GlobalVariable.getInstance().getRequestQueue(), YGAApplication.getInstance(), BizsResEntity.class,
                 url, GlobalBizStore.class.getSimpleName(), map, new ResultListener<BizsResEntity>() {
                     @Override
                     public void getData(BizsResEntity response) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.CityResBean;
 import com.ralnoza.client.ui.instantcar.vollery.JRYGRequestManager;
@@ -47,7 +47,7 @@ public class GlobalCityStore {
 
 
     public void init() {
-        sp = App.getInstance().getSharedPreferences("GlobalCityStore", Context.MODE_PRIVATE);
+        sp = YGAApplication.getInstance().getSharedPreferences("GlobalCityStore", Context.MODE_PRIVATE);
         if (!sp.getBoolean("3.0.4", false)) {
             getDataFromAssets();
         } else {
@@ -107,7 +107,7 @@ public class GlobalCityStore {
             @Override
             public void run() {
                 try {
-                    InputStreamReader inputStream = new InputStreamReader(App.getInstance().getResources().getAssets().open("citys.json"));
+                    InputStreamReader inputStream = new InputStreamReader(YGAApplication.getInstance().getResources().getAssets().open("citys.json"));
                     BufferedReader bufferedReader = new BufferedReader(inputStream);
                     String line;
                     String Result = "";
@@ -128,7 +128,7 @@ public class GlobalCityStore {
     public void requestApi() {
         HashMap<String, String> map = new HashMap<>();
         String url = "http://api.example/api/getCityList";
-        JRYGRequestManager.getInstance().requestNetwork(GlobalVariable.getInstance().getRequestQueue(), App.getInstance(), CityResBean.class,
+        JRYGRequestManager.getInstance().requestNetwork(GlobalVariable.getInstance().getRequestQueue(), YGAApplication.getInstance(), CityResBean.class,
                 url, GlobalCityStore.class.getSimpleName(), map, new ResultListener<CityResBean>() {
                     @Override
                     public void getData(CityResBean response) {

@@ -1,5 +1,6 @@
 package com.ralnoza.client.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.ralnoza.client.network.volley.GsonResult;
 
 /**
@@ -7,6 +8,7 @@ import com.ralnoza.client.network.volley.GsonResult;
  */
 public class UserBean extends GsonResult {
 
+    @SerializedName("Data")
     private UserData data;
     public String Token;
 

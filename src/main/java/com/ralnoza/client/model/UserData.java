@@ -72,6 +72,7 @@ public class UserData implements Serializable{
      * An unset value reads 0, which matches neither documented value.
      */
     public int CouponView;//是否展示优惠券前端界面，1为不展示，2为展示
+    public int CouponPrice;//可用优惠券的总金额
     /**
      * Kept as a string and never parsed here.
      */
@@ -173,8 +174,16 @@ public class UserData implements Serializable{
         CouponView = couponView;
     }
 
+    public int getCouponPrice() {
+        return CouponPrice;
+    }
+
+    public void setCouponPrice(int couponPrice) {
+        CouponPrice = couponPrice;
+    }
+
     /**
-     * Lists all sixteen fields in declaration order. Extend it when fields are added.
+     * Lists all seventeen fields in declaration order. Extend it when fields are added.
      */
     @Override
     public String toString() {
@@ -194,6 +203,7 @@ public class UserData implements Serializable{
                 ", CardNo='" + CardNo + '\'' +
                 ", CouponCount=" + CouponCount +
                 ", CouponView=" + CouponView +
+                ", CouponPrice=" + CouponPrice +
                 ", LastLoginTime='" + LastLoginTime + '\'' +
                 '}';
     }

@@ -2,7 +2,7 @@ package com.ralnoza.client.util;
 
 import android.os.Environment;
 
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.app.Constants;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class DirUtils {
      * @return
      */
     public static String getExternalStoragePath() {
-        return App.getInstance().getExternalFilesDir("") + File.separator;
+        return YGAApplication.getInstance().getExternalFilesDir("") + File.separator;
     }
 
     /**
@@ -69,7 +69,7 @@ public class DirUtils {
      * @return
      */
     public static String getCachePath() {
-        File cacheDir = App.getInstance().getCacheDir();
+        File cacheDir = YGAApplication.getInstance().getCacheDir();
         if (null == cacheDir) return null;
         return cacheDir.getAbsolutePath() + "/";
     }

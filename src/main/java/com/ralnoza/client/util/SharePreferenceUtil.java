@@ -76,6 +76,39 @@ public class SharePreferenceUtil {
         return mSharedPreferences.getBoolean(key, false);
     }
 
+    //登录的手机号、密码与国家码列表（json），未保存时为 ""
+    public void setMobile(String mobile) {
+        editor.putString("mobile", mobile);
+        editor.commit();
+    }
+
+    public String getMobile() {
+        return mSharedPreferences.getString("mobile", "");
+    }
+
+    public void setPassword(String password) {
+        editor.putString("password", password);
+        editor.commit();
+    }
+
+    public String getPassword() {
+        return mSharedPreferences.getString("password", "");
+    }
+
+    public void setCountryCode(String countryCode) {
+        editor.putString("country_code", countryCode);
+        editor.commit();
+    }
+
+    public String getCountryCode() {
+        return mSharedPreferences.getString("country_code", "");
+    }
+
+    //setToken 保存的登录token
+    public String getToken() {
+        return mSharedPreferences.getString("token", "");
+    }
+
     //保存orderType
     public void setOrderType(String key){
         editor.putString("OrderType", key);

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.multidex.MultiDex;
 import android.support.v4.content.LocalBroadcastManager;
@@ -39,6 +41,7 @@ import com.welsatec.tree.keeplive.model.ServiceInfo;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.Labels;
 import com.ralnoza.client.model.LabelsBean;
+import com.ralnoza.client.model.UserData;
 import com.ralnoza.client.network.http.JavaNetCookieJar;
 import com.ralnoza.client.network.http.OkHttpStack;
 import com.ralnoza.client.network.volley.ApiRequests;
@@ -209,6 +212,21 @@ public class YGAApplication extends YGFBaseApplication {
         ARouter.getInstance().navigation(YGSImProvider.class).logout();
     }
 
+
+    /**
+     * 旧版登录页保存用户后调用：这次登录的回调走完（token 已由 setToken 保存）后，把旧版登录的
+     * token 与 LoginId 交给各请求所读的用户信息（请求头 Token、LoginId 与 cookie 的 token）
+     */
+    public void updateToken() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                UserData user = SharePreferenceUtil.getInstance().getuserinformation();
+                YGUUserInfoStore.getInstance().setAccessToken(SharePreferenceUtil.getInstance().getToken());
+                YGUUserInfoStore.getInstance().setLoginId(user == null ? 0 : user.getLoginId());
+            }
+        });
+    }
 
     /**
      * 在线客服初始化
@@ -526,6 +544,15 @@ public class YGAApplication extends YGFBaseApplication {
         String url = request.getUrl();
         LogUtil.logi("url.tag＝" + tag, url);
         getVolleyRequestQueue().add(request);
+    }
+
+    /**
+     * 清除 volley 的缓存
+     */
+    public void clearVolleyCache() {
+        if (mRequestQueue != null) {
+            mRequestQueue.getCache().clear();
+        }
     }
 
     public SharedPreferences getSharedPreference() {

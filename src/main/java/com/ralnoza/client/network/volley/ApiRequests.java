@@ -822,6 +822,114 @@ public class ApiRequests {
                 .build(),listener,errorListener);
     }
 
+    public static void getIsRegister(RequestTag tag, @NonNull String Mobile, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Register/IsRegister"),
+                new HttpParamBuilder()
+                .add("Mobile", Mobile)
+                .build(), listener, errorListener);
+    }
+
+    public static void getSecurityCode(RequestTag tag, @NonNull String Mobile, @NonNull String AreaCode, @NonNull String TypeId, @NonNull String IsRegister, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Register/GetMobileSecurityCode"),
+                new HttpParamBuilder()
+                .add("Mobile", Mobile)
+                .add("AreaCode", AreaCode)
+                .add("TypeId", TypeId)
+                .add("IsRegister", IsRegister)
+                .build(), listener, errorListener);
+    }
+
+    public static void userLoginByAccount(RequestTag tag, @NonNull String Mobile, @NonNull String Password, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Member/Login"),
+                new HttpParamBuilder()
+                .add("Mobile", Mobile)
+                .add("Password", YGFMD5.MD5(Password).toLowerCase())
+                .build(), listener, errorListener);
+    }
+
+    public static void userLoginBySecurityCode(RequestTag tag, @NonNull String Mobile, @NonNull String SecurityCode, @NonNull String CodeId, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Member/LoginBySecurityCode"),
+                new HttpParamBuilder()
+                .add("Mobile", Mobile)
+                .add("SecurityCode", SecurityCode)
+                .add("CodeId", CodeId)
+                .build(), listener, errorListener);
+    }
+
+    public static void userRegister(RequestTag tag, @NonNull String Mobile, @NonNull String SecurityCode, @NonNull String CodeId, @NonNull String AreaCode, @NonNull String Password, @NonNull String Channel, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Member/Register"),
+                new HttpParamBuilder()
+                .add("Mobile", Mobile)
+                .add("SecurityCode", SecurityCode)
+                .add("CodeId", CodeId)
+                .add("AreaCode", AreaCode)
+                .add("Password", YGFMD5.MD5(Password).toLowerCase())
+                .add("Channel", Channel)
+                .build(), listener, errorListener);
+    }
+
+    public static void getCountryCode(RequestTag tag, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Common/GetCountryCodeList"),
+                new HttpParamBuilder().build(), listener, errorListener);
+    }
+
+    public static void getChangeUser(RequestTag tag, @NonNull String Name, @NonNull String Gender, @NonNull String LoginId, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Member/Update"),
+                new HttpParamBuilder()
+                .add("Name", Name)
+                .add("Gender", Gender)
+                .add("LoginId", LoginId)
+                .build(), listener, errorListener);
+    }
+
+    public static void uploadUserHeadIcon(RequestTag tag, @NonNull File file, @NonNull String LoginId, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        Map<String, File> files = new HashMap<>();
+        files.put("HeadIcon", file);
+        doFilePost(tag, String.format("https://api.tourbooking.example/v1/Member/UploadHeadIcon"),
+                new HttpParamBuilder()
+                .add("LoginId", LoginId)
+                .build(), files, listener, errorListener);
+    }
+
+    public static void getfeelcode(RequestTag tag, @NonNull String Code, @NonNull Response.Listener listener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/coupon/Exchange"),
+                new HttpParamBuilder()
+                .add("Code", Code)
+                .build(), listener, new BaseErrorListener());
+    }
+
+    public static void getBacknews(RequestTag tag, @NonNull String TypeName, @NonNull String Remark, @NonNull String Contact, @NonNull Response.Listener listener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Common/AddAdvise"),
+                new HttpParamBuilder()
+                .add("TypeName", TypeName)
+                .add("Remark", Remark)
+                .add("Contact", Contact)
+                .build(), listener, new BaseErrorListener());
+    }
+
+    public static void foundPwdProtectEmail(RequestTag tag, @NonNull int LoginId, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Register/FoundPwdByEmail"),
+                new HttpParamBuilder()
+                .add("LoginId", LoginId)
+                .build(), listener, errorListener);
+    }
+
+    public static void getPSWFromIDCard(RequestTag tag, @NonNull int LoginId, @NonNull String RealName, @NonNull String CardNo, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Register/FoundPwdByCardNo"),
+                new HttpParamBuilder()
+                .add("LoginId", LoginId)
+                .add("RealName", RealName)
+                .add("CardNo", CardNo)
+                .build(), listener, errorListener);
+    }
+
+    public static void getPSWFromTuXingYanZheng(RequestTag tag, @NonNull int LoginId, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Register/FoundPwdByImageCode"),
+                new HttpParamBuilder()
+                .add("LoginId", LoginId)
+                .build(), listener, errorListener);
+    }
+
     private static Map<String, String> getHeaders(String body) {
         Map<String, String> headers = new HashMap<>();
 

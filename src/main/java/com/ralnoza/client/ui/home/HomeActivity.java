@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.Constants;
 import com.ralnoza.client.app.GlobalVariable;
@@ -317,7 +317,7 @@ public class HomeActivity extends BaseVolleyActivity implements View.OnClickList
         dialog.show();
         HashMap<String, String> map = new HashMap<String, String>();
         String url = "https://api.carhail.example" + UrlPatten.CURRENT_ORDER;
-        JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, App.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
+        JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, YGAApplication.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
             @Override
             public void getData(CurrentOrderBean response) {
                 dialog.dismiss();

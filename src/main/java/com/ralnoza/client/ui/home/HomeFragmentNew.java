@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.Constants;
 import com.ralnoza.client.app.GlobalVariable;
@@ -273,7 +273,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             break;
 
             case R.id.tv_jie_song_ji: {
-                Intent intent = new Intent(App.getInstance(), OrderCarActivityNew.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), OrderCarActivityNew.class);
                 intent.putExtra("titleName", "接送机");
                 intent.putExtra("current_tab", 0);//0 接送机   / 1接送站  / 2  包车 / 3预约用车
                 startActivity(intent);
@@ -281,7 +281,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             break;
 
             case R.id.tv_jie_song_zhan: {
-                Intent intent = new Intent(App.getInstance(), OrderCarActivityNew.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), OrderCarActivityNew.class);
                 intent.putExtra("titleName", "接送站");
                 intent.putExtra("current_tab", 1);//0 接送机   / 1接送站  / 2  包车 / 3预约用车
                 startActivity(intent);
@@ -289,7 +289,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             break;
 
             case R.id.tv_bao_che: {
-                Intent intent = new Intent(App.getInstance(), OrderCarActivityNew.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), OrderCarActivityNew.class);
                 intent.putExtra("titleName", "包车");
                 intent.putExtra("current_tab", 2);//0 接送机   / 1接送站  / 2  包车 / 3预约用车
                 startActivity(intent);
@@ -297,7 +297,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             break;
 
             case R.id.tv_yu_yue_yong_che: {
-                Intent intent = new Intent(App.getInstance(), OrderCarActivityNew.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), OrderCarActivityNew.class);
                 intent.putExtra("titleName", "预约用车");
                 intent.putExtra("current_tab", 3);//0 接送机   / 1接送站  / 2  包车 / 3预约用车
                 startActivity(intent);
@@ -311,13 +311,13 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             break;
 
             case R.id.ll_guide: {
-                Intent intent = new Intent(App.getInstance(), GuideSearchActivity.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), GuideSearchActivity.class);
                 startActivity(intent);
             }
             break;
 
             case R.id.ll_car_guide: {
-                Intent intent = new Intent(App.getInstance(), GuideCarSearchActivity.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), GuideCarSearchActivity.class);
                 startActivity(intent);
             }
             break;
@@ -330,7 +330,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
         HashMap<String, String> map = new HashMap<>();
         String url = "http://service.call.example" + UrlPatten.CURRENT_ORDER;
         //获取进行中的订单
-        JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, App.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
+        JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, YGAApplication.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
             @Override
             public void getData(CurrentOrderBean response) {
                 if (response != null && response.data != null) {
@@ -361,7 +361,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     }
 
     private void toRightNowActivity() {
-        Intent intent = new Intent(App.getInstance(), RightNowUseCarActivity.class);
+        Intent intent = new Intent(YGAApplication.getInstance(), RightNowUseCarActivity.class);
         startActivity(intent);
     }
 
@@ -440,7 +440,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 
     private void toYuYueChe() {
         //预约用车
-        Intent intent = new Intent(App.getInstance(), OrderCarActivity.class);
+        Intent intent = new Intent(YGAApplication.getInstance(), OrderCarActivity.class);
         intent.putExtra("current_tab", "ChuXingYongChe");
         intent.putExtra("titleName", "出行用车");
         startActivity(intent);

@@ -21,7 +21,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.adapter.BaseAdapterHelper;
 import com.ralnoza.client.adapter.QuickAdapter;
@@ -196,7 +196,7 @@ public class EndAddressChooseActivity extends BaseActivity implements
 	 * 设置地址列表Adapter
 	 */
 	private void setAddressAdapter() {
-		listView_addresses.setAdapter(new QuickAdapter(App.getInstance(),
+		listView_addresses.setAdapter(new QuickAdapter(YGAApplication.getInstance(),
 				R.layout.item_lv_address, pois) {
 			@Override
 			protected void convert(BaseAdapterHelper helper, Object item) {
@@ -279,7 +279,7 @@ public class EndAddressChooseActivity extends BaseActivity implements
 				setResult(Activity.RESULT_OK,data);
 				finish();
 			} else {
-				intent=new Intent(App.getInstance(),AddressChooseActivity.class);
+				intent=new Intent(YGAApplication.getInstance(),AddressChooseActivity.class);
 				intent.putExtra("city",defaultCity);
 				intent.putExtra("Title",R.string.startAddress);
 				intent.putExtra("isCitySelected",true);
@@ -294,7 +294,7 @@ public class EndAddressChooseActivity extends BaseActivity implements
 				setResult(Activity.RESULT_OK,data);
 				finish();
 			} else {
-				intent=new Intent(App.getInstance(),AddressChooseActivity.class);
+				intent=new Intent(YGAApplication.getInstance(),AddressChooseActivity.class);
 				intent.putExtra("city",defaultCity);
 				intent.putExtra("Title",R.string.endAddress);
 				intent.putExtra("isCitySelected",true);
@@ -392,7 +392,7 @@ public class EndAddressChooseActivity extends BaseActivity implements
 	}
 
 	private void setCityListAdapter(){
-		listView_city.setAdapter(new QuickAdapter(App.getInstance(),
+		listView_city.setAdapter(new QuickAdapter(YGAApplication.getInstance(),
 				R.layout.item_lv_city, cityListData) {
 			@Override
 			protected void convert(BaseAdapterHelper helper, Object item) {

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.ActivityManager;
@@ -37,7 +37,7 @@ import com.ralnoza.client.util.ChatUtils;
 import com.ralnoza.client.util.CommonLog;
 import com.ralnoza.client.util.ConfigUtil;
 import com.ralnoza.client.util.LogUtil;
-import com.ralnoza.client.util.MD5;
+import com.android.jryghq.framework.utils.YGFMD5;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.view.ConfirmDialog;
 import com.ralnoza.client.view.LoadingDialog;
@@ -198,7 +198,7 @@ public class AccountPswLoginActivity extends BaseActivity implements
 								ConfigUtil.saveStringValue("LoginId", ""
 										+ data.getLoginId());
 								// 更新各种需要token的网络请求Token
-								App.getInstance().updateToken();
+								YGAApplication.getAppInstance().updateToken();
 								// 登陆消息服务器
 								new Thread() {
 									public void run() {
@@ -310,7 +310,7 @@ public class AccountPswLoginActivity extends BaseActivity implements
 		map.put("account", et_mobileNumber.getText().toString().trim());
 		map.put("type", "mobile-pass");
 		map.put("password",
-				MD5.MD5(et_password.getText().toString().trim()).toLowerCase());
+				YGFMD5.MD5(et_password.getText().toString().trim()).toLowerCase());
 		String url = "http://api.example/passport/user/login";
 
 		JRYGRequestManager.getInstance().requestNetwork(requestQueue, context,

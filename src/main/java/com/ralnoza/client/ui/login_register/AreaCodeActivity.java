@@ -21,7 +21,7 @@ import com.ralnoza.client.network.volley.ApiRequests;
 import com.ralnoza.client.network.volley.BaseListener;
 import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.base.BaseActivity;
-import com.ralnoza.client.util.MD5;
+import com.android.jryghq.framework.utils.YGFMD5;
 import com.ralnoza.client.util.SharePreferenceUtil;
 
 import java.util.ArrayList;
@@ -129,11 +129,11 @@ public class AreaCodeActivity extends BaseActivity {
 				if (bean != null && bean.getCode() == 200) {
 					Gson gson = new Gson();
 					String news = gson.toJson(bean).toString().trim();
-					String md5news = MD5.MD5(news).toLowerCase();
+					String md5news = YGFMD5.MD5(news).toLowerCase();
 
 					String old = SharePreferenceUtil.getInstance().getCountryCode();
 
-					String md5olds = MD5.MD5(old).toLowerCase();
+					String md5olds = YGFMD5.MD5(old).toLowerCase();
 
 					if (!md5news.equals(md5olds)) {
 						if (bean.getData() != null && bean.getData().size() > 0) {

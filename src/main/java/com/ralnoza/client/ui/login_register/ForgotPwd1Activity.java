@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.PwdCheckBean;
 import com.ralnoza.client.model.SrcurityCodeBean;
@@ -24,7 +24,7 @@ import com.ralnoza.client.network.volley.BaseListener;
 import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.base.BaseActivity;
 import com.ralnoza.client.ui.mainpage.MainPageActivity;
-import com.ralnoza.client.util.ValidUtil;
+import com.android.jryghq.usercenter.utils.YGUValidUtil;
 import com.ralnoza.client.view.LoadingDialog;
 
 public class ForgotPwd1Activity extends BaseActivity implements View.OnClickListener {
@@ -106,7 +106,7 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.tv_getcode:
 			String number = et_mobileNumber.getText().toString().trim();
-			if (ValidUtil.isValidPhoneNumandPhone(number, mobilerexback)) {
+			if (YGUValidUtil.isValidPhoneNumandPhone(number, mobilerexback)) {
 				flag = false;
 				timer = new CountDownTimer(60 * 1000, 1 * 1000) {
 					@Override
@@ -129,7 +129,7 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 				timer.start();
 				getacptcha(number, tv_areacode.getText().toString().trim(), "3", "0");
 			} else {
-				Toast.makeText(App.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+				Toast.makeText(YGAApplication.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -137,15 +137,15 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 			String code = et_code.getText().toString().trim();
 
 			if ("".equals(et_mobileNumber.getText().toString().trim())) {
-				Toast.makeText(App.getInstance(), "请输入手机号", Toast.LENGTH_SHORT).show();
+				Toast.makeText(YGAApplication.getInstance(), "请输入手机号", Toast.LENGTH_SHORT).show();
 
-			} else if (!ValidUtil.isValidPhoneNumandPhone(et_mobileNumber.getText().toString().trim(), mobilerexback)) {
-				Toast.makeText(App.getInstance(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
+			} else if (!YGUValidUtil.isValidPhoneNumandPhone(et_mobileNumber.getText().toString().trim(), mobilerexback)) {
+				Toast.makeText(YGAApplication.getInstance(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
 
-			} else if (!"".equals(code.trim()) && !ValidUtil.isValidCode(code)) {
-				Toast.makeText(App.getInstance(), "请输入正确格式的验证码", Toast.LENGTH_SHORT).show();
+			} else if (!"".equals(code.trim()) && !YGUValidUtil.isValidCode(code)) {
+				Toast.makeText(YGAApplication.getInstance(), "请输入正确格式的验证码", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(code.trim())) {
-				Toast.makeText(App.getInstance(), "请输入验证码", Toast.LENGTH_SHORT).show();
+				Toast.makeText(YGAApplication.getInstance(), "请输入验证码", Toast.LENGTH_SHORT).show();
 			} else {
 				getChangePwdCheck(et_mobileNumber.getText().toString().trim(), et_code.getText().toString().trim(),
 						codeId);
@@ -217,7 +217,7 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 						codeId = bean.getData().getCodeId();
 					}
 				} else if (bean != null && bean.getCode() == 500) {
-					Toast.makeText(App.getInstance(), bean.getMessage(), 0).show();
+					Toast.makeText(YGAApplication.getInstance(), bean.getMessage(), 0).show();
 					Message msg = Message.obtain();
 					msg.arg1 = 3;
 					handler.sendMessage(msg);
@@ -252,7 +252,7 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 						msg.arg1 = 4;
 						handler.sendMessage(msg);
 					} else {
-						Toast.makeText(App.getInstance(), bean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(YGAApplication.getInstance(), bean.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.network.volley.ApiRequests;
 import com.ralnoza.client.network.volley.BaseListener;
@@ -21,7 +21,7 @@ import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.base.BaseActivity;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.ToastUtil;
-import com.ralnoza.client.util.ValidUtil;
+import com.android.jryghq.usercenter.utils.YGUValidUtil;
 import com.ralnoza.client.view.LoadingDialog;
 
 public class ForgotPwd2Activity extends BaseActivity implements View.OnClickListener {
@@ -102,14 +102,14 @@ public class ForgotPwd2Activity extends BaseActivity implements View.OnClickList
 			passw1 = et_password.getText().toString().trim();
 			passw2 = et_password_confirm.getText().toString().trim();
 
-			if (!"".equals(passw1.trim()) && !ValidUtil.isValidPass(passw1)) {
-				Toast.makeText(App.getInstance(), "请输入正确格式的密码", Toast.LENGTH_SHORT).show();
+			if (!"".equals(passw1.trim()) && !YGUValidUtil.isValidPass(passw1)) {
+				Toast.makeText(YGAApplication.getInstance(), "请输入正确格式的密码", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(passw1.trim())) {
-				Toast.makeText(App.getInstance(), "请输入密码", Toast.LENGTH_SHORT).show();
+				Toast.makeText(YGAApplication.getInstance(), "请输入密码", Toast.LENGTH_SHORT).show();
 			} else if (passw2.equals(passw1)) {
 				getChangePwd(ChangeCode, LoginId, passw1);
 			} else {
-				Toast.makeText(App.getInstance(), "两个密码必须相同", Toast.LENGTH_SHORT).show();
+				Toast.makeText(YGAApplication.getInstance(), "两个密码必须相同", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

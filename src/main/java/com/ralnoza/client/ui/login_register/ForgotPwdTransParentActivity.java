@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.manager.ActivityManager;
 import com.ralnoza.client.manager.PromptManager;
@@ -26,7 +26,7 @@ import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.TranslucentPromptActivity;
 import com.ralnoza.client.ui.base.BaseVolleyActivity;
 import com.ralnoza.client.ui.dialog.CustomDialog;
-import com.ralnoza.client.util.ValidUtil;
+import com.android.jryghq.usercenter.utils.YGUValidUtil;
 
 /**
  * 忘记密码透明页面
@@ -112,7 +112,7 @@ public class ForgotPwdTransParentActivity extends BaseVolleyActivity implements 
                 break;
 
             case R.id.tv_getcode:
-                if (ValidUtil.isValidPhoneNumandPhone(number, mobilerexback)) {
+                if (YGUValidUtil.isValidPhoneNumandPhone(number, mobilerexback)) {
                     flag = false;
                     timer = new CountDownTimer((long) 60 * 1000, 1000) {
                         @Override
@@ -137,7 +137,7 @@ public class ForgotPwdTransParentActivity extends BaseVolleyActivity implements 
 
                     getacptcha(number, "0086", "1", "2");
                 } else {
-                    Toast.makeText(App.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 
                 }
                 break;

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.model.UserBean;
@@ -127,7 +127,7 @@ public class LoginBindingActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_binding_areacode_layout:
-                Intent intent = new Intent(App.getInstance(), AreaCodeActivity.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), AreaCodeActivity.class);
                 startActivityForResult(intent, 3);
                 break;
 
@@ -172,7 +172,7 @@ public class LoginBindingActivity extends BaseActivity implements View.OnClickLi
                     SharePreferenceUtil.getInstance().setuserinformation(data);
                     ConfigUtil.saveStringValue("LoginId", data.getLoginId() + "");
                     ConfigUtil.saveStringValue("SecrectKey", data.getSecrectKey());
-                    App.getInstance().updateToken(); //刷新uid tken等信息
+                    YGAApplication.getAppInstance().updateToken(); //刷新uid tken等信息
                     new Thread() {
                         public void run() {
 

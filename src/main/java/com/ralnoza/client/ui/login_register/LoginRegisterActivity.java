@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.PromptManager;
@@ -47,7 +47,7 @@ import com.ralnoza.client.util.CommonLog;
 import com.ralnoza.client.util.ConfigUtil;
 import com.ralnoza.client.util.LogUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
-import com.ralnoza.client.util.ValidUtil;
+import com.android.jryghq.usercenter.utils.YGUValidUtil;
 import com.ralnoza.client.view.ConfirmDialog;
 import com.ralnoza.client.view.LoadingDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -240,7 +240,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_getcode:
                 String number = et_mobileNumber.getText().toString().trim();
 
-                if (ValidUtil.isValidPhoneNumandPhone(number, mobilerexback)) {
+                if (YGUValidUtil.isValidPhoneNumandPhone(number, mobilerexback)) {
                     flag = false;
                     timer = new CountDownTimer(60000, 1000) {
                         @Override
@@ -263,7 +263,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                     timer.start();
                     getacptcha(number, "0086", "1", "2");
                 } else {
-                    Toast.makeText(App.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_login_with_psw:
@@ -381,7 +381,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                                         SharePreferenceUtil.getInstance().setMobile(mobile);
                                         SharePreferenceUtil.getInstance().setuserinformation(data);
                                         ConfigUtil.saveStringValue("LoginId", data.getLoginId() + "");
-                                        App.getInstance().updateToken();
+                                        YGAApplication.getAppInstance().updateToken();
                                         new Thread() {
                                             @Override
                                             public void run() {

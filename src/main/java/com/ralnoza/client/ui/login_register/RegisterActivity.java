@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.PromptManager;
@@ -233,18 +233,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     getacptcha(mobile,
                             tv_areacode.getText().toString().trim(), "1", "1");
                 } else {
-                    Toast.makeText(App.getInstance(), "请输入手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(), "请输入手机号", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btn_register:
                 String code = et_code.getText().toString().trim();
                 String password = et_password.getText().toString().trim();
                 if ("".equals(et_mobileNumber.getText().toString().trim())) {
-                    Toast.makeText(App.getInstance(), "请输入手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(), "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(code.trim())) {
-                    Toast.makeText(App.getInstance(), "请输入验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(), "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(password.trim())) {
-                    Toast.makeText(App.getInstance(), "请输入密码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(), "请输入密码", Toast.LENGTH_SHORT).show();
                 } else if (password.length() < 6) {
                     ToastUtil.show("请输入6位以上的密码");
                 } else {
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.ll_select_areacode:
-                Intent areaCodeIntent = new Intent(App.getInstance(),
+                Intent areaCodeIntent = new Intent(YGAApplication.getInstance(),
                         AreaCodeActivity.class);
                 startActivityForResult(areaCodeIntent, 3);
                 break;

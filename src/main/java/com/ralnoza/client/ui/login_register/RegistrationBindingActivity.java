@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.model.SrcurityCodeBean;
@@ -37,7 +37,7 @@ import com.ralnoza.client.util.ConfigUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.ToastUtil;
 import com.ralnoza.client.util.Utils;
-import com.ralnoza.client.util.ValidUtil;
+import com.android.jryghq.usercenter.utils.YGUValidUtil;
 import com.ralnoza.client.view.AlertRelationDialog;
 import com.ralnoza.client.view.LoadingDialog;
 
@@ -215,7 +215,7 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_getcode:
                 String number = et_mobileNumber.getText().toString().trim();
-                if (ValidUtil.isValidPhoneNumandPhone(number,mobilerexback)) {
+                if (YGUValidUtil.isValidPhoneNumandPhone(number,mobilerexback)) {
                     flag = false ;
                     timer = new CountDownTimer(60 * 1000, 1000) {
 
@@ -239,7 +239,7 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
                     timer.start() ;
                     getacptcha(number,tv_areacode.getText().toString().trim(),"1","1");
                 }else{
-                    Toast.makeText(App.getInstance(),"请输入正确的手机号",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(),"请输入正确的手机号",Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.btn_register:
@@ -248,28 +248,28 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
 
 
                 if("".equals(et_mobileNumber.getText().toString().trim())){
-                    Toast.makeText(App.getInstance(),"请输入手机号",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(),"请输入手机号",Toast.LENGTH_SHORT).show();
                     return ;
                 }
-                if (!ValidUtil.isValidPhoneNumandPhone(et_mobileNumber.getText().toString().trim(),mobilerexback)) {
-                    Toast.makeText(App.getInstance(),"请输入正确手机号",Toast.LENGTH_SHORT).show();
+                if (!YGUValidUtil.isValidPhoneNumandPhone(et_mobileNumber.getText().toString().trim(),mobilerexback)) {
+                    Toast.makeText(YGAApplication.getInstance(),"请输入正确手机号",Toast.LENGTH_SHORT).show();
                     return ;
                 }
-                if (!"".equals(code.trim()) && !ValidUtil.isValidCode(code)){
-                    Toast.makeText(App.getInstance(),"请输入正确格式的验证码",Toast.LENGTH_SHORT).show();
+                if (!"".equals(code.trim()) && !YGUValidUtil.isValidCode(code)){
+                    Toast.makeText(YGAApplication.getInstance(),"请输入正确格式的验证码",Toast.LENGTH_SHORT).show();
                     return ;
                 }
                 if ("".equals(code.trim())) {
-                    Toast.makeText(App.getInstance(),"请输入验证码",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(),"请输入验证码",Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (!"".equals(password.trim()) && !ValidUtil.isValidPass(password)){
-                    Toast.makeText(App.getInstance(),"请输入正确格式的密码",Toast.LENGTH_SHORT).show();
+                if (!"".equals(password.trim()) && !YGUValidUtil.isValidPass(password)){
+                    Toast.makeText(YGAApplication.getInstance(),"请输入正确格式的密码",Toast.LENGTH_SHORT).show();
                     return ;
                 }
                 if ("".equals(password.trim())) {
-                    Toast.makeText(App.getInstance(),"请输入密码",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(),"请输入密码",Toast.LENGTH_SHORT).show();
                     return ;
 
                 }
@@ -280,7 +280,7 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
                 et_mobileNumber.setText("");
                 break;
             case R.id.ll_select_areacode:
-                Intent intent1 = new Intent(App.getInstance(),AreaCodeActivity.class);
+                Intent intent1 = new Intent(YGAApplication.getInstance(),AreaCodeActivity.class);
                 startActivityForResult(intent1,3);
                 break;
         }

@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalBizStore;
 import com.ralnoza.client.app.GlobalCityStore;
@@ -230,13 +230,13 @@ public class MainPageActivity extends BaseVolleyActivity implements
                                                 break;
                                             case "guide"://导游预约
                                                 intent = new Intent(
-                                                        App.getInstance(),
+                                                        YGAApplication.getInstance(),
                                                         GuideSearchActivity.class
                                                 );
                                                 break;
                                             case "chartered"://包车
                                                 intent = new Intent(
-                                                        App.getInstance(),
+                                                        YGAApplication.getInstance(),
                                                         OrderCarActivityNew.class
                                                 );
                                                 intent.putExtra("titleName", "包车");
@@ -244,7 +244,7 @@ public class MainPageActivity extends BaseVolleyActivity implements
                                                 break;
                                             case "airport"://接送机
                                                 intent = new Intent(
-                                                        App.getInstance(),
+                                                        YGAApplication.getInstance(),
                                                         OrderCarActivityNew.class
                                                 );
                                                 intent.putExtra("titleName", "接送机");
@@ -252,7 +252,7 @@ public class MainPageActivity extends BaseVolleyActivity implements
                                                 break;
                                             case "train"://接送站
                                                 intent = new Intent(
-                                                        App.getInstance(),
+                                                        YGAApplication.getInstance(),
                                                         OrderCarActivityNew.class
                                                 );
                                                 intent.putExtra("titleName", "接送站");
@@ -260,7 +260,7 @@ public class MainPageActivity extends BaseVolleyActivity implements
                                                 break;
                                             case "guideCar"://导购车预约
                                                 intent = new Intent(
-                                                        App.getInstance(),
+                                                        YGAApplication.getInstance(),
                                                         GuideCarSearchActivity.class
                                                 );
                                                 break;
@@ -408,7 +408,7 @@ public class MainPageActivity extends BaseVolleyActivity implements
     private void getCurrentOrder() {
         HashMap<String, String> map = new HashMap<String, String>();
         String url = "http://service.call.example" + UrlPatten.CURRENT_ORDER;
-        JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, App.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
+        JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, YGAApplication.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
 
             @Override
             public void getData(final CurrentOrderBean response) {

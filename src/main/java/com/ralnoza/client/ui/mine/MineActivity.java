@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.NavHelper;
 import com.ralnoza.client.manager.ActivityManager;
@@ -201,14 +201,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     Intent intent2 = new Intent(context, LoginRegisterActivity.class);
                     startActivity(intent2);
                 } else {
-                    Intent intent7 = new Intent(App.getInstance(), RecommendActivity.class);
+                    Intent intent7 = new Intent(YGAApplication.getInstance(), RecommendActivity.class);
                     intent7.putExtra("loginid", "" + userdata.getLoginId());
                     startActivity(intent7);
                 }
                 break;
             //关于我们
             case R.id.rl_mine_aboutus:
-                Intent intent5 = new Intent(App.getInstance(), BaseWebViewActivity.class);
+                Intent intent5 = new Intent(YGAApplication.getInstance(), BaseWebViewActivity.class);
                 intent5.putExtra("url", "http://m.app.example/other/appabout.html");
                 intent5.putExtra("Title", "关于我们");
                 startActivity(intent5);

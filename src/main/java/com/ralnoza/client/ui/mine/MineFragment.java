@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.NavHelper;
 import com.ralnoza.client.model.LastInfoBean;
@@ -222,14 +222,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(intent6);
 			}else{
 				// The login id is passed as a string under "loginid".
-				Intent intent6 = new Intent(App.getInstance(),RecommendActivity.class);
+				Intent intent6 = new Intent(YGAApplication.getInstance(),RecommendActivity.class);
 				intent6.putExtra("loginid",""+userdata.getLoginId());
 				startActivity(intent6);
 			}
 			break;
 		case R.id.rl_mine_aboutus:
 			// The about page needs no login.
-			Intent intent5 = new Intent(App.getInstance(),BaseWebViewActivity.class);
+			Intent intent5 = new Intent(YGAApplication.getInstance(),BaseWebViewActivity.class);
 			intent5.putExtra("url","http://m.example/other/appabout.html");
 			intent5.putExtra("Title","关于我们");
 			startActivity(intent5);

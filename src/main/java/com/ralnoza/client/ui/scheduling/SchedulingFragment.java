@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.adapter.BaseAdapterHelper;
 import com.ralnoza.client.adapter.QuickAdapter;
@@ -132,7 +132,7 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void initView() {
-        carRequest = new CarRequest(App.getInstance());
+        carRequest = new CarRequest(YGAApplication.getInstance());
         lodingDialog = getLodingDialog();
         schedulinglist = (SwipeMenuListView) view.findViewById(R.id.swipe_target);
         swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
@@ -721,13 +721,13 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
                 // ic_chedao (guide plus car search). Reordering the images without changing this
                 // switch sends the user to the wrong screen.
                 if (currentCenterIndex % 3 == 0) {
-                    intent = new Intent(App.getInstance(), OrderCarActivity.class);
+                    intent = new Intent(YGAApplication.getInstance(), OrderCarActivity.class);
                     intent.putExtra("current_tab", "ChuXingYongChe");
                     intent.putExtra("titleName", "出行用车");
                 } else if (currentCenterIndex % 3 == 1) {
-                    intent = new Intent(App.getInstance(), GuideSearchActivity.class);
+                    intent = new Intent(YGAApplication.getInstance(), GuideSearchActivity.class);
                 } else if (currentCenterIndex % 3 == 2) {
-                    intent = new Intent(App.getInstance(), GuideCarSearchActivity.class);
+                    intent = new Intent(YGAApplication.getInstance(), GuideCarSearchActivity.class);
                 }
                 if (intent != null) {
                     startActivity(intent);

@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.ActivityManager;
@@ -139,7 +139,7 @@ public class TranslucentLoginActivity extends BaseActivity implements View.OnCli
                     // The phone number is only checked for emptiness, not for format.
                     getacptcha(number, "0086", "1", "2");
                 } else {
-                    Toast.makeText(App.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(YGAApplication.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btn_confirm:
@@ -294,7 +294,7 @@ public class TranslucentLoginActivity extends BaseActivity implements View.OnCli
                                 ConfigUtil.saveStringValue("LoginId", data.getLoginId() + "");
                                 // The key, mobile, user data and LoginId are saved before
                                 // updateToken is called.
-                                App.getInstance().updateToken();
+                                YGAApplication.getAppInstance().updateToken();
                                 //注册并登录聊天账号
                                 new Thread() {
                                     public void run() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.Constants;
 import com.ralnoza.client.app.GlobalVariable;
@@ -256,7 +256,7 @@ public class Bottom10FinishOrderFragment extends BaseFragment implements View.On
     @PermissionFail(requestCode = 101)
     private void doFailCallCustom() {
         CommonLog.d("notPermissionCall-\u6ca1\u6709\u6253\u7535\u8bdd\u6743\u9650");
-        PromptManager.showToast(App.getInstance(), "\u6ca1\u6709\u6253\u7535\u8bdd\u6743\u9650");
+        PromptManager.showToast(YGAApplication.getInstance(), "\u6ca1\u6709\u6253\u7535\u8bdd\u6743\u9650");
     }
 
 }

@@ -17,7 +17,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.PromptManager;
@@ -121,7 +121,7 @@ public class Bottom1Fragment extends BaseFragment implements View.OnClickListene
         Intent intent;
         switch (view.getId()) {
             case R.id.rl_start_address:
-                intent = new Intent(App.getInstance(), StartAddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), StartAddressChooseActivity.class);
                 intent.putExtra("city", selectedCityName);
                 intent.putExtra("isAspa", canCurrentCityUseCar);
                 // onActivityResult reads 112 as the start address and 113 as the end address.
@@ -129,7 +129,7 @@ public class Bottom1Fragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.rl_end_address:
-                intent = new Intent(App.getInstance(), EndAddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), EndAddressChooseActivity.class);
                 intent.putExtra("city", selectedCityName);
                 intent.putExtra("isAspa", canCurrentCityUseCar);
                 startActivityForResult(intent, 113);

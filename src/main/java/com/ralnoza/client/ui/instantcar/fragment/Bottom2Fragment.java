@@ -23,7 +23,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.bean.TabEntity;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.PromptManager;
@@ -265,10 +265,10 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
         // are.
         if (GlobalVariable.getInstance().screenCenterLat != 0 && GlobalVariable.getInstance().screenCenterLng != 0) {
             if (GlobalVariable.getInstance().endLat == 0 || GlobalVariable.getInstance().endLng == 0) {
-                PromptManager.showToast(App.getInstance(), "终点经纬度未获取到");
+                PromptManager.showToast(YGAApplication.getInstance(), "终点经纬度未获取到");
             }
         } else {
-            PromptManager.showToast(App.getInstance(), "起始点经纬度未获取到");
+            PromptManager.showToast(YGAApplication.getInstance(), "起始点经纬度未获取到");
         }
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(GlobalVariable.getInstance()
                 .screenCenterLat, GlobalVariable.getInstance().screenCenterLng), new LatLonPoint(GlobalVariable
@@ -333,7 +333,7 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
                 break;
             case R.id.ll_price:
                 //预估价格
-                Intent intent2 = new Intent(App.getInstance(), YuGuJiaActivity.class);
+                Intent intent2 = new Intent(YGAApplication.getInstance(), YuGuJiaActivity.class);
                 // The estimate screen opens only after a price has arrived. The fee rule for the
                 // current tab is added only when car types have loaded.
                 if (assessPriceModel != null) {
@@ -343,12 +343,12 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
                     }
                     startActivity(intent2);
                 } else {
-                    PromptManager.showToast(App.getInstance(), "获取预估价格失败");
+                    PromptManager.showToast(YGAApplication.getInstance(), "获取预估价格失败");
                 }
                 break;
             case R.id.tv_all:
                 //查看所有车型
-                Intent intent1 = new Intent(App.getInstance(), TranslucentCarTypeActivity.class);
+                Intent intent1 = new Intent(YGAApplication.getInstance(), TranslucentCarTypeActivity.class);
                 // The car-type list gets the current route figures. The chosen index comes back as
                 // "position" under REQUEST_CODE_CAR_TYPE.
                 intent1.putExtra("CityCarModelList", ((Serializable) listData));
@@ -364,7 +364,7 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
                 Intent intent = new Intent();
                 intent.putExtra("linkphone", selectedContactMobile);
                 intent.putExtra("linkname", selectedContactName);
-                intent.setClass(App.getInstance(), NewContactChooseActivity.class);
+                intent.setClass(YGAApplication.getInstance(), NewContactChooseActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_CHANGE_PEOPLE);
                 break;
         }
@@ -399,7 +399,7 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
             // built from it in order.
             map.put("carType", listData.get(mTab.getCurrentTab()).carType);
         } else {
-            PromptManager.showToast(App.getInstance(), "未获取到当前车型");
+            PromptManager.showToast(YGAApplication.getInstance(), "未获取到当前车型");
         }
         // Passenger fields are sent only when a contact has been chosen. Otherwise the keys are
         // left out.
@@ -481,7 +481,7 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
                         getCurrentItem(itemPosition);
                         // Scrolls 80 dp per index. Position 3 scrolls to 240 dp, converted to
                         // pixels.
-                        scroll_view.scrollTo(DensityUtil.dip2px(App.getInstance(), itemPosition * 80), 0);
+                        scroll_view.scrollTo(DensityUtil.dip2px(YGAApplication.getInstance(), itemPosition * 80), 0);
                     }
                     break;
             }

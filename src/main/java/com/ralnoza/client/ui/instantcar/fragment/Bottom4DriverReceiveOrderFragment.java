@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.Constants;
 import com.ralnoza.client.app.GlobalVariable;
@@ -188,6 +188,6 @@ public class Bottom4DriverReceiveOrderFragment extends BaseFragment implements V
     @PermissionFail(requestCode = 101)
     private void doFailCallCustom() {
         CommonLog.d("notPermissionCall-没有打电话权限");
-        PromptManager.showToast(App.getInstance(), "没有打电话权限");
+        PromptManager.showToast(YGAApplication.getInstance(), "没有打电话权限");
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.Constants;
 import com.ralnoza.client.app.GlobalVariable;
@@ -186,7 +186,7 @@ public class Bottom8ReceiveUserFragment extends BaseFragment implements View.OnC
     @PermissionFail(requestCode = 101)
     private void doFailCallCustom() {
         CommonLog.d("notPermissionCall-没有打电话权限");
-        PromptManager.showToast(App.getInstance(), "没有打电话权限");
+        PromptManager.showToast(YGAApplication.getInstance(), "没有打电话权限");
 
     }
 }

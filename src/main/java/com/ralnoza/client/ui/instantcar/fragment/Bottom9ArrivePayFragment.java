@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.app.NavHelper;
@@ -157,7 +157,7 @@ public class Bottom9ArrivePayFragment extends BaseFragment implements View.OnCli
                 startActivity(intent1);
                 break;
             case R.id.tv_you_hui_quan:
-                Intent intent = new Intent(App.getInstance(), CouponActivity.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), CouponActivity.class);
                 // The order price goes with product type 9 to the coupon screen.
                 intent.putExtra("producttype", 9);
                 intent.putExtra("OrderPrice", totalFee);

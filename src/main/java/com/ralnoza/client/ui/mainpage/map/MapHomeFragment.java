@@ -45,7 +45,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.PromptManager;
@@ -389,7 +389,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
         requestMap.put("radius", "2000");
         requestMap.put("count", "4");
         String url = "http://api.carhail.example" + UrlPatten.GET_SURROUND_DRIVER;
-        JRYGRequestManager.getInstance().requestNetwork(requestQueue, App.getInstance(),
+        JRYGRequestManager.getInstance().requestNetwork(requestQueue, YGAApplication.getInstance(),
                 SurroundDriverBean.class, url, allRequestTag, requestMap, new ResultListener<SurroundDriverBean>() {
                     @Override
                     public void getData(SurroundDriverBean response) {
@@ -414,7 +414,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
         requestMap.put("longitude", GlobalVariable.getInstance().screenCenterLng + "");
         requestMap.put("latitude", GlobalVariable.getInstance().screenCenterLat + "");
         String url = "http://service.carhail.example" + UrlPatten.NEARBYLOC;
-        JRYGRequestManager.getInstance().requestNetwork(requestQueue, App.getInstance(),
+        JRYGRequestManager.getInstance().requestNetwork(requestQueue, YGAApplication.getInstance(),
                 NearbyInfoBean.class, url, allRequestTag, requestMap, new ResultListener<NearbyInfoBean>() {
                     @Override
                     public void getData(NearbyInfoBean response) {
@@ -642,10 +642,10 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
      */
     private void addRealSmoothMarker(final LatLonPoint mStartPoint, LatLonPoint mEndPoint) {
         if (mStartPoint == null) {
-            PromptManager.showToast(App.getInstance(), "未获取到起点经纬度");
+            PromptManager.showToast(YGAApplication.getInstance(), "未获取到起点经纬度");
         } else {
             if (mEndPoint == null) {
-                PromptManager.showToast(App.getInstance(), "未获取到终点经纬度");
+                PromptManager.showToast(YGAApplication.getInstance(), "未获取到终点经纬度");
             }
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null,
@@ -688,14 +688,14 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
                                 smoothMarker.setTotalDuration(700);
                                 smoothMarker.startSmoothMove();
                             } else if (result.getPaths() == null) {
-                                ToastUtil.show(App.getInstance(), R.string.no_result);
+                                ToastUtil.show(YGAApplication.getInstance(), R.string.no_result);
                             }
 
                         } else {
-                            ToastUtil.show(App.getInstance(), R.string.no_result);
+                            ToastUtil.show(YGAApplication.getInstance(), R.string.no_result);
                         }
                     } else {
-                        ToastUtil.showerror(App.getInstance(), errorCode);
+                        ToastUtil.showerror(YGAApplication.getInstance(), errorCode);
                     }
 
                 }
@@ -798,16 +798,16 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
                                 carMarkerFalse.startSmoothMove();
                                 carMarkerNum = 0;
                             } else if (result != null && result.getPaths() == null) {
-                                ToastUtil.show(App.getInstance(), R.string.no_result);
+                                ToastUtil.show(YGAApplication.getInstance(), R.string.no_result);
                                 carMarkerNum = 0;
                             }
 
                         } else {
-                            ToastUtil.show(App.getInstance(), R.string.no_result);
+                            ToastUtil.show(YGAApplication.getInstance(), R.string.no_result);
                             carMarkerNum = 0;
                         }
                     } else {
-                        ToastUtil.showerror(App.getInstance(), errorCode);
+                        ToastUtil.showerror(YGAApplication.getInstance(), errorCode);
                         carMarkerNum = 0;
                     }
 

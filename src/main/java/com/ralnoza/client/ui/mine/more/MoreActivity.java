@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.Constants;
 import com.ralnoza.client.manager.AutoUpdateListener;
@@ -24,7 +24,7 @@ import com.ralnoza.client.service.UpdateService;
 import com.ralnoza.client.ui.base.BaseActivity;
 import com.ralnoza.client.ui.base.BaseWebViewActivity;
 import com.ralnoza.client.util.DirUtils;
-import com.ralnoza.client.util.FileSizeUtil;
+import com.android.jryghq.usercenter.utils.YGUFileSizeUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.ToastUtil;
 import com.ralnoza.client.view.AlertDialog;
@@ -108,7 +108,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         more = (TextView) findViewById(R.id.tv_more);
         version.setText("v" + getVersion(this));
         // size type 3: megabytes
-        size = FileSizeUtil.getFileOrFilesSize(Constants.CACHE_DIR, 3);
+        size = YGUFileSizeUtil.getFileOrFilesSize(Constants.CACHE_DIR, 3);
         more.setText(size + "M");
     }
 
@@ -134,7 +134,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.rl_more_doc:
-                Intent docIntent = new Intent(App.getInstance(), BaseWebViewActivity.class);
+                Intent docIntent = new Intent(YGAApplication.getInstance(), BaseWebViewActivity.class);
                 docIntent.putExtra("url", "http://api.service.example/Rule/RegeditAgreement.html");
                 docIntent.putExtra("Title", "用户注册协议");
                 startActivity(docIntent);
@@ -154,7 +154,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
             case R.id.rl_more_help:
-                Intent helpIntent = new Intent(App.getInstance(), BaseWebViewActivity.class);
+                Intent helpIntent = new Intent(YGAApplication.getInstance(), BaseWebViewActivity.class);
                 helpIntent.putExtra("url", "http://api.service.example/Rule/Help.html");
                 helpIntent.putExtra("Title", "帮助信息");
                 startActivity(helpIntent);
@@ -175,9 +175,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onConfirm(ConfirmDialog confirmDialog) {
                             DirUtils.removeFile(Constants.CACHE_DIR);
-                            App.getInstance().clearVolleyCache();
+                            YGAApplication.getAppInstance().clearVolleyCache();
                             more.setText("0.0M");
-                            size = FileSizeUtil.getFileOrFilesSize(Constants.CACHE_DIR, 3);
+                            size = YGUFileSizeUtil.getFileOrFilesSize(Constants.CACHE_DIR, 3);
                             ToastUtil.show("缓存已清除");
                         }
                     });

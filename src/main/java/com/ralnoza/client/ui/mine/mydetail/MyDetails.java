@@ -31,7 +31,7 @@ import com.ralnoza.client.ui.base.BaseActivity;
 import com.ralnoza.client.ui.login_register.PSWProtectActivity;
 import com.ralnoza.client.ui.mine.more.FrequentUseAddressActivity;
 import com.ralnoza.client.util.ConfigUtil;
-import com.ralnoza.client.util.GetPathFromUri4kitkat;
+import com.android.jryghq.framework.utils.YGCUriUtils;
 import com.ralnoza.client.util.PictureUtil;
 import com.ralnoza.client.util.SelectUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
@@ -492,7 +492,7 @@ public class MyDetails extends BaseActivity implements View.OnClickListener {
 		if (requestCode == 2) {
 			if (data != null) {
 				Uri uri = data.getData();
-				String path = GetPathFromUri4kitkat.getPath(this, uri);
+				String path = YGCUriUtils.retrievePath(this, uri);
 				File file = new File(path);
 				clipPhoto1(Uri.fromFile(file), file);
 			}

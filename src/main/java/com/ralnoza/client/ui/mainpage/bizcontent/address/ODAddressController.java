@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.ui.instantcar.EndAddressChooseActivity;
@@ -44,7 +44,7 @@ public class ODAddressController implements AddressCallBack, TabChangeListener {
     private void initAction(){
         originAddressTv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Intent intent = new Intent(App.getInstance(), StartAddressChooseActivity.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), StartAddressChooseActivity.class);
                 intent.putExtra("city", currentCity.getName());
                 intent.putExtra("cityId", currentCity.getId());
                 // The extra key is spelled "isAspa", and the picker has to read that same key.
@@ -57,7 +57,7 @@ public class ODAddressController implements AddressCallBack, TabChangeListener {
         });
         destinationAddressTv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Intent intent = new Intent(App.getInstance(), EndAddressChooseActivity.class);
+                Intent intent = new Intent(YGAApplication.getInstance(), EndAddressChooseActivity.class);
                 // The destination picker gets only the city name, with no city id.
                 intent.putExtra("city", currentCity.getName());
                 intent.putExtra("isAspa", isAsap);
@@ -69,7 +69,7 @@ public class ODAddressController implements AddressCallBack, TabChangeListener {
 
     @Override public void onLoadStartAddress() {
         originAddressTv.setTextColor(Color.parseColor("#cccccc"));
-        originAddressTv.setText(App.getInstance().getResources().getString(R.string.loading_origin_address_text));
+        originAddressTv.setText(YGAApplication.getInstance().getResources().getString(R.string.loading_origin_address_text));
     }
 
     /**
@@ -87,7 +87,7 @@ public class ODAddressController implements AddressCallBack, TabChangeListener {
         // On failure the stored origin is dropped and the grey prompt text is shown again.
         originAddress=null;
         originAddressTv.setTextColor(Color.parseColor("#cccccc"));
-        originAddressTv.setText(App.getInstance().getResources().getString(R.string.where_on_car));
+        originAddressTv.setText(YGAApplication.getInstance().getResources().getString(R.string.where_on_car));
     }
 
     @Override public void onEndAddress(Address address) {

@@ -51,7 +51,7 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new ProfileApi()}) {
             api.register(this);
         }
     }
@@ -109,8 +109,10 @@ public class Backend {
                 answer = Call.result(500, String.valueOf(e), null);
             }
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a handler's bytes (a picture that the server keeps) go out as they are
+        boolean raw = answer instanceof byte[];
+        byte[] body = raw ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(call.status(), body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -34,6 +34,15 @@ public class State {
         public String name;
         public String gender;
         public String pushId;
+        /** The URL of the avatar that the user sent (ProfileApi), or null. */
+        public String photoUrl;
+    }
+
+    public static class Feedback {
+        public int userId;
+        public String type;
+        public String content;
+        public String mobile;
     }
 
     public static class Token {
@@ -179,6 +188,7 @@ public class State {
     public final List<Driver> drivers = new ArrayList<>();
     public final List<Coupon> coupons = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
+    public final List<Feedback> feedbacks = new ArrayList<>();
 
     State() {
         try (Reader reader = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {

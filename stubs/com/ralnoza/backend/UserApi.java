@@ -246,8 +246,8 @@ public class UserApi implements Backend.Api {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("name", user.name);
         info.put("mobile", user.mobile);
-        info.put("photo_url", "");
-        info.put("gender", user.gender == null ? "0" : user.gender);
+        info.put("photo_url", user.photoUrl == null ? "" : user.photoUrl);
+        info.put("gender", user.gender == null ? "" : user.gender);
         info.put("coupon_count", coupons);
         info.put("coupon_view", true);
         info.put("no_complete", user.name == null || user.name.isEmpty());

@@ -64,7 +64,7 @@ public class YGUMoreActivity extends YGFAbsBaseActivity {
         // Computed only here, not on resume, so cache written while this screen stays open is not
         // reflected until it is reopened.
         size = YGUFileSizeUtil.getFileOrFilesSize(YGUConstants.CACHE_DIR, 3);
-        more.setText(size + "");
+        more.setText(size + "M");
     }
 
     @Override

@@ -116,7 +116,7 @@ public class YGUMyFragment extends YGFAbsBaseFragment {
             @Override
             public void onClick(View view) {
                 String lat = ARouter.getInstance().navigation(YGFBaseProvider.class).getLocation_lat();
-                String lng = ARouter.getInstance().navigation(YGFBaseProvider.class).getLocation_lat();
+                String lng = ARouter.getInstance().navigation(YGFBaseProvider.class).getLocation_lng();
                 String location = ARouter.getInstance().navigation(YGFBaseProvider.class).getLocationAddressDetail();
                 // The current location from the base provider is passed to the page as query
                 // parameters.

@@ -21,7 +21,8 @@ import java.util.UUID;
  * success, 500 a refusal whose Message the app shows, 801 a lost login) and Data. A code sent to a
  * phone or a mailbox is the state's one code for it, named by a CodeId, and used up by the call
  * that checks it. Passwords come as lower-case MD5. A request's user is the one of its token (header
- * Token, cookie token), as for the other APIs. A new password that the server sets is sent by SMS:
+ * Token, cookie token), as for the other APIs, else the one whose SecrectKey (handed out at login)
+ * signed it. A new password that the server sets is sent by SMS:
  * {@link #lastSms(String)} reads it as the phone would. A user can invoice what he has paid for
  * trips ({@link #tripPaid(String, double)}) less what he has invoiced. Coupons are the state's;
  * exchange codes of the running promotions ({@link #PROMOTIONS}) give one each, once per user.
@@ -208,7 +209,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/Member/Update", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null || user.id != call.intParam("LoginId", 0)) {
                     return lost();
                 }
@@ -227,7 +228,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/Member/UploadHeadIcon", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 byte[] head = call.file("HeadIcon");
                 if (user == null) {
                     return lost();
@@ -280,7 +281,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/Common/AddAdvise", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 State.Feedback feedback = new State.Feedback();
                 feedback.userId = user == null ? 0 : user.id;
                 feedback.type = call.param("TypeName", "");
@@ -428,7 +429,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/Register/UpdatePassword", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -444,7 +445,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/Register/GetPwdProtect", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -463,7 +464,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/Register/BindCardNo", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -485,7 +486,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/Register/BindEmail", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -510,7 +511,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/coupon/CouPonNewList", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -533,7 +534,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/coupon/Exchange", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -588,7 +589,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/invoice/LastInfo", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -618,7 +619,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/invoice/Create", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -646,7 +647,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/invoice/list", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -673,7 +674,7 @@ public class OldUserApi implements Backend.Api {
         backend.route("/v1/invoice/detail", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                State.User user = call.user();
+                State.User user = oldUser(call);
                 if (user == null) {
                     return lost();
                 }
@@ -701,6 +702,28 @@ public class OldUserApi implements Backend.Api {
                 return OldApi.result(FAILED, "发票不存在");
             }
         });
+    }
+
+    /**
+     * The user of an old API request: the one of its token, else the one whose SecrectKey signed
+     * it (header Sig, the MD5 of uid, nid, timestamp, the key and the body's length).
+     */
+    private State.User oldUser(Call call) {
+        State.User user = call.user();
+        String sig = call.header("Sig");
+        if (user != null || sig == null) {
+            return user;
+        }
+        String signed = call.header("uid") + call.header("nid") + call.header("timestamp");
+        int length = call.param("body", "").length();
+        synchronized (this) {
+            for (Map.Entry<Integer, String> key : keys.entrySet()) {
+                if (sig.equalsIgnoreCase(md5(signed + key.getValue() + length))) {
+                    return byId(call.state(), key.getKey());
+                }
+            }
+        }
+        return null;
     }
 
     /** What the user has paid and not invoiced yet. */

@@ -5,30 +5,35 @@ import android.app.Activity;
 import com.android.jryghq.framework.base.YGFAppManager;
 
 /**
- * 旧版页面的 Activity 管理：页面由 BaseActivity 登记在 YGFAppManager 的栈里，这里按它关闭。
+ * 页面管理类：关闭页面与退出程序，页面栈由YGFAppManager维护
  */
 public class ActivityManager {
 
-    private static final ActivityManager instance = new ActivityManager();
+    private static ActivityManager instance;
 
     private ActivityManager() {
     }
 
     public static ActivityManager getInstance() {
+        if (instance == null) {
+            instance = new ActivityManager();
+        }
         return instance;
     }
 
     /**
-     * 关闭该页面（BaseActivity 在 onDestroy 里把它移出栈）
+     * 关闭页面
      */
     public void removeActivity(Activity activity) {
-        activity.finish();
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
     }
 
     /**
-     * 退出：关闭所有页面
+     * 退出程序
      */
     public void exit() {
-        YGFAppManager.getAppManager().killAllActivity();
+        YGFAppManager.getAppManager().AppExit();
     }
 }

@@ -127,7 +127,6 @@ public class AddressApi implements Backend.Api {
             address.put("detail", poi.getSnippet());
             address.put("latitude", poi.getLatLonPoint().getLatitude());
             address.put("longitude", poi.getLatLonPoint().getLongitude());
-            address.put("resultType", 1);
             address.put("city_id", poiCity == null ? 0 : poiCity.cityId);
             pois.add(address);
         }

@@ -51,7 +51,7 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new AddressApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new AddressApi()}) {
             api.register(this);
         }
     }
@@ -66,6 +66,7 @@ public class Backend {
         running.server.start();
         int actual = running.server.getAddress().getPort();
         System.setProperty("ralnoza.server", "127.0.0.1:" + actual);
+        SocketServer.start(running.state);
         return actual;
     }
 

@@ -1,20 +1,14 @@
 package com.android.jryghq.basicservice.entity.address;
 
-import java.io.Serializable;
-
 /**
- * A saved address of the user (1 home, 2 company).
+ * A saved address of the user (1 home, 2 company). It is an address like any other, so the search
+ * page hands it on where a YGSAddress goes.
  */
-public class YGSCommonAddress implements Serializable {
+public class YGSCommonAddress extends YGSAddress {
 
     private int commonType;
-    private String name;
 
     public int getCommonType() {
         return commonType;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralnoza.client.model.CarModel;
 import com.ralnoza.client.model.Languages;
 import com.ralnoza.client.model.Spots;
+import com.ralnoza.client.model.UserData;
 import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
 
 import java.lang.reflect.Type;
@@ -213,6 +214,26 @@ public class SharePreferenceUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Spots.DataBean>>() {}.getType();
         return gson.fromJson(stringEntity.trim(), type);
+    }
+
+    //保存登录用户的信息，null时清除
+    public void setuserinformation(UserData userData) {
+        editor.putString("user_information", userData == null ? "" : new Gson().toJson(userData));
+        editor.commit();
+    }
+
+    public UserData getuserinformation() {
+        String stringEntity = mSharedPreferences.getString("user_information", "");
+        if ("".equals(stringEntity)) {
+            return null;
+        }
+        return new Gson().fromJson(stringEntity, UserData.class);
+    }
+
+    //保存登录token
+    public void setToken(String token) {
+        editor.putString("token", token);
+        editor.commit();
     }
 
 }

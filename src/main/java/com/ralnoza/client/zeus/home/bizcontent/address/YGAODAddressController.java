@@ -180,7 +180,7 @@ public class YGAODAddressController implements YGAAddressCallBack, YGATabChangeL
      * its model exists and has at least one service, so an unknown city id returns false.
      */
     public boolean isOpenCity() {
-        String cityId = YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
+        int cityId = YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
         YGSCityModel model = YGSCityDataManage.getInstance().queryYGSCityModel(cityId);
         if (model == null || model.getServices() == null || model.getServices().size() == 0) {
             return false;

@@ -108,7 +108,7 @@ public abstract class YGABizCarContentBaseFragment extends BaseFragment implemen
         if (arguments != null) {
             servicesBean = (YGSServiceModel) arguments.getSerializable(Service_key);
         }
-        String cityId = YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
+        int cityId = YGAGlobalLbsStore.getInstance().getShowCity().getCityId();
         // May be null if the shown city is not in the local city data.
         currentCity = YGSCityDataManage.getInstance().queryYGSCityModel(cityId);
     }

@@ -4,13 +4,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * 日期工具
- */
 public class YGFDateUtils {
 
     /**
-     * 当天日期，如 2019-05-01
+     * 当天日期，格式 yyyy-MM-dd
      */
     public static String getDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());

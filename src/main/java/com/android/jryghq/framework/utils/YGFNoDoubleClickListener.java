@@ -1,17 +1,16 @@
 package com.android.jryghq.framework.utils;
 
-import android.os.SystemClock;
 import android.view.View;
 
 /**
- * 防重复点击：包装的监听在间隔内只响应第一次点击
+ * Passes a click on only when the previous one passed on was at least a second ago.
  */
 public class YGFNoDoubleClickListener implements View.OnClickListener {
 
-    public static final long MIN_CLICK_DELAY_TIME = 1000;
+    private static final long MIN_CLICK_DELAY = 1000;
 
     private final View.OnClickListener listener;
-    private long lastClickTime = -MIN_CLICK_DELAY_TIME;
+    private long lastClickTime;
 
     public YGFNoDoubleClickListener(View.OnClickListener listener) {
         this.listener = listener;
@@ -19,12 +18,9 @@ public class YGFNoDoubleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < MIN_CLICK_DELAY_TIME) {
-            return;
-        }
-        lastClickTime = now;
-        if (listener != null) {
+        long now = System.currentTimeMillis();
+        if (lastClickTime == 0 || now - lastClickTime >= MIN_CLICK_DELAY) {
+            lastClickTime = now;
             listener.onClick(v);
         }
     }

@@ -1,6 +1,6 @@
 package com.android.jryghq.framework.ui.timepicker;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.View;
 
 import com.android.jryghq.framework.ui.timepicker.bigkoo.newpickerview.builder.OptionsPickerBuilder;
@@ -13,119 +13,121 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Day/hour/minute picker for booking times. The earliest time offered is now plus the lead time,
- * rounded up to the minute step; the days run from that time's day for the given number of days.
- * Times are taken from the clock when the manager is built.
+ * Day/hour/minute picker for a booking time. The earliest time offered is now plus the lead time,
+ * rounded up to the minute step; days run from that day on for the given number of days.
+ * Times are given as "yyyy-MM-dd HH:mm" and shown as "MM月dd日 星期X HH:mm".
  */
 public class YGFPickDateManager {
 
     private static final String[] WEEKS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
-    private Context context;
-    private Calendar earliest;
-    private int minuteStep;
-    private int days;
-    /**
-     * 已选的时间（yyyy-MM-dd HH:mm），未选时为空
-     */
-    private String currentData = "";
+    private final Activity activity;
+    private final int leadMinutes;
+    private final int minuteStep;
+    private final int dayCount;
 
-    public YGFPickDateManager(Context context) {
-        this(context, 60, 10, 60);
+    public YGFPickDateManager(Activity activity) {
+        this(activity, 60, 10, 60);
     }
 
     /**
-     * @param leadMinutes 最早可选时间距现在的分钟数
-     * @param minuteStep  分钟的间隔
-     * @param days        可选的天数
+     * @param leadMinutes how far from now the earliest time is
+     * @param minuteStep  the step of the minute wheel
+     * @param dayCount    how many days are offered
      */
-    public YGFPickDateManager(Context context, int leadMinutes, int minuteStep, int days) {
-        this.context = context;
+    public YGFPickDateManager(Activity activity, int leadMinutes, int minuteStep, int dayCount) {
+        this.activity = activity;
+        this.leadMinutes = leadMinutes;
         this.minuteStep = minuteStep;
-        this.days = days;
-        earliest = Calendar.getInstance();
-        earliest.set(Calendar.SECOND, 0);
-        earliest.set(Calendar.MILLISECOND, 0);
-        earliest.add(Calendar.MINUTE, leadMinutes);
-        int rest = earliest.get(Calendar.MINUTE) % minuteStep;
-        if (rest != 0) {
-            earliest.add(Calendar.MINUTE, minuteStep - rest);
-        }
+        this.dayCount = dayCount;
     }
 
     /**
-     * The time last chosen, as "yyyy-MM-dd HH:mm"; empty before any choice.
+     * The earliest time that can be booked now.
      */
     public String getCurrentData() {
-        return currentData;
+        return format(earliest(), "yyyy-MM-dd HH:mm");
     }
 
     public void showPickDatePop(final OnChooseTime onChooseTime) {
-        final ArrayList<String> dayItems = new ArrayList<>();
-        final ArrayList<ArrayList<String>> hourItems = new ArrayList<>();
-        final ArrayList<ArrayList<ArrayList<String>>> minuteItems = new ArrayList<>();
-        int firstHour = earliest.get(Calendar.HOUR_OF_DAY);
-        int firstMinute = earliest.get(Calendar.MINUTE);
-        Calendar day = (Calendar) earliest.clone();
-        for (int d = 0; d < days; d++) {
-            dayItems.add(dayText(day, d));
-            ArrayList<String> hours = new ArrayList<>();
-            ArrayList<ArrayList<String>> minutes = new ArrayList<>();
-            for (int h = d == 0 ? firstHour : 0; h < 24; h++) {
-                hours.add(twoDigits(h));
-                ArrayList<String> hourMinutes = new ArrayList<>();
-                for (int m = (d == 0 && h == firstHour) ? firstMinute : 0; m < 60; m += minuteStep) {
-                    hourMinutes.add(twoDigits(m));
+        final Calendar first = earliest();
+        final ArrayList<String> days = new ArrayList<>();
+        ArrayList<ArrayList<String>> hours = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> minutes = new ArrayList<>();
+        ArrayList<String> allMinutes = steps(0, 60, minuteStep);
+        ArrayList<ArrayList<String>> allDay = new ArrayList<>();
+        for (int h = 0; h < 24; h++) {
+            allDay.add(allMinutes);
+        }
+        Calendar day = (Calendar) first.clone();
+        for (int i = 0; i < dayCount; i++) {
+            days.add(i == 0 && isToday(day) ? "今天" : format(day, "MM月dd日 ") + WEEKS[day.get(Calendar.DAY_OF_WEEK) - 1]);
+            if (i == 0) {
+                int hour = first.get(Calendar.HOUR_OF_DAY);
+                hours.add(steps(hour, 24, 1));
+                ArrayList<ArrayList<String>> firstDay = new ArrayList<>();
+                firstDay.add(steps(first.get(Calendar.MINUTE), 60, minuteStep));
+                for (int h = hour + 1; h < 24; h++) {
+                    firstDay.add(allMinutes);
                 }
-                minutes.add(hourMinutes);
+                minutes.add(firstDay);
+            } else {
+                hours.add(steps(0, 24, 1));
+                minutes.add(allDay);
             }
-            hourItems.add(hours);
-            minuteItems.add(minutes);
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
-
-        OptionsPickerView pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
+        final ArrayList<ArrayList<String>> hourItems = hours;
+        final ArrayList<ArrayList<ArrayList<String>>> minuteItems = minutes;
+        OptionsPickerView picker = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int option1, int option2, int option3, View v) {
-                Calendar chosen = (Calendar) earliest.clone();
-                chosen.add(Calendar.DAY_OF_MONTH, option1);
-                chosen.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourItems.get(option1).get(option2)));
-                chosen.set(Calendar.MINUTE, Integer.parseInt(minuteItems.get(option1).get(option2).get(option3)));
-                currentData = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(chosen.getTime());
-                String showText = new SimpleDateFormat("MM月dd日 ", Locale.CHINA).format(chosen.getTime())
-                        + WEEKS[chosen.get(Calendar.DAY_OF_WEEK) - 1]
-                        + new SimpleDateFormat(" HH:mm", Locale.CHINA).format(chosen.getTime());
-                if (onChooseTime != null) {
-                    onChooseTime.onChoose(currentData, showText);
-                }
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                Calendar chosen = (Calendar) first.clone();
+                chosen.add(Calendar.DAY_OF_MONTH, options1);
+                chosen.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourItems.get(options1).get(options2)));
+                chosen.set(Calendar.MINUTE, Integer.parseInt(minuteItems.get(options1).get(options2).get(options3)));
+                onChooseTime.onChoose(format(chosen, "yyyy-MM-dd HH:mm"), format(chosen, "MM月dd日 ")
+                        + WEEKS[chosen.get(Calendar.DAY_OF_WEEK) - 1] + format(chosen, " HH:mm"));
             }
-        }).setTitleText("用车时间")
-                .setCyclic(false, false, false)
-                .build();
-        pickerView.setPicker(dayItems, hourItems, minuteItems);
-        pickerView.show();
+        }).setTitleText("用车时间").setCyclic(false, false, false).build();
+        picker.setPicker(days, hours, minutes);
+        picker.show();
     }
 
-    private String dayText(Calendar day, int index) {
-        Calendar today = Calendar.getInstance();
-        int diff = day.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
-        if (index == 0 && diff == 0) {
-            return "今天";
+    private Calendar earliest() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.MINUTE, leadMinutes);
+        int rest = calendar.get(Calendar.MINUTE) % minuteStep;
+        if (rest != 0) {
+            calendar.add(Calendar.MINUTE, minuteStep - rest);
         }
-        if (diff == 1) {
-            return "明天";
-        }
-        return new SimpleDateFormat("MM月dd日 ", Locale.CHINA).format(day.getTime()) + WEEKS[day.get(Calendar.DAY_OF_WEEK) - 1];
+        return calendar;
     }
 
-    private static String twoDigits(int value) {
-        return value < 10 ? "0" + value : String.valueOf(value);
+    private static boolean isToday(Calendar day) {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.YEAR) == day.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static ArrayList<String> steps(int from, int to, int step) {
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = from; i < to; i += step) {
+            items.add(String.format(Locale.CHINA, "%02d", i));
+        }
+        return items;
+    }
+
+    private static String format(Calendar calendar, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(calendar.getTime());
     }
 
     /**
-     * time: "yyyy-MM-dd HH:mm"; showText: "MM月dd日 星期X HH:mm"
+     * time is "yyyy-MM-dd HH:mm"; showTime is "MM月dd日 星期X HH:mm".
      */
     public interface OnChooseTime {
-        void onChoose(String time, String showText);
+        void onChoose(String time, String showTime);
     }
 }

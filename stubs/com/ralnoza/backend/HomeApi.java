@@ -1,0 +1,232 @@
+// The server replacement: a stand-in for the app's backend. The home page's API: the cars near a
+// point, the recommended boarding points, the user's unfinished order and unread messages, and
+// the car types with prices of a booking.
+package com.ralnoza.backend;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.Places;
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cars are the state's drivers (a few around each city's centre unless a run placed others);
+ * recommended points are the named places of the map data around the point.
+ */
+public class HomeApi implements Backend.Api {
+
+    /** How far cars and recommended points are looked for, in metres. */
+    static final int CAR_RADIUS = 5000;
+    static final int RECOMMEND_RADIUS = 500;
+    /** Driving speed for the minutes a car is away: 500 m a minute (30 km/h). */
+    static final double METRES_A_MINUTE = 500;
+
+    /** id, name, seats, bags, start price, price a km, price a day (chartered) */
+    static final Object[][] CAR_TYPES = {
+            {1, "经济型", 4, 2, 14.0, 2.5, 600.0},
+            {2, "舒适型", 4, 3, 20.0, 3.5, 800.0},
+            {3, "商务型", 6, 4, 30.0, 4.5, 1000.0},
+    };
+
+    @Override
+    public void register(Backend backend) {
+        placeDrivers(backend.getState());
+        backend.route("/v3/lbs/around-cars", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                return Call.ok(aroundCars(call.state(), call.doubleParam("lat", 0), call.doubleParam("lng", 0)));
+            }
+        });
+        backend.route("/v3/lbs/recommend-points", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                return Call.ok(recommendPoints(call.doubleParam("lat", 0), call.doubleParam("lng", 0)));
+            }
+        });
+        backend.route("/v3/order/unfinished", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return call.unauthorized();
+                }
+                State.Order order = unfinishedOrder(call.state(), user);
+                if (order == null) {
+                    return Call.ok(null);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("orderId", order.id);
+                data.put("orderStatus", order.status);
+                return Call.ok(data);
+            }
+        });
+        backend.route("/v3/message/unread-count", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return call.unauthorized();
+                }
+                int count = 0;
+                synchronized (call.state()) {
+                    for (State.Message message : call.state().messages) {
+                        if (message.userId == user.id && !message.read) {
+                            count++;
+                        }
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("red_point_num", count);
+                return Call.ok(data);
+            }
+        });
+        backend.route("/v3/order/book/car-types", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                if (call.user() == null) {
+                    return call.unauthorized();
+                }
+                return Call.ok(carTypes(call));
+            }
+        });
+    }
+
+    /** Five drivers around each city's centre, when the state has none yet. */
+    static void placeDrivers(State state) {
+        synchronized (state) {
+            if (!state.drivers.isEmpty()) {
+                return;
+            }
+            double[][] offsets = {{0.004, 0.003}, {-0.006, 0.005}, {0.009, -0.007}, {-0.012, -0.010}, {0.015, 0.012}};
+            for (State.City city : state.seed.cities) {
+                if (city.location == null) {
+                    continue;
+                }
+                double lat = Double.parseDouble(city.location.lat);
+                double lng = Double.parseDouble(city.location.lng);
+                for (double[] offset : offsets) {
+                    State.Driver driver = new State.Driver();
+                    driver.id = state.drivers.size() + 1;
+                    driver.name = "司机" + driver.id;
+                    driver.mobile = "1390000" + String.format("%04d", driver.id);
+                    driver.lat = lat + offset[0];
+                    driver.lng = lng + offset[1];
+                    state.drivers.add(driver);
+                }
+            }
+        }
+    }
+
+    /** The drivers within CAR_RADIUS of the point, nearest first, with their minutes away. */
+    static List<Map<String, Object>> aroundCars(State state, final double lat, final double lng) {
+        List<State.Driver> near = new ArrayList<>();
+        synchronized (state) {
+            for (State.Driver driver : state.drivers) {
+                if (distance(lat, lng, driver.lat, driver.lng) <= CAR_RADIUS) {
+                    near.add(driver);
+                }
+            }
+        }
+        Collections.sort(near, new Comparator<State.Driver>() {
+            @Override
+            public int compare(State.Driver a, State.Driver b) {
+                return Double.compare(distance(lat, lng, a.lat, a.lng), distance(lat, lng, b.lat, b.lng));
+            }
+        });
+        List<Map<String, Object>> cars = new ArrayList<>();
+        for (State.Driver driver : near) {
+            Map<String, Object> car = new LinkedHashMap<>();
+            car.put("latitude", driver.lat);
+            car.put("longitude", driver.lng);
+            car.put("timeMinute", 1 + (int) Math.ceil(distance(lat, lng, driver.lat, driver.lng) / METRES_A_MINUTE));
+            cars.add(car);
+        }
+        return cars;
+    }
+
+    /** The named places within RECOMMEND_RADIUS; the nearest is the best (recommend 1). */
+    static Map<String, Object> recommendPoints(double lat, double lng) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (PoiItem poi : Places.around(new LatLonPoint(lat, lng), RECOMMEND_RADIUS)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("name", poi.getTitle());
+            item.put("detail", poi.getSnippet());
+            item.put("latitude", poi.getLatLonPoint().getLatitude());
+            item.put("longitude", poi.getLatLonPoint().getLongitude());
+            item.put("distance", (int) Math.round(distance(lat, lng, poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude())));
+            item.put("recommend", items.isEmpty() ? 1 : 0);
+            items.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("recommend_data", items);
+        data.put("recommend_dis", RECOMMEND_RADIUS);
+        return data;
+    }
+
+    /**
+     * The user's newest instant order that is still going on: not finished (5) nor cancelled
+     * (-1, -2, -4).
+     */
+    static State.Order unfinishedOrder(State state, State.User user) {
+        synchronized (state) {
+            for (int i = state.orders.size() - 1; i >= 0; i--) {
+                State.Order order = state.orders.get(i);
+                if (order.userId == user.id && order.status != 5 && order.status != -1
+                        && order.status != -2 && order.status != -4) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Each car type's price: by the straight distance between the two ends (a start price and a
+     * price a kilometre), or, with no destination, a price a day for the days of a chartered car.
+     */
+    static Map<String, Object> carTypes(Call call) {
+        double fromLat = call.doubleParam("duseLocationLatitude", 0);
+        double fromLng = call.doubleParam("duseLocationLongitude", 0);
+        double toLat = call.doubleParam("auseLocationLatitude", 0);
+        double toLng = call.doubleParam("auseLocationLongitude", 0);
+        boolean byDay = toLat == 0 && toLng == 0;
+        int days = Math.max(1, call.intParam("serviceDays", 1));
+        double km = byDay ? 0 : distance(fromLat, fromLng, toLat, toLng) / 1000;
+        int minutes = (int) Math.ceil(km * 1000 / METRES_A_MINUTE);
+
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] type : CAR_TYPES) {
+            double price = byDay ? (Double) type[6] * days : (Double) type[4] + (Double) type[5] * km;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("car_type_id", type[0]);
+            item.put("car_type_name", type[1]);
+            item.put("seats", type[2]);
+            item.put("bags", type[3]);
+            item.put("car_type_ico", "");
+            item.put("order_price", Math.round(price * 100) / 100.0);
+            item.put("discount_price", 0);
+            item.put("coupon_price", 0);
+            list.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("car_type_list", list);
+        data.put("pricemark", "pm" + call.intParam("serviceType", 0) + "-" + Math.round(km * 1000) + "-" + days);
+        data.put("forecast_kil_duration", byDay ? days + "天" : String.format("约%.1f公里 %d分钟", km, minutes));
+        data.put("order_mark", "");
+        return data;
+    }
+
+    /** The distance in metres between two points on the earth (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}

@@ -3,7 +3,7 @@ package com.ralnoza.client.manager;
 import android.content.Context;
 
 /**
- * 导游列表的语音播放：RecordManager的播放，另外把暂停告诉监听者
+ * 导游列表的语音介绍播放：在 RecordManager 之上，暂停时通知 PlayListener.onPause()。
  */
 public class GuideListRecordManager extends RecordManager {
 
@@ -11,10 +11,6 @@ public class GuideListRecordManager extends RecordManager {
 
     public GuideListRecordManager(Context context) {
         super(context);
-    }
-
-    public interface PlayListener extends RecordManager.PlayListener {
-        void onPause();
     }
 
     public void play(PlayListener listener) {
@@ -29,5 +25,9 @@ public class GuideListRecordManager extends RecordManager {
         if (playing && guideListener != null) {
             guideListener.onPause();
         }
+    }
+
+    public interface PlayListener extends RecordManager.PlayListener {
+        void onPause();
     }
 }

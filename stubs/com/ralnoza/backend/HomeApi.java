@@ -1,6 +1,5 @@
 // The server replacement: a stand-in for the app's backend. The home page's API: the cars near a
-// point, the recommended boarding points, the user's unfinished order and unread messages, and
-// the car types with prices of a booking.
+// point, the recommended boarding points, the user's unfinished order and unread messages.
 package com.ralnoza.backend;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -25,13 +24,6 @@ public class HomeApi implements Backend.Api {
     static final int RECOMMEND_RADIUS = 500;
     /** Driving speed for the minutes a car is away: 500 m a minute (30 km/h). */
     static final double METRES_A_MINUTE = 500;
-
-    /** id, name, seats, bags, start price, price a km, price a day (chartered) */
-    static final Object[][] CAR_TYPES = {
-            {1, "经济型", 4, 2, 14.0, 2.5, 600.0},
-            {2, "舒适型", 4, 3, 20.0, 3.5, 800.0},
-            {3, "商务型", 6, 4, 30.0, 4.5, 1000.0},
-    };
 
     @Override
     public void register(Backend backend) {
@@ -83,15 +75,6 @@ public class HomeApi implements Backend.Api {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("red_point_num", count);
                 return Call.ok(data);
-            }
-        });
-        backend.route("/v3/order/book/car-types", new Backend.Handler() {
-            @Override
-            public Object handle(Call call) {
-                if (call.user() == null) {
-                    return call.unauthorized();
-                }
-                return Call.ok(carTypes(call));
             }
         });
     }
@@ -183,42 +166,6 @@ public class HomeApi implements Backend.Api {
             }
         }
         return null;
-    }
-
-    /**
-     * Each car type's price: by the straight distance between the two ends (a start price and a
-     * price a kilometre), or, with no destination, a price a day for the days of a chartered car.
-     */
-    static Map<String, Object> carTypes(Call call) {
-        double fromLat = call.doubleParam("duseLocationLatitude", 0);
-        double fromLng = call.doubleParam("duseLocationLongitude", 0);
-        double toLat = call.doubleParam("auseLocationLatitude", 0);
-        double toLng = call.doubleParam("auseLocationLongitude", 0);
-        boolean byDay = toLat == 0 && toLng == 0;
-        int days = Math.max(1, call.intParam("serviceDays", 1));
-        double km = byDay ? 0 : distance(fromLat, fromLng, toLat, toLng) / 1000;
-        int minutes = (int) Math.ceil(km * 1000 / METRES_A_MINUTE);
-
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Object[] type : CAR_TYPES) {
-            double price = byDay ? (Double) type[6] * days : (Double) type[4] + (Double) type[5] * km;
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("car_type_id", type[0]);
-            item.put("car_type_name", type[1]);
-            item.put("seats", type[2]);
-            item.put("bags", type[3]);
-            item.put("car_type_ico", "");
-            item.put("order_price", Math.round(price * 100) / 100.0);
-            item.put("discount_price", 0);
-            item.put("coupon_price", 0);
-            list.add(item);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("car_type_list", list);
-        data.put("pricemark", "pm" + call.intParam("serviceType", 0) + "-" + Math.round(km * 1000) + "-" + days);
-        data.put("forecast_kil_duration", byDay ? days + "天" : String.format("约%.1f公里 %d分钟", km, minutes));
-        data.put("order_mark", "");
-        return data;
     }
 
     /** The distance in metres between two points on the earth (haversine). */

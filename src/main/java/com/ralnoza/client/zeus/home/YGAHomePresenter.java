@@ -1,9 +1,12 @@
 package com.ralnoza.client.zeus.home;
 
+import android.text.TextUtils;
+
 import com.android.jryghq.basicservice.entity.order.YGSBookOrderCarTypeListResult;
 import com.android.jryghq.basicservice.entity.order.YGSOrderDedailModel;
 import com.android.jryghq.basicservice.entity.order.YGSOrderDedailResult;
 import com.android.jryghq.basicservice.entity.user.YGSMessageNumResult;
+import com.android.jryghq.basicservice.netapi.order.YGSOrderServiceImpl;
 import com.android.jryghq.basicservice.netapi.user.YGSLoginRegisterServiceIml;
 import com.android.jryghq.framework.network.YGFNetworkLibraryUtils;
 import com.android.jryghq.framework.network.callback.YGFRequestCallBack;
@@ -12,6 +15,9 @@ import com.android.jryghq.framework.network.service.YGFServiceExecutor;
 import com.android.jryghq.framework.network.service.YGFServiceGenerator;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.ralnoza.client.model.RequestCarListBean;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class YGAHomePresenter extends YGAHomeContract.HomePresenter {
 
@@ -100,8 +106,7 @@ public class YGAHomePresenter extends YGAHomeContract.HomePresenter {
             return;
         }
         mvpBaseView.showLoading();
-        YGAHomeService service = YGFServiceGenerator.createService(YGAHomeService.class);
-        YGFServiceExecutor.getInstance().execute(service.getBookOrderCarTypeList(requestCarListBean), new YGFRequestCallBack(TAG_CAR_TYPES) {
+        YGSOrderServiceImpl.getInstance().getBookOrderCarTypeList(tripParams(requestCarListBean), new YGFRequestCallBack(TAG_CAR_TYPES) {
             @Override
             public void onSuccess(YGFBaseResult result) {
                 super.onSuccess(result);
@@ -125,6 +130,30 @@ public class YGAHomePresenter extends YGAHomeContract.HomePresenter {
                 }
             }
         });
+    }
+
+    /**
+     * The trip as the quote takes it: the start is its name, or its detail when it has none.
+     */
+    static Map<String, Object> tripParams(RequestCarListBean bean) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("service_type", bean.getServiceType());
+        params.put("city_id", bean.getCityId());
+        params.put("start_address", TextUtils.isEmpty(bean.getDuseDetailAdress()) ? bean.getDuseLocationDetailAddress() : bean.getDuseDetailAdress());
+        params.put("start_lat", bean.getDuseLocationLatitude());
+        params.put("start_lng", bean.getDuseLocationLongitude());
+        params.put("end_address", TextUtils.isEmpty(bean.getAuseDetailAddress()) ? bean.getAuseLocationDetailAddress() : bean.getAuseDetailAddress());
+        params.put("end_lat", bean.getAuseLocationLatitude());
+        params.put("end_lng", bean.getAuseLocationLongitude());
+        params.put("use_time", bean.getUseTime());
+        params.put("service_days", bean.getServiceDays());
+        if (!TextUtils.isEmpty(bean.getArriveCityName())) {
+            params.put("end_city_name", bean.getArriveCityName());
+        }
+        if (!TextUtils.isEmpty(bean.getFlightNum())) {
+            params.put("flight_num", bean.getFlightNum());
+        }
+        return params;
     }
 
     @Override

@@ -1,16 +1,12 @@
 package com.ralnoza.client.zeus.home;
 
-import com.android.jryghq.basicservice.entity.order.YGSBookOrderCarTypeListResult;
 import com.android.jryghq.basicservice.entity.order.YGSOrderDedailResult;
-import com.ralnoza.client.model.RequestCarListBean;
 
-import retrofit2.http.Body;
 import retrofit2.http.GET;
-import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * 首页的接口：未完成的订单，预约用车的车型列表
+ * 首页的接口：未完成的订单
  */
 public interface YGAHomeService {
 
@@ -19,7 +15,4 @@ public interface YGAHomeService {
      */
     @GET("/v3/order/unfinished")
     Observable<YGSOrderDedailResult> getUnfinishedOrder();
-
-    @POST("/v3/order/book/car-types")
-    Observable<YGSBookOrderCarTypeListResult> getBookOrderCarTypeList(@Body RequestCarListBean requestCarListBean);
 }

@@ -51,7 +51,7 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new ProfileApi(), new AddressApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new ProfileApi(), new AddressApi(), new HomeApi()}) {
             api.register(this);
         }
     }

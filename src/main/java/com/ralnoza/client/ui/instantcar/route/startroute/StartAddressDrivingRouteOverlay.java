@@ -33,6 +33,9 @@ public class StartAddressDrivingRouteOverlay extends StartAddressRouteOverlay {
     private boolean throughPointMarkerVisible = true;
     private boolean isColorfulline = true;
     private float mWidth = 20;
+    private boolean startMarkerVisible = true;
+    private boolean endVisible = true;
+    private BitmapDescriptor endBitmapDescriptor;
 
     public StartAddressDrivingRouteOverlay(Context context, AMap amap,
                                            DrivePath path, LatLonPoint start,
@@ -43,6 +46,26 @@ public class StartAddressDrivingRouteOverlay extends StartAddressRouteOverlay {
         this.drivePath = path;
         startPoint = AMapUtil.convertToLatLng(start);
         endPoint = AMapUtil.convertToLatLng(end);
+    }
+
+    public void isStartMarkerVisible(boolean visible) {
+        this.startMarkerVisible = visible;
+    }
+
+    public void isEndVisible(boolean visible) {
+        this.endVisible = visible;
+    }
+
+    /** 终点marker的图标，null时用默认图标 */
+    public void setEndBitmapDescriptor(BitmapDescriptor endBitmapDescriptor) {
+        this.endBitmapDescriptor = endBitmapDescriptor;
+    }
+
+    /** 移动镜头，使起点和终点都在视野内 */
+    public void zoomToSpan() {
+        if (mAMap != null && startPoint != null && endPoint != null) {
+            AMapUtil.moveCameraIncludePoints(getLatLngBounds(), 100, mAMap);
+        }
     }
 
     public void setIsColorfulline(boolean isColorfulline){
@@ -89,6 +112,15 @@ public class StartAddressDrivingRouteOverlay extends StartAddressRouteOverlay {
                 endMarker = null;
             }
             addStartAndEndMarker();
+            if (startMarker != null) {
+                startMarker.setVisible(startMarkerVisible);
+            }
+            if (endMarker != null) {
+                endMarker.setVisible(endVisible);
+                if (endBitmapDescriptor != null) {
+                    endMarker.setIcon(endBitmapDescriptor);
+                }
+            }
             // With no traffic data, only the markers are shown.
             if (tmcs.size() > 0) {
                 colorWayUpdate(tmcs);

@@ -9,13 +9,14 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * 带阴影的容器：在子布局四周留出边距并画出阴影色
+ * FrameLayout that draws a soft shadow behind its content; the layout's padding leaves the room
+ * the shadow shows in.
  */
 public class YGFShadowLayout extends FrameLayout {
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private int shadowColor = Color.parseColor("#29000000");
-    private final int shadowRadius;
+    private final float radius;
 
     public YGFShadowLayout(Context context) {
         this(context, null);
@@ -23,21 +24,22 @@ public class YGFShadowLayout extends FrameLayout {
 
     public YGFShadowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shadowRadius = (int) (4 * getResources().getDisplayMetrics().density);
-        setPadding(shadowRadius, shadowRadius, shadowRadius, shadowRadius);
+        radius = 4 * context.getResources().getDisplayMetrics().density;
         setWillNotDraw(false);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
+        paint.setColor(Color.WHITE);
+        setShadowColor(Color.parseColor("#29000000"));
     }
 
-    public void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
+    public void setShadowColor(int color) {
+        paint.setShadowLayer(radius, 0, radius / 2, color);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setColor(shadowColor);
-        rect.set(shadowRadius / 2f, shadowRadius / 2f, getWidth() - shadowRadius / 2f, getHeight() - shadowRadius / 2f);
-        canvas.drawRoundRect(rect, shadowRadius, shadowRadius, paint);
+        rect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        canvas.drawRoundRect(rect, radius, radius, paint);
         super.onDraw(canvas);
     }
 }

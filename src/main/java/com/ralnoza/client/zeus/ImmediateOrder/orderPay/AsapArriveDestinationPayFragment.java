@@ -275,7 +275,7 @@ public class AsapArriveDestinationPayFragment extends YGABaseOrderFragment<YGAAs
 
     @Override
     public void gotoSchedulingActivity() {
-        if (getActivity() == null) {
+        if (getActivity() != null) {
             NavHelper.toSchedulingActivityOutSideActivity(getActivity());
         }
     }

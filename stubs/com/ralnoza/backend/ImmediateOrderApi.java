@@ -46,6 +46,8 @@ public class ImmediateOrderApi implements Backend.Api {
         public double totalFee;
         public double derateFee;
         public double cancelFee;
+        /** The payment asked for ("weixin", "alipay"), once its parameters are handed out. */
+        public String payType;
         public boolean paid;
         public State.Driver driver;
         public int star;
@@ -224,11 +226,12 @@ public class ImmediateOrderApi implements Backend.Api {
                     return old(1, "订单无需支付");
                 }
                 double amount = trip.order.status == -3 ? trip.cancelFee : realFee(trip);
+                trip.payType = call.param("payType", "");
                 Map<String, Object> data = new HashMap<>();
                 data.put("prepay_id", "wx" + trip.orderNo);
                 data.put("mch_id", "1000000001");
                 data.put("signAddr", "out_trade_no=" + trip.orderNo + "&total_amount=" + amount
-                        + "&pay_type=" + call.param("payType", ""));
+                        + "&pay_type=" + trip.payType);
                 Map<String, Object> result = old(0, "");
                 result.put("data", data);
                 return result;
@@ -375,6 +378,11 @@ public class ImmediateOrderApi implements Backend.Api {
             default:
                 return null;
         }
+    }
+
+    /** The push's JSON, as the app parses it (BaseBeanMainPush): its type and the order's id. */
+    public static String pushJson(String type, int orderId) {
+        return "{\"type\":\"" + type + "\",\"data\":{\"orderId\":\"" + orderId + "\"}}";
     }
 
     /**

@@ -1,0 +1,268 @@
+package com.ralnoza.client.zeus.ImmediateOrder;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.android.jryghq.basicservice.entity.address.YGSAddress;
+import com.android.jryghq.basicservice.entity.config.YGSCityModel;
+import com.android.jryghq.basicservice.entity.lbs.YGSCoordinate;
+import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
+import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.android.jryghq.usercenter.store.YGUUserInfoStore;
+import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.ImmediateOrderApi;
+import com.ralnoza.backend.State;
+import com.ralnoza.client.R;
+import com.ralnoza.client.view.xingxing.ZzRatingBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A logged-in user calls a car now, as the home page opens the order screen with its start and
+ * end, and follows the order, which the server's driver moves on and the socket's pushes announce.
+ * The order screen's classes are reached by name: they wait on other areas' classes to compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImmediateOrderJobTest {
+    private static final String ORDER_ACTIVITY = "com.ralnoza.client.zeus.ImmediateOrder.YGAImmediateOrderActivity";
+    private final YGSAddress start = new YGSAddress(1, "望京SOHO", "北京市朝阳区", 39.9962, 116.4808);
+    private final YGSAddress end = new YGSAddress(1, "北京站", "北京市东城区", 39.9029, 116.4272);
+    private Application app;
+    private State.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(0);
+        app = RuntimeEnvironment.getApplication();
+        user = Backend.state().addUser("13900000001", "", "新用户");
+        State.Token token = Backend.state().login(user);
+        YGUUserInfoStore.getInstance().storeUserLoginInfo(
+                new YGSUserLoginBean(new YGSUserInfoBean(), token.access, token.refresh, user.id));
+        YGSCityModel city = new YGSCityModel();
+        city.setCityId(1);
+        city.setCityName("北京");
+        Class<?> lbs = Class.forName("com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore");
+        Object store = lbs.getMethod("getInstance").invoke(null);
+        lbs.getMethod("setShowCity", YGSCityModel.class).invoke(store, city);
+        lbs.getMethod("setLocCoordinate", YGSCoordinate.class).invoke(store, YGSCoordinate.build(39.9962, 116.4808, "GCJ02"));
+        // The pushes reach the order screen only while it is in front.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, ORDER_ACTIVITY);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void callACarWithACouponFollowItPayAndEvaluate() throws Exception {
+        State.Coupon coupon = new State.Coupon();
+        coupon.userId = user.id;
+        coupon.code = "WELCOME10";
+        coupon.money = 10;
+        Backend.state().coupons.add(coupon);
+        final Activity order = open(start, end);
+        await(shown(order, R.id.hl_price_all));
+        order.findViewById(R.id.btn_call).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.getFragmentManager().findFragmentByTag("SelectCouponDialogFragment") != null;
+            }
+        });
+        order.getFragmentManager().findFragmentByTag("SelectCouponDialogFragment").getView().findViewById(R.id.tv_use).performClick();
+        await(title(order, "等待应答"));
+        ImmediateOrderApi.Trip trip = ImmediateOrderApi.trip(1);
+        assertEquals("WELCOME10", trip.couponCode);
+
+        advance(1);
+        await(title(order, "等待接驾"));
+        advance(1);
+        advance(1);
+        await(title(order, "行程中"));
+        advance(1);
+        // The in-service screen waits for the fare to be paid by itself, then shows the payment.
+        await(shown(order, R.id.rl_ali_pay));
+        assertEquals(String.valueOf(trip.totalFee - 10), text(order, R.id.tv_money));
+
+        order.findViewById(R.id.rl_ali_pay).performClick();
+        await(toast("付款未完成"));
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        PayTask.setNextResultForTest(paid);
+        trip.payType = null;
+        order.findViewById(R.id.rl_ali_pay).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ImmediateOrderApi.trip(1).payType != null;
+            }
+        });
+        ImmediateOrderApi.paid(1);
+        await(shown(order, R.id.zzratingbar));
+
+        // Five stars, once the evaluation tags have come: the tags of five stars show.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ZzRatingBar stars = (ZzRatingBar) order.findViewById(R.id.zzratingbar);
+                stars.setRating(0);
+                long now = SystemClock.uptimeMillis();
+                stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
+                return order.findViewById(R.id.layout_evaluate_tag).isShown();
+            }
+        });
+        order.findViewById(R.id.btn_commit).performClick();
+        await(shown(order, R.id.layout_evaluate_finish));
+        assertEquals(5, ImmediateOrderApi.trip(1).star);
+        order.findViewById(R.id.iv_close).performClick();
+        await(textIs(order, R.id.tv_evaluate, "查看评价 >"));
+    }
+
+    @Test
+    public void cancelWhileCallingIsFreeAndAfterTheDriverAcceptsCostsTheFee() throws Exception {
+        final Activity order = open(start, end);
+        await(shown(order, R.id.hl_price_all));
+        order.findViewById(R.id.btn_call).performClick();
+        await(title(order, "等待应答"));
+        order.findViewById(R.id.tv_right_text).performClick();
+        await(dialog("取消叫车"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ygf_select_dialog_positive).performClick();
+        await(title(order, "马上用车"));
+        assertEquals(-1, ImmediateOrderApi.trip(1).order.status);
+
+        order.findViewById(R.id.btn_call).performClick();
+        await(title(order, "等待应答"));
+        advance(2);
+        await(title(order, "等待接驾"));
+        order.findViewById(order.getResources().getIdentifier("ll_cancel_order", "id", order.getPackageName())).performClick();
+        Intent toCancel = started(order);
+        Activity cancel = Robolectric.buildActivity(Class.forName(toCancel.getComponent().getClassName())
+                .asSubclass(Activity.class), toCancel).setup().get();
+        assertEquals("现在取消需支付取消费" + (int) ImmediateOrderApi.CANCEL_FEE + "元", text(cancel, R.id.tv_pay_notice));
+        cancel.findViewById(R.id.btn_sure_cancel).performClick();
+        await(title(order, "行程结束"));
+        assertEquals(String.valueOf(ImmediateOrderApi.CANCEL_FEE), text(order, R.id.tv_money));
+        assertEquals(-3, ImmediateOrderApi.trip(2).order.status);
+    }
+
+    @Test
+    public void callingWithoutAnEndGivesTheCodesMessage() throws Exception {
+        Activity order = open(start, null);
+        order.findViewById(R.id.btn_call).performClick();
+        await(toast("请选择车型"));
+        assertEquals(null, ImmediateOrderApi.trip(1));
+    }
+
+    /** Opens the order screen as the home page does. */
+    private Activity open(YGSAddress from, YGSAddress to) throws Exception {
+        Class<?> screen = Class.forName(ORDER_ACTIVITY);
+        screen.getMethod("startYGAImmediateOrderActivity", Context.class, YGSAddress.class, YGSAddress.class).invoke(null, app, from, to);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<?> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+        return (Activity) controller.get();
+    }
+
+    /** The server's driver moves the order on, and the socket pushes the news. */
+    private void advance(int orderId) {
+        String type = ImmediateOrderApi.advance(orderId);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.ralnoza.socket.instance.Push")
+                .putExtra("broadcastType", type).putExtra("mainPushJsonData", ImmediateOrderApi.pushJson(type, orderId)));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> title(Activity activity, String title) {
+        return textIs(activity, R.id.ygf_toolbar_title, title);
+    }
+
+    private static Callable<Boolean> textIs(final Activity activity, final int id, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && view.isShown() && text.equals(((TextView) view).getText().toString());
+            }
+        };
+    }
+
+    private static Callable<Boolean> shown(final Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && view.isShown();
+            }
+        };
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    private static Callable<Boolean> dialog(final String positive) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && positive.equals(((TextView) dialog.findViewById(R.id.ygf_select_dialog_positive)).getText().toString());
+            }
+        };
+    }
+
+    private static Intent started(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Runs the main looper, its clock included, until the server's answers have been handled. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+}

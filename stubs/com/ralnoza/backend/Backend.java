@@ -51,7 +51,8 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new ImmediateOrderApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(),
+                new ImmediateOrderApi()}) {
             api.register(this);
         }
     }

@@ -16,7 +16,7 @@ import java.util.Map;
  * (/v2/order/..., code 0). An order goes 0 (calling) → 1 (driver accepted) → 101 (driver arrived)
  * → 2 (in service) → 4 (at the destination, unpaid) → 5 (paid); cancelled it is -1, or -3 while
  * its cancel fee is unpaid. {@link #advance(int)} plays the driver; the app hears of each step by
- * the socket's push (see {@link #pushType(int)}), which the socket side sends.
+ * the socket's push (see {@link #pushType(int)}).
  */
 public class ImmediateOrderApi implements Backend.Api {
 
@@ -93,17 +93,19 @@ public class ImmediateOrderApi implements Backend.Api {
                 if (user == null) {
                     return call.unauthorized();
                 }
-                List<Map<String, Object>> list = new ArrayList<>();
+                List<State.Coupon> coupons;
                 synchronized (call.state()) {
-                    for (State.Coupon coupon : call.state().coupons) {
-                        if (coupon.userId == user.id && !used(coupon.code)) {
-                            Map<String, Object> bean = new LinkedHashMap<>();
-                            bean.put("top_title", "可抵扣" + coupon.money + "元");
-                            bean.put("coupon_code", coupon.code);
-                            bean.put("coupon_title", "专车优惠券");
-                            bean.put("deduction_money_desc", "立减" + coupon.money + "元");
-                            list.add(bean);
-                        }
+                    coupons = new ArrayList<>(call.state().coupons);
+                }
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (State.Coupon coupon : coupons) {
+                    if (coupon.userId == user.id && !used(coupon.code)) {
+                        Map<String, Object> bean = new LinkedHashMap<>();
+                        bean.put("top_title", "可抵扣" + coupon.money + "元");
+                        bean.put("coupon_code", coupon.code);
+                        bean.put("coupon_title", "专车优惠券");
+                        bean.put("deduction_money_desc", "立减" + coupon.money + "元");
+                        list.add(bean);
                     }
                 }
                 return Call.ok(list);
@@ -332,10 +334,10 @@ public class ImmediateOrderApi implements Backend.Api {
     }
 
     /**
-     * Plays the driver: moves the order one step (0 → 1 → 101 → 2 → 4) and returns the push type
-     * that tells the app ("receive_order_success", "driver_arrive_order", "driver_receive_user",
-     * "driver_confirm_order"), or null when the order can't move on. The socket side sends that
-     * push, with the order's id in its data.
+     * Plays the driver: moves the order one step (0 → 1 → 101 → 2 → 4), tells the app through the
+     * socket (the push, then the driver's place) and returns the push type ("receive_order_success",
+     * "driver_arrive_order", "driver_receive_user", "driver_confirm_order"), or null when the order
+     * can't move on.
      */
     public static String advance(int orderId) {
         synchronized (trips) {
@@ -360,7 +362,17 @@ public class ImmediateOrderApi implements Backend.Api {
                 default:
                     return null;
             }
-            return pushType(trip.order.status);
+            String type = pushType(trip.order.status);
+            // The driver waits at the start once he has come, and stops at the end.
+            boolean atEnd = trip.order.status == 4;
+            boolean atStart = trip.order.status == 101 || trip.order.status == 2;
+            double lat = atEnd ? trip.endLat : atStart ? trip.beginLat : trip.driver.lat;
+            double lng = atEnd ? trip.endLng : atStart ? trip.beginLng : trip.driver.lng;
+            if (SocketServer.isLoggedIn(trip.order.userId)) {
+                SocketServer.sendOrderMessage(trip.order.userId, pushJson(type, orderId));
+                SocketServer.sendDriverLocation(trip.order.userId, trip.driver.id, lng, lat, 0, 0);
+            }
+            return type;
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnoza.client.R;
-import com.ralnoza.client.adapter.QuickAdapter;
+import com.android.jryghq.framework.quickadapter.QuickAdapter;
 import com.ralnoza.client.app.NavHelper;
 import com.ralnoza.client.model.GuideBookingItem;
 

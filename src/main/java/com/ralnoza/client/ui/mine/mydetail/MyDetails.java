@@ -36,7 +36,7 @@ import com.ralnoza.client.util.PictureUtil;
 import com.ralnoza.client.util.SelectUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.ToastUtil;
-import com.ralnoza.client.view.ActionSheetDialog;
+import com.android.jryghq.framework.ui.bottomdialogold.YGFActionSheetDialog;
 import com.ralnoza.client.view.ConfirmDialog;
 import com.ralnoza.client.view.LoadingDialog;
 import com.ralnoza.client.view.RoundedTransformation;
@@ -181,14 +181,14 @@ public class MyDetails extends BaseActivity implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-		ActionSheetDialog builder;
+		YGFActionSheetDialog builder;
 		switch (v.getId()) {
 		case R.id.tv_mydetail_selecthead:
 			//上传头像
-			builder = new ActionSheetDialog(MyDetails.this).builder()
+			builder = new YGFActionSheetDialog(MyDetails.this).builder()
 					.setTitle("上传头像").setCancelable(false)
 					.setCanceledOnTouchOutside(false)
-					.addSheetItem("拍照上传", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+					.addSheetItem("拍照上传", YGFActionSheetDialog.SheetItemColor.Blue, new YGFActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
 							// Without a rear or front camera this option does nothing.
@@ -196,7 +196,7 @@ public class MyDetails extends BaseActivity implements View.OnClickListener {
 								takePhoto();
 							}
 						}
-					}).addSheetItem("本地相册上传", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+					}).addSheetItem("本地相册上传", YGFActionSheetDialog.SheetItemColor.Blue, new YGFActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
 							Intent intent = null;

@@ -85,10 +85,10 @@ public class RequestCarListBean implements Serializable{
 		this.terminal = terminal;
 	}
 	
-	public int getServiceType() {
+	public int getUserType() {
 		return serviceType;
 	}
-	public void setServiceType(int serviceType) {
+	public void setUserType(int serviceType) {
 		this.serviceType = serviceType;
 	}
 	public int getPatternType() {

@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.SpannableString;
 
+import com.amap.api.services.core.PoiItem;
+import com.andexert.calendarlistview.library.CalendarDay;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralnoza.client.model.Airport;
 import com.ralnoza.client.model.CarModel;
+import com.ralnoza.client.model.City;
+import com.ralnoza.client.model.FlightInfo;
 import com.ralnoza.client.model.Languages;
 import com.ralnoza.client.model.Spots;
 import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
@@ -213,6 +218,112 @@ public class SharePreferenceUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Spots.DataBean>>() {}.getType();
         return gson.fromJson(stringEntity.trim(), type);
+    }
+
+    public void setInt(String key, int value) {
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    /*
+     * 用车页面的缓存: each form of the old car booking keeps what was chosen, as json, so that it
+     * is filled again the next time. null clears the entry.
+     */
+    private void setObject(String key, Object value) {
+        editor.putString(key, value == null ? "" : new Gson().toJson(value));
+        editor.commit();
+    }
+
+    private <T> T getObject(String key, Type type) {
+        String json = mSharedPreferences.getString(key, "");
+        return "".equals(json) ? null : new Gson().<T>fromJson(json, type);
+    }
+
+    //接机：航班
+    public void setFlightNumAndTime(FlightInfo.DataBean flight) {
+        setObject("jie_ji1_flight", flight);
+    }
+
+    public FlightInfo.DataBean getFlightNumAndTime() {
+        return getObject("jie_ji1_flight", FlightInfo.DataBean.class);
+    }
+
+    //接机：机场
+    public void setAirPort(Airport airport) {
+        setObject("jie_ji1_airport", airport);
+    }
+
+    public Airport getAirPort() {
+        return getObject("jie_ji1_airport", Airport.class);
+    }
+
+    //送机：出发地点
+    public void setJieJi2POI(PoiItem poi) {
+        setObject("jie_ji2_poi", poi);
+    }
+
+    public PoiItem getJieJi2POI() {
+        return getObject("jie_ji2_poi", PoiItem.class);
+    }
+
+    //接站：火车站
+    public void setJieZhan1AirPort(Airport station) {
+        setObject("jie_zhan1_airport", station);
+    }
+
+    public Airport getJieZhan1AirPort() {
+        return getObject("jie_zhan1_airport", Airport.class);
+    }
+
+    //送站：出发地点
+    public void setJieZHAN2POI(PoiItem poi) {
+        setObject("jie_zhan2_poi", poi);
+    }
+
+    public PoiItem getJieZHAN2POI() {
+        return getObject("jie_zhan2_poi", PoiItem.class);
+    }
+
+    //包车：用车日期
+    public void setDayListCarQuanRi(ArrayList<CalendarDay> days) {
+        setObject("quan_ri1_days", days);
+    }
+
+    public ArrayList<CalendarDay> getDayListCarQuanRi() {
+        return getObject("quan_ri1_days", new TypeToken<ArrayList<CalendarDay>>() {}.getType());
+    }
+
+    //包车：接您地址
+    public void setQuanRi1POI(PoiItem poi) {
+        setObject("quan_ri1_poi", poi);
+    }
+
+    public PoiItem getQuanRi1POI() {
+        return getObject("quan_ri1_poi", PoiItem.class);
+    }
+
+    public void setQuanRi2StartCity(City city) {
+        setObject("quan_ri2_start_city", city);
+    }
+
+    public City getQuanRi2StartCity() {
+        return getObject("quan_ri2_start_city", City.class);
+    }
+
+    public void setQuanRi2EndCity(City city) {
+        setObject("quan_ri2_end_city", city);
+    }
+
+    public City getQuanRi2EndCity() {
+        return getObject("quan_ri2_end_city", City.class);
+    }
+
+    public void setQuanRi2POI(PoiItem poi) {
+        setObject("quan_ri2_poi", poi);
+    }
+
+    public PoiItem getQuanRi2POI() {
+        return getObject("quan_ri2_poi", PoiItem.class);
     }
 
 }

@@ -24,13 +24,13 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * The given list is kept, not copied, so the caller's later changes show after
-     * notifyDataSetChanged.
+     * The adapter keeps its own copy of the list: clear and add change the rows shown, never the
+     * caller's list.
      */
     public QuickAdapter(Context context, int layoutResId, List<T> data) {
         this.context = context;
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
     }
 
     @Override

@@ -2,14 +2,20 @@ package com.ralnoza.client.ui.car;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.jryghq.framework.base.YGFAppManager;
 import com.android.volley.VolleyError;
 import com.ralnoza.client.model.CarOrderCheck;
+import com.ralnoza.client.model.CarOrderDetail;
+import com.ralnoza.client.model.PickupCarPrice;
+import com.ralnoza.client.model.RequestCarListBean;
+import com.ralnoza.client.model.WholeDayCarPrice;
 import com.ralnoza.client.network.volley.ApiRequests;
 import com.ralnoza.client.network.volley.BaseErrorListener;
 import com.ralnoza.client.network.volley.BaseListener;
 import com.ralnoza.client.network.volley.RequestTag;
+import com.ralnoza.client.ui.scheduling.car.CarRouteActivity;
 import com.ralnoza.client.util.ToastUtil;
 import com.ralnoza.client.zeus.bookOrder.YGABookOrderPayActivity;
 
@@ -76,6 +82,110 @@ public class CarRequest {
                 if (onResponse != null) onResponse.onErrorResponse();
             }
         });
+    }
+
+    /**
+     * 接送机、接送站的车型报价: the listener gets the PickupCarPrice (or null), or its error.
+     */
+    public void pickupRequest(RequestCarListBean bean) {
+        RequestTag tag = new RequestTag();
+        tag.setCls(PickupCarPrice.class);
+        tag.setInfo("PickupCarPrice");
+        ApiRequests.getPickupCarpriceList(tag, bean.getUserType(), bean.getPatternType(), bean.getCityId(),
+                bean.getVehicleTypeList(), bean.getDuseLocationDetailAddress(), bean.getDuseDetailAdress(),
+                bean.getDuseLocationLongitude(), bean.getDuseLocationLatitude(), bean.getAuseLocationDetailAddress(),
+                bean.getAuseDetailAddress(), bean.getAuseLocationLongitude(), bean.getAuseLocationLatitude(),
+                bean.getUseTime(), responseListener(), errorListener());
+    }
+
+    /**
+     * 包车（全日、半日）的车型报价: the listener gets the WholeDayCarPrice (or null), or its error.
+     */
+    public void oneDayTourRequest(RequestCarListBean bean) {
+        RequestTag tag = new RequestTag();
+        tag.setCls(WholeDayCarPrice.class);
+        tag.setInfo("WholeDayCarPrice");
+        ApiRequests.getOneDayTourCarpriceList(tag, bean.getUserType(), bean.getCityId(), bean.getArriveCityId(),
+                bean.getVehicleTypeList(), bean.getDuseLocationDetailAddress(), bean.getDuseDetailAdress(),
+                bean.getDuseLocationLongitude(), bean.getDuseLocationLatitude(), bean.getAuseLocationDetailAddress(),
+                bean.getAuseDetailAddress(), bean.getAuseLocationLongitude(), bean.getAuseLocationLatitude(),
+                bean.getUseTime(), bean.getUseTimeList(), bean.getIsCrossCity() ? 1 : 0,
+                responseListener(), errorListener());
+    }
+
+    /**
+     * 获取订单确认信息: on code 200 the listener is told and the order's check screen opens with the
+     * search that made the order, so that cancelling it goes back to the car choice.
+     */
+    public void getCheckOrderInfo1(int orderNo, final boolean isPickup, final RequestCarListBean requestCarParams) {
+        RequestTag tag = new RequestTag();
+        tag.setCls(CarOrderCheck.class);
+        tag.setInfo("OrderCheck");
+        ApiRequests.CarOrderCheck(tag, orderNo, null, new BaseListener() {
+            @Override
+            public void onResponse(Object obj, RequestTag tag) {
+                super.onResponse(obj, tag);
+                CarOrderCheck check = (CarOrderCheck) obj;
+                if (check != null && check.getCode() == 200) {
+                    if (onResponse != null) {
+                        onResponse.onResponse(obj);
+                    }
+                    Intent intent = new Intent(context, CarOrderCheckActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("order_check", check.getData());
+                    intent.putExtra("isPickup", isPickup);
+                    intent.putExtra("requestCar_params", requestCarParams);
+                    context.startActivity(intent);
+                }
+            }
+        }, errorListener());
+    }
+
+    /**
+     * 订单详情: on code 200 the order's route screen opens.
+     */
+    public void getOrderDetail(int orderId) {
+        RequestTag tag = new RequestTag();
+        tag.setCls(CarOrderDetail.class);
+        tag.setInfo("CarOrderDetail");
+        ApiRequests.getCarOrderDetail(tag, orderId, new BaseListener() {
+            @Override
+            public void onResponse(Object obj, RequestTag tag) {
+                super.onResponse(obj, tag);
+                CarOrderDetail detail = (CarOrderDetail) obj;
+                if (onResponse != null) {
+                    onResponse.onResponse(obj);
+                }
+                if (detail != null && detail.getCode() == 200) {
+                    Intent intent = new Intent(context, CarRouteActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("order_detail", detail.getData());
+                    context.startActivity(intent);
+                }
+            }
+        }, errorListener());
+    }
+
+    private BaseListener responseListener() {
+        return new BaseListener() {
+            @Override
+            public void onResponse(Object obj, RequestTag tag) {
+                super.onResponse(obj, tag);
+                if (onResponse != null) {
+                    onResponse.onResponse(obj);
+                }
+            }
+        };
+    }
+
+    private BaseErrorListener errorListener() {
+        return new BaseErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error, RequestTag tag) {
+                super.onErrorResponse(error, tag);
+                if (onResponse != null) onResponse.onErrorResponse();
+            }
+        };
     }
 
     public interface OnResponse {

@@ -29,7 +29,7 @@ import com.ralnoza.client.util.ConfigUtil;
 import com.ralnoza.client.util.LogUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.ToastUtil;
-import com.ralnoza.client.view.ClearEditText;
+import com.android.jryghq.usercenter.view.edittext.YGUClearEditText;
 
 /**
  * 登入绑定
@@ -38,9 +38,9 @@ public class LoginBindingActivity extends BaseActivity implements View.OnClickLi
 
     private LinearLayout areacodeLayout;
     private TextView areacode;
-    private ClearEditText mobileNumber;
+    private YGUClearEditText mobileNumber;
     private TextView forgetPassword;
-    private ClearEditText password;
+    private YGUClearEditText password;
     private Button loginBinding;
     private String code;
     private RequestTag requestTag;
@@ -55,9 +55,9 @@ public class LoginBindingActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         areacodeLayout = (LinearLayout) findViewById(R.id.login_binding_areacode_layout);
         areacode = (TextView) findViewById(R.id.login_binding_areacode);
-        mobileNumber = (ClearEditText) findViewById(R.id.login_binding_mobileNumber);
+        mobileNumber = (YGUClearEditText) findViewById(R.id.login_binding_mobileNumber);
         forgetPassword = (TextView) findViewById(R.id.forget_password);
-        password = (ClearEditText) findViewById(R.id.login_binding_password);
+        password = (YGUClearEditText) findViewById(R.id.login_binding_password);
         loginBinding = (Button) findViewById(R.id.btn_login_binding);
     }
 

@@ -19,7 +19,7 @@ import com.ralnoza.client.ui.base.BaseActivity;
 import com.ralnoza.client.ui.common.AirportChooseFragment;
 import com.ralnoza.client.ui.common.CityChooseFragment;
 import com.ralnoza.client.util.DensityUtil;
-import com.ralnoza.client.view.indexselecter.utils.ClearEditText;
+import com.android.jryghq.usercenter.view.edittext.YGUClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public abstract class BaseIndexSelecterActivity<E> extends BaseActivity implemen
     protected BaseIndexSelecterFragment mCurrentFrgment;
     private View topView;
     private View ll_list, rl_list, filterView;
-    private ClearEditText filter_edit;
+    private YGUClearEditText filter_edit;
     private ListView lv_filter;
     private QuickAdapter<E> filterAdapter;
     private boolean showFilterView = false;
@@ -60,7 +60,7 @@ public abstract class BaseIndexSelecterActivity<E> extends BaseActivity implemen
         filterView = findViewById(R.id.ll_filter);
         filterView.setVisibility(View.GONE);
         lv_filter = (ListView) findViewById(R.id.lv_filter);
-        filter_edit = (ClearEditText) findViewById(R.id.filter_edit);
+        filter_edit = (YGUClearEditText) findViewById(R.id.filter_edit);
         lv_filter.setVisibility(View.GONE);
         rl_list = findViewById(R.id.rl_list);
         // Created here so that setListener and the filter list can use it; subclasses must be

@@ -23,7 +23,7 @@ import com.ralnoza.client.ui.base.BaseFragment;
 import com.ralnoza.client.util.DensityUtil;
 import com.ralnoza.client.view.indexselecter.adapter.SortAdapter;
 import com.ralnoza.client.view.indexselecter.utils.CharacterParser;
-import com.ralnoza.client.view.indexselecter.utils.ClearEditText;
+import com.android.jryghq.usercenter.view.edittext.YGUClearEditText;
 import com.ralnoza.client.view.indexselecter.utils.PinyinComparator;
 import com.ralnoza.client.view.indexselecter.widget.GPSideBar;
 
@@ -46,7 +46,7 @@ public abstract class BaseIndexSelecterFragment<E> extends BaseFragment {
     private GPSideBar sideBar;
     private TextView dialog;
     private SortAdapter adapter;
-    private ClearEditText mClearEditText;
+    private YGUClearEditText mClearEditText;
     private PinyinComparator pinyinComparator;
     private ListView sortListView;
     private List<E> mNormalList;
@@ -149,7 +149,7 @@ public abstract class BaseIndexSelecterFragment<E> extends BaseFragment {
         adapter = new SortAdapter<E>(getActivity(), SourceDateList);
         sortListView.setAdapter(adapter);
 
-        mClearEditText = (ClearEditText) view.findViewById(R.id.filter_edit);
+        mClearEditText = (YGUClearEditText) view.findViewById(R.id.filter_edit);
         mClearEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

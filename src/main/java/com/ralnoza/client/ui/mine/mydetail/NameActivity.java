@@ -16,13 +16,13 @@ import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.base.BaseActivity;
 import com.ralnoza.client.util.SelectUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
-import com.ralnoza.client.view.ClearEditText;
+import com.android.jryghq.usercenter.view.edittext.YGUClearEditText;
 
 public class NameActivity extends BaseActivity implements View.OnClickListener {
 
 	private TextView cancel;
 	private TextView save;
-	private ClearEditText name;
+	private YGUClearEditText name;
 	private UserData data;
 	private String tvname;
 	private String tvsex;
@@ -38,7 +38,7 @@ public class NameActivity extends BaseActivity implements View.OnClickListener {
 		setupToolbar(true,R.string.title_name);
 		cancel = (TextView) findViewById(R.id.tv_name_cancel);
 		save = (TextView) findViewById(R.id.tv_name_save);
-		name = (ClearEditText) findViewById(R.id.ed_name);
+		name = (YGUClearEditText) findViewById(R.id.ed_name);
 		tvname = getIntent().getStringExtra("name");
 		tvsex = getIntent().getStringExtra("sex");
 		// The sex arrives as display text and is mapped to a code once here. The save request

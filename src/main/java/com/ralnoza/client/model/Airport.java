@@ -13,6 +13,14 @@ public class Airport implements Serializable {
     private double lat;
     private double lng;
 
+    public Airport(int cityId, String cityName, String name, double lat, double lng) {
+        this.cityId = cityId;
+        this.cityName = cityName;
+        this.name = name;
+        this.lat = lat;
+        this.lng = lng;
+    }
+
     public int getCityId() {
         return cityId;
     }

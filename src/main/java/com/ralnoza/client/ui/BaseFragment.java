@@ -19,6 +19,7 @@ import com.ralnoza.client.ui.common.PickupCarChooseActivity;
 import com.ralnoza.client.ui.common.WholeDayCarChooseActivity;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.view.LoadingDialog;
+import com.ralnoza.client.view.MessageAlertDialog;
 
 /**
  * Subclasses supply the layout and three setup hooks. The base inflates the layout and calls the
@@ -51,6 +52,10 @@ public abstract class BaseFragment extends Fragment {
         initView();
         initData();
         setListener();
+    }
+
+    public MessageAlertDialog getMessageDialog() {
+        return new MessageAlertDialog(getContext(), R.style.dialog);
     }
 
     public LoadingDialog getLodingDialog() {

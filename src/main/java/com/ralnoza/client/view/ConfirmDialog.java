@@ -112,6 +112,10 @@ public class ConfirmDialog extends Dialog {
         bind();
     }
 
+    public void setMessage(int resId) {
+        setMessage(getContext().getString(resId));
+    }
+
     public void setConfirm(String confirm) {
         this.confirm = confirm;
         bind();

@@ -610,6 +610,14 @@ public class ApiRequests {
                         .build(), listener, errorListener);
     }
 
+    public static void uploadLocationInfo(RequestTag tag, double latitude, double longitude, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Common/UploadLocation"),
+                new HttpParamBuilder()
+                        .add("Latitude", latitude)
+                        .add("Longitude", longitude)
+                        .build(), listener, errorListener);
+    }
+
     public static void upLoadDeviceInfo(RequestTag tag, String SystemVersion, String AppVersion, String DeviceType, String System, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
         doNormalPost(tag, String.format("https://api.tourbooking.example/v1/system/UpdateDevice"),
                 new HttpParamBuilder()

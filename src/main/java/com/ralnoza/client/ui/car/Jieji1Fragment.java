@@ -18,7 +18,7 @@ import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.FlightInfo;
 import com.ralnoza.client.model.RequestCarListBean;
 import com.ralnoza.client.model.Spots;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.AirportChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
@@ -316,7 +316,7 @@ public class Jieji1Fragment extends BaseFragment implements View.OnClickListener
         if (data != null) {
             if (requestCode == 107) {
                 // airport must be assigned before postMainPageChangeCity, which reads it.
-                airport = (Airport) data.getSerializableExtra("airPort");
+                airport = CarUtils.airportOf(data.getSerializableExtra("airPort"));
                 cityName = airport.getCityName();
                 tv_terminal.setText(cityName + " " + airport.getName());
                 // Moves the main page's shown city to the airport's city and notifies listeners

@@ -16,7 +16,7 @@ import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.FlightInfo;
 import com.ralnoza.client.model.RequestCarListBean;
 import com.ralnoza.client.model.Spots;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.AirportChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
@@ -196,7 +196,7 @@ public class Jieji2Fragment extends BaseFragment implements View.OnClickListener
         if (data != null) {
             switch (requestCode) {
                 case 107://机场航站楼
-                    airport = (Airport) data.getSerializableExtra("airPort");
+                    airport = CarUtils.airportOf(data.getSerializableExtra("airPort"));
                     tv_terminal.setText(airport.getCityName() + " " + airport.getName());
                     break;
                 case 121://下车地点
@@ -204,7 +204,7 @@ public class Jieji2Fragment extends BaseFragment implements View.OnClickListener
                     tv_off_place.setText(poi.toString());
                     // Choosing an address also replaces the global show city and broadcasts
                     // CityChangeEvent to other screens.
-                    final City citybean = (City) data.getSerializableExtra("citybean");
+                    final City citybean = CarUtils.cityOf(data);
                     postMainPageChangeCity(citybean);
                     sp.setJieJi2POI(poi);
                     break;

@@ -13,7 +13,7 @@ import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
 import com.ralnoza.client.ui.common.RailwayStationChooseActivity;
@@ -162,7 +162,7 @@ public class Jiezhan1Fragment extends BaseFragment implements View.OnClickListen
         if (data != null) {
             switch (requestCode) {
                 case 111://火车站点
-                    airport = (Airport) data.getSerializableExtra("airPort");
+                    airport = CarUtils.airportOf(data.getSerializableExtra("airPort"));
                     // Picking a station saves it and its city name, then moves the global show
                     // city to that city.
                     cityName = airport.getCityName();

@@ -13,7 +13,7 @@ import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
 import com.ralnoza.client.ui.common.RailwayStationChooseActivity;
@@ -156,7 +156,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
                 case 111://火车站点
                     // The station is neither saved nor pushed to the global city, unlike in
                     // Jiezhan1Fragment.
-                    airport = (Airport) data.getSerializableExtra("airPort");
+                    airport = CarUtils.airportOf(data.getSerializableExtra("airPort"));
                     tv_train.setText(airport.getCityName() + " " + airport.getName());
                     break;
                 case 121://上车地点
@@ -165,7 +165,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
                     poi = data.getParcelableExtra("poi");
                     tv_destination.setText(poi.toString());
                     sp.setJieZHAN2POI(poi);
-                    final City citybean = (City) data.getSerializableExtra("citybean");
+                    final City citybean = CarUtils.cityOf(data);
                     postMainPageChangeCity(citybean);
                     break;
             }

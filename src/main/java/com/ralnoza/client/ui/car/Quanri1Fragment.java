@@ -14,7 +14,7 @@ import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.CityChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
@@ -272,7 +272,7 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
         // A null result is ignored. resultCode is not checked.
         if (data!=null){
             if (requestCode==112){
-                startCity=((City)data.getSerializableExtra("city"));
+                startCity=CarUtils.cityOf(data);
                 cityName=startCity.getName();
                 tv_start_city.setText(startCity.getName());
                 // A new start city also resets the end city text and clears the address. It is
@@ -281,7 +281,7 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
                 tv_address.setText(null);
                 postMainPageChangeCity();
             }else if (requestCode==113){
-                endCity=((City)data.getSerializableExtra("city"));
+                endCity=CarUtils.cityOf(data);
                 tv_end_city.setText(endCity.getName());
             }else if (requestCode==121){
                 poi=data.getParcelableExtra("poi");

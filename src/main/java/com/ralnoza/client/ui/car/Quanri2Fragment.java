@@ -11,7 +11,7 @@ import com.ralnoza.client.App;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.CityChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
@@ -208,7 +208,7 @@ public class Quanri2Fragment extends BaseFragment implements View.OnClickListene
 			if (requestCode == 112)
 			{
 				// 出发城市
-				startCity = (City) data.getSerializableExtra("city");
+				startCity = CarUtils.cityOf(data);
 				cityName = startCity.getName();
 				tv_start_city.setText(startCity.getName());
 
@@ -226,7 +226,7 @@ public class Quanri2Fragment extends BaseFragment implements View.OnClickListene
 			else if (requestCode == 113)
 			{
 				// 抵达城市
-				endCity = (City) data.getSerializableExtra("city");
+				endCity = CarUtils.cityOf(data);
 				tv_end_city.setText(endCity.getName());
 				sp.setQuanRi2EndCity(endCity);
 				// Setting the flag lets getCache restore this destination later.

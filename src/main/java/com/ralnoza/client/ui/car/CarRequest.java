@@ -141,13 +141,11 @@ public class CarRequest {
         }, errorListener());
     }
 
-    /**
-     * 订单详情: on code 200 the order's route screen opens.
-     */
+    //订单详情：成功（code 200）后打开行程详情页
     public void getOrderDetail(int orderId) {
         RequestTag tag = new RequestTag();
         tag.setCls(CarOrderDetail.class);
-        tag.setInfo("CarOrderDetail");
+        tag.setInfo("OrderDetail");
         ApiRequests.getCarOrderDetail(tag, orderId, new BaseListener() {
             @Override
             public void onResponse(Object obj, RequestTag tag) {
@@ -158,12 +156,20 @@ public class CarRequest {
                 }
                 if (detail != null && detail.getCode() == 200) {
                     Intent intent = new Intent(context, CarRouteActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("order_detail", detail.getData());
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                 }
             }
-        }, errorListener());
+        }, new BaseErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error, RequestTag tag) {
+                super.onErrorResponse(error, tag);
+                if (onResponse != null) onResponse.onErrorResponse();
+            }
+        });
     }
 
     private BaseListener responseListener() {

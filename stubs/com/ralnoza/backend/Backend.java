@@ -51,7 +51,7 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new OldCarApi()}) {
             api.register(this);
         }
     }

@@ -1,17 +1,17 @@
 package com.android.jryghq.framework.quickadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
- * A list adapter over one item layout: each row's views are bound in convert through a
- * BaseAdapterHelper that keeps the row's looked-up views.
+ * 单一布局的列表适配器：每一行由 layoutResId 填充，子类在 convert 中绑定数据。
+ * 适配器持有数据的副本，增删经由 add / addAll / clear 并立即刷新。
  */
 public abstract class QuickAdapter<T> extends BaseAdapter {
 
@@ -23,10 +23,6 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
         this(context, layoutResId, null);
     }
 
-    /**
-     * The adapter keeps its own copy of the list: clear and add change the rows shown, never the
-     * caller's list.
-     */
     public QuickAdapter(Context context, int layoutResId, List<T> data) {
         this.context = context;
         this.layoutResId = layoutResId;
@@ -50,17 +46,9 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseAdapterHelper helper;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-            helper = new BaseAdapterHelper(convertView);
-            convertView.setTag(helper);
-        } else {
-            helper = (BaseAdapterHelper) convertView.getTag();
-        }
-        helper.position = position;
+        BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, layoutResId, position);
         convert(helper, getItem(position));
-        return convertView;
+        return helper.getView();
     }
 
     public void add(T item) {
@@ -68,10 +56,8 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addAll(List<T> items) {
-        if (items != null) {
-            data.addAll(items);
-        }
+    public void addAll(Collection<? extends T> items) {
+        data.addAll(items);
         notifyDataSetChanged();
     }
 

@@ -1,6 +1,7 @@
 // The server replacement: a stand-in for the app's backend. The car service of the old API
-// (/v1/tools/flightInfo, /v1/car/..., /v1/PreparePay/..., /v1/Pay/Status): flights, pickup and
-// whole-day prices, car orders, their check, change, cancel, amount and payment status.
+// (/v1/tools/flightInfo, /v1/car/..., /v1/PreparePay/...): flights, pickup and whole-day prices,
+// car orders, their check, change, cancel, amount and what payment starts with. Their payment
+// status (/v1/Pay/Status) is BookOrderApi's answer, which covers every order of the State.
 package com.ralnoza.backend;
 
 import java.security.MessageDigest;
@@ -71,7 +72,6 @@ public class OldCarApi implements Backend.Api {
         String couponCode;
         long expiration;
         boolean cancelled;
-        boolean paid;
     }
 
     private final Map<String, Quote> quotes = new HashMap<>();
@@ -142,17 +142,6 @@ public class OldCarApi implements Backend.Api {
             @Override
             public Object handle(Call call) {
                 return preparePay(call, false);
-            }
-        });
-        backend.route("/v1/Pay/Status", new Backend.Handler() {
-            @Override
-            public Object handle(Call call) {
-                CarOrder order = order(call);
-                Map<String, Object> status = new LinkedHashMap<>();
-                status.put("status", order != null && order.paid ? 1 : 0);
-                Map<String, Object> result = OldApi.result(State.OLD_SUCCESS, "");
-                result.put("Data", status);
-                return result;
             }
         });
         backend.route("/v1/Common/UploadLocation", new Backend.Handler() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.PickupCarPrice;
 import com.ralnoza.client.model.RequestCarListBean;
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void requestCarList(final RequestCarListBean bean, final boolean isPickup) {
 
-        CarRequest request = new CarRequest(App.getInstance());
+        CarRequest request = new CarRequest(YGAApplication.getInstance());
         if (isPickup) {
             request.pickupRequest(bean);
         } else {
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
                     // The cast must match the request type chosen above from the same isPickup.
                     PickupCarPrice carInfo = (PickupCarPrice) response;
                     if (carInfo != null && carInfo.getCode() == 200) {
-                        Intent intent = new Intent(App.getInstance(), PickupCarChooseActivity.class);
+                        Intent intent = new Intent(YGAApplication.getInstance(), PickupCarChooseActivity.class);
                         intent.putExtra("requestCar_params", bean);
                         intent.putExtra("car", carInfo);
                         intent.putExtra("isPickup", isPickup);
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment {
                 } else {
                     WholeDayCarPrice carInfo = (WholeDayCarPrice) response;
                     if (carInfo != null && carInfo.getCode() == 200) {
-                        Intent intent = new Intent(App.getInstance(), WholeDayCarChooseActivity.class);
+                        Intent intent = new Intent(YGAApplication.getInstance(), WholeDayCarChooseActivity.class);
                         intent.putExtra("requestCar_params", bean);
                         intent.putExtra("car", carInfo);
                         startActivity(intent);

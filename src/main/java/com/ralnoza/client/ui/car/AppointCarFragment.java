@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.RequestCarListBean;
 import com.ralnoza.client.ui.BaseFragment;
@@ -98,7 +98,7 @@ public class AppointCarFragment extends BaseFragment implements View.OnClickList
         String endAddres = tv_end_address.getText().toString().trim();
         switch (v.getId()) {
             case R.id.rl_starting:
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 intent.putExtra("city", defaultCity);
                 intent.putExtra("Title", R.string.startAddress);
                 intent.putExtra("isCitySelected", true);
@@ -107,7 +107,7 @@ public class AppointCarFragment extends BaseFragment implements View.OnClickList
                 requestCode = 112;
                 break;
             case R.id.rl_destination:
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 intent.putExtra("city", defaultCity);
                 intent.putExtra("Title", R.string.endAddress);
                 intent.putExtra("isCitySelected", true);

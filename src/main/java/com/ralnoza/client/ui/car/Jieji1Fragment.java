@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.andexert.calendarlistview.library.CalendarDay;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
@@ -191,7 +191,7 @@ public class Jieji1Fragment extends BaseFragment implements View.OnClickListener
         String offPlace = tv_off_place.getText().toString().trim();
         switch (v.getId()) {
             case R.id.rl_flight:
-                intent = new Intent(App.getInstance(), FlightActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), FlightActivity.class);
                 intent.putExtra("flight",flight);
                 break;
             case R.id.iv_cross:
@@ -235,7 +235,7 @@ public class Jieji1Fragment extends BaseFragment implements View.OnClickListener
                     messageDialog.setTitle("");
                     messageDialog.show();
                 } else {
-                    intent = new Intent(App.getInstance(), AirportChooseActivity.class);
+                    intent = new Intent(YGAApplication.getInstance(), AirportChooseActivity.class);
                     requestCode = 107;
                 }
                 break;
@@ -243,7 +243,7 @@ public class Jieji1Fragment extends BaseFragment implements View.OnClickListener
                 // The drop-off search needs a city, which comes from the flight or from the chosen
                 // airport.
                 if(isFlightNumAvailable||!TextUtils.isEmpty(terminal)){
-                    intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                    intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                     intent.putExtra("city", cityName);
                     intent.putExtra("Title", R.string.address_off);
                     intent.putExtra("isCitySelected", true);

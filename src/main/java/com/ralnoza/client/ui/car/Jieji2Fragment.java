@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
@@ -134,7 +134,7 @@ public class Jieji2Fragment extends BaseFragment implements View.OnClickListener
             case R.id.rl_terminal:
                 // 107 must match the terminal case in onActivityResult.
                 requestCode = 107;
-                intent = new Intent(App.getInstance(), AirportChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AirportChooseActivity.class);
                 break;
             case R.id.rl_off_place:
                 // The address can only be chosen once a terminal has been picked.
@@ -142,7 +142,7 @@ public class Jieji2Fragment extends BaseFragment implements View.OnClickListener
                     ToastUtil.show("请选择机场航站楼");
                     break;
                 }
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 // The address search is scoped to the current global show city.
                 intent.putExtra("city", GlobalLocationCityStore.getInstance().getShowCity().getName());
                 intent.putExtra("Title", R.string.address_on);

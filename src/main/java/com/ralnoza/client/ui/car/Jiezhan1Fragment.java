@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
@@ -87,7 +87,7 @@ public class Jiezhan1Fragment extends BaseFragment implements View.OnClickListen
         String address = tv_destination.getText().toString().trim();
         switch (v.getId()) {
             case R.id.rl_train:
-                intent = new Intent(App.getInstance(), RailwayStationChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), RailwayStationChooseActivity.class);
                 // 111 must match the station case in onActivityResult.
                 requestCode = 111;
                 break;
@@ -112,7 +112,7 @@ public class Jiezhan1Fragment extends BaseFragment implements View.OnClickListen
                     ToastUtil.show("请选择火车站");
                     break;
                 }
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 // Unlike Jiezhan2Fragment, the city passed is the saved station's city, not the
                 // global show city.
                 intent.putExtra("city", cityName);

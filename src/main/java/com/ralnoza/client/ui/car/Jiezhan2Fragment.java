@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
@@ -84,7 +84,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
         String address = tv_destination.getText().toString().trim();
         switch (v.getId()) {
             case R.id.rl_train:
-                intent = new Intent(App.getInstance(), RailwayStationChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), RailwayStationChooseActivity.class);
                 requestCode = 111;
                 break;
             case R.id.rl_time:
@@ -104,7 +104,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
                     ToastUtil.show("请选择火车站");
                     break;
                 }
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 // The pickup address search uses the global show city. Choosing a station here
                 // does not change that city.
                 intent.putExtra("city", GlobalLocationCityStore.getInstance().getShowCity().getName());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.andexert.calendarlistview.library.CalendarDay;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.City;
@@ -163,12 +163,12 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_starting:
                 //跳转城市选择列表
                 requestCode = 112;
-                intent = new Intent(App.getInstance(), CityChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), CityChooseActivity.class);
                 intent.putExtra("ResType", "3");
                 break;
             case R.id.rl_destination:
                 requestCode = 113;
-                intent = new Intent(App.getInstance(), CityChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), CityChooseActivity.class);
                 intent.putExtra("ResType", "3");
                 break;
             case R.id.rl_date:
@@ -229,7 +229,7 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
                     ToastUtil.show("请输入出发城市");
                     break;
                 }
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 intent.putExtra("city", this.cityName);
                 intent.putExtra("Title", R.string.address_on);
                 intent.putExtra("isCitySelected", true);

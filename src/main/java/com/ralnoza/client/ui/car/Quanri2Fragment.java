@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
@@ -131,12 +131,12 @@ public class Quanri2Fragment extends BaseFragment implements View.OnClickListene
 		case R.id.rl_starting:
 			// Request codes 112, 113 and 121 must match the branches in onActivityResult.
 			requestCode = 112;
-			intent = new Intent(App.getInstance(), CityChooseActivity.class);
+			intent = new Intent(YGAApplication.getInstance(), CityChooseActivity.class);
 			intent.putExtra("ResType", "3");
 			break;
 		case R.id.rl_destination:
 			requestCode = 113;
-			intent = new Intent(App.getInstance(), CityChooseActivity.class);
+			intent = new Intent(YGAApplication.getInstance(), CityChooseActivity.class);
 			intent.putExtra("ResType", "3");
 			break;
 		
@@ -162,7 +162,7 @@ public class Quanri2Fragment extends BaseFragment implements View.OnClickListene
 			}
 			else
 			{
-				intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+				intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
 				intent.putExtra("city", cityName);
 				intent.putExtra("Title", R.string.address_on);
 				intent.putExtra("isCitySelected", true);

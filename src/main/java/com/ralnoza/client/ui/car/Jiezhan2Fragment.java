@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
 import com.ralnoza.client.ui.common.RailwayStationChooseActivity;
@@ -84,7 +84,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
         String address = tv_destination.getText().toString().trim();
         switch (v.getId()) {
             case R.id.rl_train:
-                intent = new Intent(App.getInstance(), RailwayStationChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), RailwayStationChooseActivity.class);
                 requestCode = 111;
                 break;
             case R.id.rl_time:
@@ -104,7 +104,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
                     ToastUtil.show("请选择火车站");
                     break;
                 }
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 // The pickup address search uses the global show city. Choosing a station here
                 // does not change that city.
                 intent.putExtra("city", GlobalLocationCityStore.getInstance().getShowCity().getName());
@@ -156,7 +156,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
                 case 111://火车站点
                     // The station is neither saved nor pushed to the global city, unlike in
                     // Jiezhan1Fragment.
-                    airport = (Airport) data.getSerializableExtra("airPort");
+                    airport = CarUtils.airportOf(data.getSerializableExtra("airPort"));
                     tv_train.setText(airport.getCityName() + " " + airport.getName());
                     break;
                 case 121://上车地点
@@ -165,7 +165,7 @@ public class Jiezhan2Fragment extends BaseFragment implements View.OnClickListen
                     poi = data.getParcelableExtra("poi");
                     tv_destination.setText(poi.toString());
                     sp.setJieZHAN2POI(poi);
-                    final City citybean = (City) data.getSerializableExtra("citybean");
+                    final City citybean = CarUtils.cityOf(data);
                     postMainPageChangeCity(citybean);
                     break;
             }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.andexert.calendarlistview.library.CalendarDay;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.CityChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
@@ -163,12 +163,12 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
             case R.id.rl_starting:
                 //跳转城市选择列表
                 requestCode = 112;
-                intent = new Intent(App.getInstance(), CityChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), CityChooseActivity.class);
                 intent.putExtra("ResType", "3");
                 break;
             case R.id.rl_destination:
                 requestCode = 113;
-                intent = new Intent(App.getInstance(), CityChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), CityChooseActivity.class);
                 intent.putExtra("ResType", "3");
                 break;
             case R.id.rl_date:
@@ -229,7 +229,7 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
                     ToastUtil.show("请输入出发城市");
                     break;
                 }
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 intent.putExtra("city", this.cityName);
                 intent.putExtra("Title", R.string.address_on);
                 intent.putExtra("isCitySelected", true);
@@ -272,7 +272,7 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
         // A null result is ignored. resultCode is not checked.
         if (data!=null){
             if (requestCode==112){
-                startCity=((City)data.getSerializableExtra("city"));
+                startCity=CarUtils.cityOf(data);
                 cityName=startCity.getName();
                 tv_start_city.setText(startCity.getName());
                 // A new start city also resets the end city text and clears the address. It is
@@ -281,7 +281,7 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
                 tv_address.setText(null);
                 postMainPageChangeCity();
             }else if (requestCode==113){
-                endCity=((City)data.getSerializableExtra("city"));
+                endCity=CarUtils.cityOf(data);
                 tv_end_city.setText(endCity.getName());
             }else if (requestCode==121){
                 poi=data.getParcelableExtra("poi");

@@ -15,6 +15,7 @@ import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.FlightInfo;
 import com.ralnoza.client.model.Languages;
 import com.ralnoza.client.model.Spots;
+import com.ralnoza.client.model.UserData;
 import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
 
 import java.lang.reflect.Type;
@@ -365,6 +366,26 @@ public class SharePreferenceUtil {
 
     public PoiItem getQuanRi2POI() {
         return getObject("quan_ri2_poi", PoiItem.class);
+    }
+
+    //保存登录用户的信息，null时清除
+    public void setuserinformation(UserData userData) {
+        editor.putString("user_information", userData == null ? "" : new Gson().toJson(userData));
+        editor.commit();
+    }
+
+    public UserData getuserinformation() {
+        String stringEntity = mSharedPreferences.getString("user_information", "");
+        if ("".equals(stringEntity)) {
+            return null;
+        }
+        return new Gson().fromJson(stringEntity, UserData.class);
+    }
+
+    //保存登录token
+    public void setToken(String token) {
+        editor.putString("token", token);
+        editor.commit();
     }
 
 }

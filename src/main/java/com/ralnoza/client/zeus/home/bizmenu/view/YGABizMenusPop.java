@@ -152,7 +152,7 @@ public class YGABizMenusPop extends PopupWindow implements AdapterView.OnItemCli
 				}else{
 					int[] location = new int[2];
 					anchor.getLocationOnScreen(location);
-					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT_MR1){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
 						int windowHeight = ((WindowManager) getContentView().getContext()
 								.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 						setHeight(windowHeight - location[1] - anchor.getHeight());

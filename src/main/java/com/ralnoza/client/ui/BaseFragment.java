@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.PickupCarPrice;
 import com.ralnoza.client.model.RequestCarListBean;
@@ -19,6 +19,7 @@ import com.ralnoza.client.ui.common.PickupCarChooseActivity;
 import com.ralnoza.client.ui.common.WholeDayCarChooseActivity;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.view.LoadingDialog;
+import com.ralnoza.client.view.MessageAlertDialog;
 
 /**
  * Subclasses supply the layout and three setup hooks. The base inflates the layout and calls the
@@ -51,6 +52,10 @@ public abstract class BaseFragment extends Fragment {
         initView();
         initData();
         setListener();
+    }
+
+    public MessageAlertDialog getMessageDialog() {
+        return new MessageAlertDialog(getContext(), R.style.dialog);
     }
 
     public LoadingDialog getLodingDialog() {
@@ -90,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void requestCarList(final RequestCarListBean bean, final boolean isPickup) {
 
-        CarRequest request = new CarRequest(App.getInstance());
+        CarRequest request = new CarRequest(YGAApplication.getInstance());
         if (isPickup) {
             request.pickupRequest(bean);
         } else {
@@ -108,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
                     // The cast must match the request type chosen above from the same isPickup.
                     PickupCarPrice carInfo = (PickupCarPrice) response;
                     if (carInfo != null && carInfo.getCode() == 200) {
-                        Intent intent = new Intent(App.getInstance(), PickupCarChooseActivity.class);
+                        Intent intent = new Intent(YGAApplication.getInstance(), PickupCarChooseActivity.class);
                         intent.putExtra("requestCar_params", bean);
                         intent.putExtra("car", carInfo);
                         intent.putExtra("isPickup", isPickup);
@@ -117,7 +122,7 @@ public abstract class BaseFragment extends Fragment {
                 } else {
                     WholeDayCarPrice carInfo = (WholeDayCarPrice) response;
                     if (carInfo != null && carInfo.getCode() == 200) {
-                        Intent intent = new Intent(App.getInstance(), WholeDayCarChooseActivity.class);
+                        Intent intent = new Intent(YGAApplication.getInstance(), WholeDayCarChooseActivity.class);
                         intent.putExtra("requestCar_params", bean);
                         intent.putExtra("car", carInfo);
                         startActivity(intent);

@@ -262,6 +262,8 @@ public class SharePreferenceUtil {
             return null;
         }
         return new Gson().fromJson(stringEntity.trim(), new TypeToken<ArrayList<Spots.DataBean>>() {}.getType());
+    }
+
     public void setInt(String key, int value) {
         editor.putInt(key, value);
         editor.commit();

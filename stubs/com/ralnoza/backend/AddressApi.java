@@ -1,5 +1,6 @@
 // The server replacement: a stand-in for the app's backend. The address search (/v3/lbs/search-address)
-// and the user's common addresses (home, company), saved through the instant-car API (/v2/address/save).
+// and the user's common addresses (home, company), saved, shown and cleared through the instant-car API
+// (/v2/address/save, show, remove).
 package com.ralnoza.backend;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -67,6 +68,39 @@ public class AddressApi implements Backend.Api {
                         common.put(user.id, new LinkedHashMap<Integer, Map<String, Object>>());
                     }
                     common.get(user.id).put(type, address);
+                }
+                return old(0, "成功");
+            }
+        });
+        // the older "frequent addresses" screen: the same addresses (id is their type), and clearing them
+        backend.route("/v2/address/show", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return old(404, "请重新登录");
+                }
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> saved : commonAddresses(user)) {
+                    Map<String, Object> address = new LinkedHashMap<>(saved);
+                    address.put("id", saved.get("commonType"));
+                    address.put("type", saved.get("commonType"));
+                    list.add(address);
+                }
+                Map<String, Object> result = old(0, "成功");
+                result.put("data", list);
+                return result;
+            }
+        });
+        backend.route("/v2/address/remove", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return old(404, "请重新登录");
+                }
+                synchronized (common) {
+                    common.remove(user.id);
                 }
                 return old(0, "成功");
             }

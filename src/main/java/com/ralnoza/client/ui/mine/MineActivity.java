@@ -32,7 +32,7 @@ import com.ralnoza.client.ui.mine.receipt.ReceiptActivity;
 import com.ralnoza.client.ui.scheduling.SchedulingActivity;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.view.AlertDialog;
-import com.ralnoza.client.view.RoundedTransformation;
+import com.android.jryghq.framework.ui.picasso.YGFRoundedTransformation;
 import com.squareup.picasso.Picasso;
 
 public class MineActivity extends BaseActivity implements View.OnClickListener {
@@ -84,7 +84,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                         .load(userdata.getPicUrl())
                         .placeholder(R.drawable.ic_trip_head)
                         .error(R.drawable.ic_trip_head)
-                        .transform(new RoundedTransformation(100, 0))
+                        .transform(new YGFRoundedTransformation(100, 0))
                         .fit()
                         .into(head);
             }

@@ -29,7 +29,7 @@ import com.ralnoza.client.ui.mine.mydetail.MyDetails;
 import com.ralnoza.client.ui.mine.receipt.ReceiptActivity;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.view.AlertDialog;
-import com.ralnoza.client.view.RoundedTransformation;
+import com.android.jryghq.framework.ui.picasso.YGFRoundedTransformation;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			// A null or empty URL skips the load, so the head view keeps whatever drawable it
 			// already shows.
 			if (userdata.getPicUrl()!= null&& !"".equals(userdata.getPicUrl())) {
-				Picasso.with(getActivity()).load(userdata.getPicUrl()).placeholder(R.drawable.ic_trip_head).error(R.drawable.ic_trip_head).transform(new RoundedTransformation(100, 0)).fit().into(head);
+				Picasso.with(getActivity()).load(userdata.getPicUrl()).placeholder(R.drawable.ic_trip_head).error(R.drawable.ic_trip_head).transform(new YGFRoundedTransformation(100, 0)).fit().into(head);
 			}
 			// This row's final state is set by the price check below; the money block is always
 			// hidden for a logged-in user.

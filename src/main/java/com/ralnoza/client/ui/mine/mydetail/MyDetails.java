@@ -39,7 +39,7 @@ import com.ralnoza.client.util.ToastUtil;
 import com.android.jryghq.framework.ui.bottomdialogold.YGFActionSheetDialog;
 import com.ralnoza.client.view.ConfirmDialog;
 import com.ralnoza.client.view.LoadingDialog;
-import com.ralnoza.client.view.RoundedTransformation;
+import com.android.jryghq.framework.ui.picasso.YGFRoundedTransformation;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class MyDetails extends BaseActivity implements View.OnClickListener {
 				case 1:
 					Picasso.with(MyDetails.this).load(datas.getPicUrl())
 							.placeholder(R.drawable.ic_trip_head).error(R.drawable.ic_trip_head)
-							.transform(new RoundedTransformation(100, 0)).fit().into(headiv);
+							.transform(new YGFRoundedTransformation(100, 0)).fit().into(headiv);
 					break;
 			}
 		}
@@ -130,7 +130,7 @@ public class MyDetails extends BaseActivity implements View.OnClickListener {
 		if (datas != null) {
 			if (datas.getPicUrl()!=null&&!"".equals(datas.getPicUrl())) {
 				Picasso.with(this).load(datas.getPicUrl()).placeholder(R.drawable.ic_trip_head)
-						.error(R.drawable.ic_trip_head).transform(new RoundedTransformation(100, 0))
+						.error(R.drawable.ic_trip_head).transform(new YGFRoundedTransformation(100, 0))
 						.fit().into(headiv);
 			}
 			tvname.setText(datas.getName());

@@ -1,0 +1,354 @@
+package com.ralnoza.client.ui.login_register;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.services.core.Places;
+import com.amap.api.services.core.PoiItem;
+import com.android.jryghq.usercenter.store.YGUUserInfoStore;
+import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.OldUserApi;
+import com.ralnoza.backend.State;
+import com.ralnoza.backend.UserApi;
+import com.ralnoza.client.R;
+import com.ralnoza.client.ui.mine.MineActivity;
+import com.ralnoza.client.ui.mine.coupon.CouponActivity;
+import com.ralnoza.client.ui.mine.more.FrequentUseAddressActivity;
+import com.ralnoza.client.ui.mine.mydetail.MyDetails;
+import com.ralnoza.client.ui.mine.mydetail.NameActivity;
+import com.ralnoza.client.ui.mine.mydetail.SexActivity;
+import com.ralnoza.client.ui.mine.receipt.ReceiptActivity;
+import com.ralnoza.client.ui.mine.receipt.ReceiptAdressActivity;
+import com.ralnoza.client.ui.mine.receipt.ReceiptContentActivity;
+import com.ralnoza.client.ui.mine.receipt.ReceiptDetillActivity;
+import com.ralnoza.client.ui.mine.receipt.ReceiptHeadActivity;
+import com.ralnoza.client.ui.mine.receipt.ReceiptHistoryActivity;
+import com.ralnoza.client.util.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The job of the older login and "mine" screens, opened as the host opens them: a new user
+ * registers through the code login, changes name and sex, exchanges a coupon, asks for an invoice
+ * of a paid trip and finds it in the history, logs out, recovers the password, logs in with it and
+ * sets and clears a frequent address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldLoginJobTest {
+
+    private static final String PHONE = "13800001111";
+
+    private State state;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(0);
+        state = Backend.state();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void newUserRegistersEditsProfileUsesCouponsInvoicesRecoversPasswordAndKeepsAddresses() throws Exception {
+        // 验证码登录：未注册的手机号转到注册
+        LoginRegisterActivity codeLogin = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        type(codeLogin, R.id.et_mobileNumber, PHONE);
+        click(codeLogin, R.id.tv_getcode);
+        awaitToast("验证码已经发送到您的手机，请注意查收");
+        type(codeLogin, R.id.et_code, UserApi.lastCode(PHONE));
+        click(codeLogin, R.id.btn_login);
+        RegisterActivity register = open(codeLogin, RegisterActivity.class).get();
+        assertEquals(PHONE, text(register, R.id.et_mobileNumber));
+        click(register, R.id.tv_getcode);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserApi.lastCode(PHONE) != null;
+            }
+        });
+        type(register, R.id.et_code, UserApi.lastCode(PHONE));
+        type(register, R.id.et_password, "abc123");
+        click(register, R.id.btn_register);
+        awaitToast("注册成功");
+        final State.User user = state.users.get(0);
+        assertEquals(PHONE, user.mobile);
+        assertEquals(user.id, SharePreferenceUtil.getInstance().getuserinformation().getLoginId());
+
+        // 我的 → 个人资料：姓名与性别
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        idle();
+        assertEquals(PHONE, text(mine.get(), R.id.tv_mine_phone));
+        click(mine.get(), R.id.ll_mine_head);
+        ActivityController<MyDetails> details = open(mine.get(), MyDetails.class);
+        click(details.get(), R.id.rl_mydetail_name);
+        NameActivity name = open(details.get(), NameActivity.class).get();
+        type(name, R.id.ed_name, "王小明");
+        click(name, R.id.tv_name_save);
+        awaitFinished(name);
+        assertEquals("王小明", user.name);
+        details.pause().resume();
+        assertEquals("王小明", text(details.get(), R.id.tv_mydetail_name));
+        click(details.get(), R.id.rl_mydetail_sex);
+        SexActivity sex = open(details.get(), SexActivity.class).get();
+        click(sex, R.id.rb_nv);
+        click(sex, R.id.tv_name_save);
+        awaitFinished(sex);
+        assertEquals("女", user.gender);
+        details.pause().resume();
+        assertEquals("女", text(details.get(), R.id.tv_mydetail_sex));
+
+        // 优惠券：兑换后出现在列表里，我的页面显示其金额
+        click(mine.get(), R.id.rl_mine_discount);
+        final CouponActivity coupons = open(mine.get(), CouponActivity.class).get();
+        coupons.feelcode.setText("NEWUSER10");
+        coupons.sure.performClick();
+        awaitToast("兑换成功");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return coupons.coupon_xlv.getAdapter().getCount() == 2;
+            }
+        });
+        View row = coupons.coupon_xlv.getAdapter().getView(1, null, coupons.coupon_xlv);
+        assertEquals("10", text(row, R.id.tv_coupon_money));
+        mine.pause().resume();
+        awaitText(mine.get(), R.id.tv_mine_coupon, "10");
+
+        // 发票：付过的车费可开票，提交后见于开票历史
+        OldUserApi.tripPaid(PHONE, 120);
+        click(mine.get(), R.id.rl_mine_lnvoice);
+        ReceiptActivity receipt = open(mine.get(), ReceiptActivity.class).get();
+        assertEquals("120.0", text(receipt, R.id.botton_money));
+        ReceiptHeadActivity head = child(receipt, R.id.rl_receipt_head, ReceiptHeadActivity.class);
+        type(head, R.id.ed_heading, "某某科技有限公司");
+        click(head, R.id.tv_receipt_save);
+        back(receipt, head);
+        ReceiptContentActivity content = child(receipt, R.id.rl_receipt_content, ReceiptContentActivity.class);
+        click(content, R.id.service_charge);
+        click(content, R.id.tv_receipt_save);
+        back(receipt, content);
+        click(receipt, R.id.rl_receipt_phone);
+        Intent contact = shadowOf(receipt).getNextStartedActivityForResult().intent;
+        shadowOf(receipt).receiveResult(contact, Activity.RESULT_OK,
+                new Intent().putExtra("linkname", "王小明").putExtra("linkphone", PHONE));
+        ReceiptAdressActivity address = child(receipt, R.id.rl_receipt_detill, ReceiptAdressActivity.class);
+        type(address, R.id.et_adress, "北京市朝阳区某路1号");
+        click(address, R.id.tv_adress_save);
+        back(receipt, address);
+        click(receipt, R.id.bt_receipt_commit);
+        awaitFinished(receipt);
+        assertEquals("提交成功，我们会尽快为您开具发票", toast());
+
+        click(mine.get(), R.id.rl_mine_lnvoice);
+        ReceiptActivity again = open(mine.get(), ReceiptActivity.class).get();
+        assertEquals("某某科技有限公司", text(again, R.id.tv_receipt_head));
+        assertEquals("0.0", text(again, R.id.botton_money));
+        click(again, R.id.tv_receipt_history);
+        final ReceiptHistoryActivity history = open(again, ReceiptHistoryActivity.class).get();
+        final ListView list = (ListView) history.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        View invoice = list.getAdapter().getView(0, null, list);
+        assertEquals("某某科技有限公司", text(invoice, R.id.receipt_heading));
+        assertEquals("¥120.0", text(invoice, R.id.receipt_money));
+        list.performItemClick(invoice, 0, 0);
+        ReceiptDetillActivity detail = open(history, ReceiptDetillActivity.class).get();
+        assertEquals("服务费(代为租车服务)", text(detail, R.id.deill_content));
+        assertEquals("北京市朝阳区某路1号", text(detail, R.id.detill_arec));
+
+        // 退出登录
+        click(details.get(), R.id.rl_mydetail_exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        awaitFinished(details.get());
+        assertNull(SharePreferenceUtil.getInstance().getuserinformation());
+
+        // 忘记密码：新密码以短信发到手机，再用它账号密码登录
+        LoginRegisterActivity entry = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        click(entry, R.id.tv_login_with_psw);
+        AccountPswLoginActivity login = open(entry, AccountPswLoginActivity.class).get();
+        type(login, R.id.et_mobileNumber, PHONE);
+        click(login, R.id.tv_forgotpwd);
+        ForgotPwdTransParentActivity forgot = open(login, ForgotPwdTransParentActivity.class).get();
+        type(forgot, R.id.et_phone, PHONE);
+        click(forgot, R.id.tv_getcode);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserApi.lastCode(PHONE) != null;
+            }
+        });
+        type(forgot, R.id.et_code, UserApi.lastCode(PHONE));
+        click(forgot, R.id.tv_get_psw);
+        awaitFinished(forgot);
+        assertEquals("密码已经发送到您的手机，请注意查收", toast());
+        String sms = OldUserApi.lastSms(PHONE);
+        String password = sms.substring(sms.indexOf("新密码是") + 4, sms.indexOf("，"));
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        awaitFinished(login);
+        assertEquals("登录成功", toast());
+        idle();
+        String token = YGUUserInfoStore.getInstance().getAccessToken();
+        assertEquals(user, state.userOf(token));
+        assertEquals(user.id, SharePreferenceUtil.getInstance().getuserinformation().getLoginId());
+
+        // 常用地址：设置家，再清空
+        ActivityController<MyDetails> mydetails = Robolectric.buildActivity(MyDetails.class).setup();
+        click(mydetails.get(), R.id.rl_frequent);
+        FrequentUseAddressActivity frequent = open(mydetails.get(), FrequentUseAddressActivity.class).get();
+        assertEquals("设置家的地址", text(frequent, R.id.tv_home));
+        click(frequent, R.id.rl_home);
+        Intent choose = shadowOf(frequent).getNextStartedActivityForResult().intent;
+        PoiItem home = Places.all().get(0);
+        shadowOf(frequent).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("poi", home));
+        awaitToast("设置成功");
+        awaitText(frequent, R.id.tv_home, home.toString());
+        click(frequent, R.id.tv_clear);
+        awaitToast("删除成功");
+        assertEquals("设置家的地址", text(frequent, R.id.tv_home));
+    }
+
+    @Test
+    public void aWrongSecurityCodeShowsTheServersMessage() throws Exception {
+        state.addUser(PHONE, "abc123", "");
+        LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        type(login, R.id.et_mobileNumber, PHONE);
+        click(login, R.id.tv_getcode);
+        awaitToast("验证码已经发送到您的手机，请注意查收");
+        type(login, R.id.et_code, UserApi.lastCode(PHONE).equals("000000") ? "111111" : "000000");
+        click(login, R.id.btn_login);
+        awaitToast("验证码错误");
+        assertFalse(login.isFinishing());
+        assertNull(SharePreferenceUtil.getInstance().getuserinformation());
+    }
+
+    @Test
+    public void emptyFieldsAreStoppedBeforeAnyRequest() throws Exception {
+        AccountPswLoginActivity login = Robolectric.buildActivity(AccountPswLoginActivity.class).setup().get();
+        click(login, R.id.btn_login);
+        assertEquals("请输入手机号", text(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_message)));
+        type(login, R.id.et_mobileNumber, PHONE);
+        click(login, R.id.btn_login);
+        assertEquals("请输入密码", text(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_message)));
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_mobileNumber, PHONE);
+        type(register, R.id.et_password, "abc123");
+        click(register, R.id.btn_register);
+        assertEquals("请输入验证码", toast());
+        assertTrue(state.users.isEmpty());
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    /** The screen that the activity started last, opened as Android would. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) throws Exception {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Clicks the row that opens a screen for a result, and opens it. */
+    private static <T extends Activity> T child(Activity from, int row, Class<T> screen) throws Exception {
+        click(from, row);
+        return open(from, screen).get();
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    private static void back(Activity to, Activity child) throws InterruptedException {
+        assertTrue(child.isFinishing());
+        shadowOf(to).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    private static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    private static String text(View view, int id) {
+        return text(view.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The latest toast's text, also of the toasts that show it in their own view. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return text(toast.getView(), R.id.alert_list);
+    }
+
+    private static void awaitToast(final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        });
+    }
+
+    private static void awaitText(final Activity activity, final int id, final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    private static void awaitFinished(final Activity activity) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            idle();
+        }
+        assertTrue(done.call());
+    }
+}

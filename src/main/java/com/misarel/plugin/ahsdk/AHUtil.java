@@ -161,13 +161,22 @@ public class AHUtil {
     /**
      * 通过回调发出警告
      */
-    private static void showWarning() {
+    static void showWarning() {
 
         // Each warning installs a new HijackCallback in place of any earlier one before reporting.
         AHUtil.getInstance().callback = new HijackCallback();
 
         CallbackResult result = new CallbackResult();
         AHUtil.getInstance().callback.onResult(result);
+    }
+
+    /** The native side (JniJoin.init) hands in the application context. */
+    void setContext(Context context) {
+        contextRef = new WeakReference(context);
+    }
+
+    Context getContext() {
+        return contextRef == null ? null : (Context) contextRef.get();
     }
 
     private native void stopCheckRisk();

@@ -51,7 +51,7 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new WebApi()}) {
             api.register(this);
         }
     }
@@ -110,8 +110,9 @@ public class Backend {
                 answer = Call.result(500, String.valueOf(e), null);
             }
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean page = answer instanceof WebApi.Page;
+        byte[] body = (page ? ((WebApi.Page) answer).html : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(call.status(), body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -1,5 +1,5 @@
 // Stand-in for Tencent IM's TIMConversation (com.tencent.imsdk): keeps the messages sent in it and
-// reports each send as done, as no IM server can be reached.
+// reports each send as done, as no IM server can be reached; TIMManager.receive adds the peer's.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -8,10 +8,34 @@ import java.util.List;
 public class TIMConversation {
 
     private final TIMConversationType type;
+    private final String peer;
     private final List<TIMMessage> messages = new ArrayList<>();
 
-    TIMConversation(TIMConversationType type) {
+    TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
+        this.peer = peer;
+    }
+
+    public String getPeer() {
+        return peer;
+    }
+
+    void add(TIMMessage msg) {
+        synchronized (messages) {
+            messages.add(msg);
+        }
+    }
+
+    /** For TIMConversationExt: the last count messages before last (null: the newest), newest first. */
+    public List<TIMMessage> latest(int count, TIMMessage last) {
+        List<TIMMessage> result = new ArrayList<>();
+        synchronized (messages) {
+            int end = last == null ? messages.size() : messages.indexOf(last);
+            for (int i = end - 1; i >= 0 && result.size() < count; i--) {
+                result.add(messages.get(i));
+            }
+        }
+        return result;
     }
 
     public TIMConversationType getType() {
@@ -20,9 +44,7 @@ public class TIMConversation {
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
         msg.sent(this, TIMManager.getInstance().getLoginUser());
-        synchronized (messages) {
-            messages.add(msg);
-        }
+        add(msg);
         callback.onSuccess(msg);
     }
 }

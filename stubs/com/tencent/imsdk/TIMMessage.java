@@ -9,6 +9,7 @@ public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private TIMConversation conversation;
     private String sender;
+    private boolean self = true;
 
     /** 0 when the element was added. */
     public int addElement(TIMElem elem) {
@@ -38,6 +39,16 @@ public class TIMMessage {
 
     public TIMUserProfile getSenderProfile() {
         return sender == null ? null : new TIMUserProfile(sender);
+    }
+
+    /** True for a message made here, false for one that arrived from another user. */
+    public boolean isSelf() {
+        return self;
+    }
+
+    void received(TIMConversation conversation, String sender) {
+        sent(conversation, sender);
+        self = false;
     }
 
     void sent(TIMConversation conversation, String sender) {

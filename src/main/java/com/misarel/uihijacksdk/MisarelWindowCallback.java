@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -390,6 +391,21 @@ public class MisarelWindowCallback implements Window.Callback {
             return null;
         }
         return this.delegate.onWindowStartingActionMode(callback);
+    }
+
+    @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        if (this.delegate == null) {
+            return null;
+        }
+        return this.delegate.onWindowStartingActionMode(callback, type);
+    }
+
+    @Override
+    public boolean onSearchRequested(SearchEvent event) {
+        if (this.delegate == null)
+            return false;
+        return this.delegate.onSearchRequested(event);
     }
 
 }

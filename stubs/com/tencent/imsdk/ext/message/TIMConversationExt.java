@@ -2,14 +2,25 @@
 package com.tencent.imsdk.ext.message;
 
 import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.List;
 
 public class TIMConversationExt {
 
+    private final TIMConversation conversation;
+
     public TIMConversationExt(TIMConversation conversation) {
+        this.conversation = conversation;
     }
 
-    /** Only messages sent from here are kept, and those are read, so none is unread. */
+    /** No read receipts are kept here, so none is counted unread. */
     public long getUnreadMessageNum() {
         return 0;
+    }
+
+    public void getMessage(int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> callback) {
+        callback.onSuccess(conversation.latest(count, last));
     }
 }

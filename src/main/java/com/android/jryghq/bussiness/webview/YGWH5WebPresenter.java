@@ -47,6 +47,9 @@ public class YGWH5WebPresenter extends YGFAbsPresenter<YGWH5WebActivity> impleme
 
     public YGWH5WebPresenter(YGWH5WebContract.View contractView) {
         this.contractView = contractView;
+        if (contractView instanceof YGWH5WebActivity) {
+            attachView((YGWH5WebActivity) contractView);
+        }
         mYGSUserInfoProvider = ARouter.getInstance().navigation(YGSUserProvider.class);
     }
 

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.ralnoza.client.App;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.Airport;
 import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.RequestCarListBean;
-import com.ralnoza.client.ui.base.BaseFragment;
+import com.ralnoza.client.ui.BaseFragment;
 import com.ralnoza.client.ui.common.AddressChooseActivity;
 import com.ralnoza.client.ui.common.PickerViewOfCarTimeChoose;
 import com.ralnoza.client.ui.common.RailwayStationChooseActivity;
@@ -87,7 +87,7 @@ public class Jiezhan1Fragment extends BaseFragment implements View.OnClickListen
         String address = tv_destination.getText().toString().trim();
         switch (v.getId()) {
             case R.id.rl_train:
-                intent = new Intent(App.getInstance(), RailwayStationChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), RailwayStationChooseActivity.class);
                 // 111 must match the station case in onActivityResult.
                 requestCode = 111;
                 break;
@@ -112,7 +112,7 @@ public class Jiezhan1Fragment extends BaseFragment implements View.OnClickListen
                     ToastUtil.show("请选择火车站");
                     break;
                 }
-                intent = new Intent(App.getInstance(), AddressChooseActivity.class);
+                intent = new Intent(YGAApplication.getInstance(), AddressChooseActivity.class);
                 // Unlike Jiezhan2Fragment, the city passed is the saved station's city, not the
                 // global show city.
                 intent.putExtra("city", cityName);
@@ -162,7 +162,7 @@ public class Jiezhan1Fragment extends BaseFragment implements View.OnClickListen
         if (data != null) {
             switch (requestCode) {
                 case 111://火车站点
-                    airport = (Airport) data.getSerializableExtra("airPort");
+                    airport = CarUtils.airportOf(data.getSerializableExtra("airPort"));
                     // Picking a station saves it and its city name, then moves the global show
                     // city to that city.
                     cityName = airport.getCityName();

@@ -1,7 +1,6 @@
 package com.android.jryghq.bussiness.webview;
 
 import android.content.Intent;
-import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -118,7 +117,7 @@ public class YGWH5WebActivityTest {
             public void cancel() {
                 cancelled[0] = true;
             }
-        }, new SslError(SslError.SSL_UNTRUSTED, (java.security.cert.X509Certificate) null, "https://" + HOST + "/"));
+        }, null);
         assertTrue(cancelled[0]);
 
         client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "refused", "http://" + HOST + WebApi.PAGE);

@@ -1,0 +1,163 @@
+package com.android.jryghq.bussiness.webview;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.accessibility.AccessibilityEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.android.jryghq.basicservice.pathconts.YGSFragmentPathConts;
+import com.android.jryghq.basicservice.provider.YGSImProvider;
+import com.android.jryghq.im.model.Message;
+import com.android.jryghq.im.model.TextMessage;
+import com.android.jryghq.im.ui.YGIMChatActivity;
+import com.android.jryghq.usercenter.store.YGUUserInfoStore;
+import com.google.gson.Gson;
+import com.m7.imkfsdk.chat.ChatActivity;
+import com.misarel.plugin.platform.AccessibleUIService;
+import com.misarel.uihijacksdk.MisarelWindowCallbackTest;
+import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.State;
+import com.ralnoza.client.R;
+import com.ralnoza.client.zeus.view.YGASharePopWindow;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The job: a logged-in user opens the safety centre's page from the user centre, which the server
+ * replacement serves, and shares it from the share button that the page sets; opens the online
+ * service from the page; chats with the driver of an order, sending text and the location, and
+ * sees the driver's reply; and, when another app's window covers the chat, sees the warning.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebImJobTest {
+
+    private State.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(0);
+        State state = Backend.state();
+        user = state.addUser("13800000000", "secret", "张三");
+        State.Token token = state.login(user);
+        Map<String, Object> login = new HashMap<>();
+        login.put("access_token", token.access);
+        login.put("refresh_token", token.refresh);
+        login.put("login_id", user.id);
+        Map<String, Object> info = new HashMap<>();
+        info.put("name", user.name);
+        info.put("mobile", user.mobile);
+        login.put("user_info", info);
+        Gson gson = new Gson();
+        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    private static Intent nextStarted(Context context) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Intent intent = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no screen started from " + context);
+    }
+
+    @Test
+    public void pageShareOnlineServiceChatAndHijackWarning() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment my = (Fragment) ARouter.getInstance().build(YGSFragmentPathConts.PATH_YGU_MY_FRAGMENT).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        my.getView().findViewById(R.id.tv_safety_center).performClick();
+        YGWH5WebActivity web = Robolectric.buildActivity(YGWH5WebActivity.class,
+                nextStarted(RuntimeEnvironment.getApplication())).setup().get();
+        WebView view = (WebView) ((FrameLayout) web.findViewById(R.id.fl_layout)).getChildAt(0);
+
+        // the page's own script sets the share button; tapping it shows the share pop-up
+        String html = YGWH5WebActivityTest.fetch(shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                YGWH5WebActivityTest.link(html, "/security/center", "data-onload "));
+        web.findViewById(R.id.titile_right).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share instanceof YGASharePopWindow && share.isShowing());
+        share.dismiss();
+
+        // the online service page's link opens the service's chat
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                YGWH5WebActivityTest.link(html, "/service", ""));
+        Intent service = nextStarted(web);
+        assertEquals(ChatActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("10000", service.getStringExtra("PeerId"));
+
+        // IM login as after the app's login, then the chat with the order's driver
+        ARouter.getInstance().navigation(YGSImProvider.class).login();
+        for (int i = 0; i < 500 && TIMManager.getInstance().getLoginUser().isEmpty(); i++) {
+            idle();
+        }
+        assertEquals("passenger_" + user.id, TIMManager.getInstance().getLoginUser());
+        ARouter.getInstance().navigation(YGSImProvider.class).startImChatActivity("driver_7", "李师傅");
+        ActivityController<YGIMChatActivity> chat = Robolectric.buildActivity(YGIMChatActivity.class, nextStarted(web)).setup();
+        ((EditText) chat.get().findViewById(com.android.jryghq.im.R.id.et_chat_input)).setText("我在门口");
+        chat.get().findViewById(com.android.jryghq.im.R.id.btn_chat_send).performClick();
+        chat.get().findViewById(com.android.jryghq.im.R.id.btn_chat_location).performClick();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(chat.get(), YGIMChatActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf(chat.get().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        TIMManager.getInstance().receive("driver_7", new TextMessage("好的，马上到").getMessage());
+        idle();
+        ListView list = chat.get().findViewById(com.android.jryghq.im.R.id.lv_chat);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("好的，马上到", ((Message) list.getAdapter().getItem(2)).getSummary());
+
+        // another app's window comes over the chat
+        chat.windowFocusChanged(true);
+        AccessibleUIService accessibility = Robolectric.setupService(AccessibleUIService.class);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.example.other");
+        event.setClassName("android.app.Activity");
+        accessibility.onAccessibilityEvent(event);
+        chat.windowFocusChanged(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(MisarelWindowCallbackTest.warned(RuntimeEnvironment.getApplication()));
+    }
+}

@@ -33,6 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
+import com.misarel.plugin.ahsdk.JniJoin;
 import com.welsatec.tree.keeplive.KeepLiveConfig;
 import com.welsatec.tree.keeplive.KeepLiveManager;
 import com.welsatec.tree.keeplive.model.ServiceInfo;
@@ -125,6 +126,8 @@ public class YGAApplication extends YGFBaseApplication {
         initGuideCommentLable("1", 0);
 
         registerActivityLifecycleCallBack(this);
+        // 界面劫持提醒
+        JniJoin.init(this);
 
     }
 

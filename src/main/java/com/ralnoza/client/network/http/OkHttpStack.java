@@ -58,7 +58,10 @@ public class OkHttpStack implements HttpStack {
         }
         headers.putAll(additionalHeaders);
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            builder.header(header.getKey(), header.getValue());
+            // a header without a value (no token before a login, no IMEI on a device without one) is not sent
+            if (header.getValue() != null) {
+                builder.header(header.getKey(), header.getValue());
+            }
         }
         RequestBody body = body(request);
         switch (request.getMethod()) {

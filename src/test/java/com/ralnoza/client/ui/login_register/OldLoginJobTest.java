@@ -16,6 +16,7 @@ import com.ralnoza.backend.OldUserApi;
 import com.ralnoza.backend.State;
 import com.ralnoza.backend.UserApi;
 import com.ralnoza.client.R;
+import com.ralnoza.client.ui.mainpage.MainPageActivity;
 import com.ralnoza.client.ui.mine.MineActivity;
 import com.ralnoza.client.ui.mine.coupon.CouponActivity;
 import com.ralnoza.client.ui.mine.more.FrequentUseAddressActivity;
@@ -83,16 +84,13 @@ public class OldLoginJobTest {
         click(codeLogin, R.id.btn_login);
         RegisterActivity register = open(codeLogin, RegisterActivity.class).get();
         assertEquals(PHONE, text(register, R.id.et_mobileNumber));
+        String loginCode = UserApi.lastCode(PHONE);
         click(register, R.id.tv_getcode);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return UserApi.lastCode(PHONE) != null;
-            }
-        });
-        type(register, R.id.et_code, UserApi.lastCode(PHONE));
+        type(register, R.id.et_code, awaitNewCode(loginCode));
         type(register, R.id.et_password, "abc123");
         click(register, R.id.btn_register);
         awaitToast("注册成功");
+        assertEquals(MainPageActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         final State.User user = state.users.get(0);
         assertEquals(PHONE, user.mobile);
         assertEquals(user.id, SharePreferenceUtil.getInstance().getuserinformation().getLoginId());
@@ -150,7 +148,7 @@ public class OldLoginJobTest {
         click(content, R.id.tv_receipt_save);
         back(receipt, content);
         click(receipt, R.id.rl_receipt_phone);
-        Intent contact = shadowOf(receipt).getNextStartedActivityForResult().intent;
+        Intent contact = shadowOf(receipt).getNextStartedActivity();
         shadowOf(receipt).receiveResult(contact, Activity.RESULT_OK,
                 new Intent().putExtra("linkname", "王小明").putExtra("linkphone", PHONE));
         ReceiptAdressActivity address = child(receipt, R.id.rl_receipt_detill, ReceiptAdressActivity.class);
@@ -196,12 +194,7 @@ public class OldLoginJobTest {
         ForgotPwdTransParentActivity forgot = open(login, ForgotPwdTransParentActivity.class).get();
         type(forgot, R.id.et_phone, PHONE);
         click(forgot, R.id.tv_getcode);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return UserApi.lastCode(PHONE) != null;
-            }
-        });
-        type(forgot, R.id.et_code, UserApi.lastCode(PHONE));
+        type(forgot, R.id.et_code, awaitNewCode(null));
         click(forgot, R.id.tv_get_psw);
         awaitFinished(forgot);
         assertEquals("密码已经发送到您的手机，请注意查收", toast());
@@ -222,7 +215,7 @@ public class OldLoginJobTest {
         FrequentUseAddressActivity frequent = open(mydetails.get(), FrequentUseAddressActivity.class).get();
         assertEquals("设置家的地址", text(frequent, R.id.tv_home));
         click(frequent, R.id.rl_home);
-        Intent choose = shadowOf(frequent).getNextStartedActivityForResult().intent;
+        Intent choose = shadowOf(frequent).getNextStartedActivity();
         PoiItem home = Places.all().get(0);
         shadowOf(frequent).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("poi", home));
         awaitToast("设置成功");
@@ -268,10 +261,13 @@ public class OldLoginJobTest {
         Thread.sleep(10);
     }
 
-    /** The screen that the activity started last, opened as Android would. */
+    /** The screen that the activity starts next (once the server has answered), opened as Android would. */
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) throws Exception {
-        idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            idle();
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
@@ -319,6 +315,20 @@ public class OldLoginJobTest {
             return ShadowToast.getTextOfLatestToast();
         }
         return text(toast.getView(), R.id.alert_list);
+    }
+
+    /** The code that the server sends after the one given, once the screen has its answer too. */
+    private static String awaitNewCode(final String previous) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                String code = UserApi.lastCode(PHONE);
+                return code != null && !code.equals(previous);
+            }
+        });
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        return UserApi.lastCode(PHONE);
     }
 
     private static void awaitToast(final String text) throws Exception {

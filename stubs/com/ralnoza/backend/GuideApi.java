@@ -1,6 +1,7 @@
-// The server replacement: a stand-in for the app's backend. The guide service of the old API
-// (/v1/guide, /v1/Guide, /v1/FreedomGuide, /v1/Member, /v1/Order ...), the trips list of the app
-// API (/order/list-new) and its notices (/spread/...). Data: guides.json beside this file.
+// The server replacement: a stand-in for the app's backend. The guide and guide-car services of
+// the old API (/v1/guide, /v1/Guide, /v1/FreedomGuide, /v1/guideCar, /v1/GuideCar, /v1/Car/CarTypeList,
+// /v1/Member, /v1/Order ...), the trips list of the app API (/order/list-new) and its notices
+// (/spread/...). Data: guides.json beside this file.
 package com.ralnoza.backend;
 
 import com.google.gson.Gson;
@@ -20,7 +21,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Guides are searched by city, language and dates; a search lists the guides that fit, or (order
+ * Guides are searched by city, language and dates, and for a guide car (司导+车) by a car type too,
+ * which every guide can drive (his own car when it is of that type, else the platform's); a guide
+ * car costs the guide's and the car's price a day. A search lists the guides that fit, or (order
  * now) waits for one to take it. An order goes from unpaid (status 1) to paid, finished (5) or
  * cancelled (14 unpaid, 13 paid), and can then be reviewed and complained about. A run or a test
  * plays the guide's side through {@link #accept(int)} and {@link #finish(int)}.
@@ -36,6 +39,20 @@ public class GuideApi implements Backend.Api {
         int id;
         String name;
         int overtimePrice;
+    }
+
+    static class Car {
+        int id;
+        String name;
+        int price;
+        int seatMin;
+        int seatMax;
+        int trunk;
+        String models;
+        double hourPrice;
+        double kilometerPrice;
+        int containHour;
+        int containKilometer;
     }
 
     static class Filter {
@@ -62,6 +79,8 @@ public class GuideApi implements Backend.Api {
         String certId;
         String validityEnd;
         String authority;
+        /** The type of the guide's own car; 0: none. */
+        int carTypeId;
     }
 
     static class Note {
@@ -73,6 +92,7 @@ public class GuideApi implements Backend.Api {
 
     static class Data {
         List<Language> languages;
+        List<Car> cars;
         List<Filter> filters;
         List<Guide> guides;
         List<Note> bookingNotes;
@@ -87,6 +107,8 @@ public class GuideApi implements Backend.Api {
         int languageId;
         int genderId;
         int type;
+        /** The car type of a guide-car search; 0: a guide's. */
+        int carType;
         String dates;
         String remark;
         long createTime;
@@ -101,6 +123,8 @@ public class GuideApi implements Backend.Api {
         Search search;
         Guide guide;
         int isFreedom;
+        int hasCar;
+        String useTime = "";
         int status = 1;
         int isPaid;
         String address = "";
@@ -165,9 +189,32 @@ public class GuideApi implements Backend.Api {
                 return languages(call.intParam("CityId", 0), call.intParam("IsFreedom", 0));
             }
         });
-        route(backend, "/v1/guide/search", new Backend.Handler() {
+        Backend.Handler search = new Backend.Handler() {
             public Object handle(Call call) {
                 return search(call);
+            }
+        };
+        route(backend, "/v1/guide/search", search);
+        route(backend, "/v1/guideCar/search", search);
+        route(backend, "/v1/Car/CarTypeList", new Backend.Handler() {
+            public Object handle(Call call) {
+                List<Object> list = new ArrayList<>();
+                for (Car car : data.cars) {
+                    Map<String, Object> model = new LinkedHashMap<>();
+                    model.put("CarModelId", car.id);
+                    model.put("CarModelName", car.name);
+                    model.put("PicUrl", "");
+                    model.put("CarInfo", car.models.replace("|", "、"));
+                    model.put("SeatMin", car.seatMin);
+                    model.put("SeatMax", car.seatMax);
+                    model.put("Price", car.price);
+                    model.put("KilometerPrice", car.kilometerPrice);
+                    model.put("HourPrice", car.hourPrice);
+                    model.put("ContainHour", car.containHour);
+                    model.put("ContainKilometer", car.containKilometer);
+                    list.add(model);
+                }
+                return list(list);
             }
         });
         route(backend, "/v1/guide/GetWhereInList", new Backend.Handler() {
@@ -190,6 +237,7 @@ public class GuideApi implements Backend.Api {
         };
         route(backend, "/v1/guide/ListForApp", guideList);
         route(backend, "/v1/FreedomGuide/FreedomList", guideList);
+        route(backend, "/v1/guideCar/ListNewForApp", guideList);
         Backend.Handler detail = new Backend.Handler() {
             public Object handle(Call call) {
                 return detail(call);
@@ -197,6 +245,7 @@ public class GuideApi implements Backend.Api {
         };
         route(backend, "/v1/guide/DetailGuide", detail);
         route(backend, "/v1/FreedomGuide/FreedomDetail", detail);
+        route(backend, "/v1/guideCar/DetailCoupon", detail);
         route(backend, "/v1/guide/Reviews", new Backend.Handler() {
             public Object handle(Call call) {
                 List<Object> page = new ArrayList<>();
@@ -236,7 +285,8 @@ public class GuideApi implements Backend.Api {
                 return list(list);
             }
         });
-        route(backend, "/v1/Guide/GetOrderBeforeBaseData", new Backend.Handler() {
+        // The order's calls of both services: the guide-car service's answers carry the car too.
+        both(backend, "GetOrderBeforeBaseData", new Backend.Handler() {
             public Object handle(Call call) {
                 Search search = searches.get(call.intParam("SearchId", 0));
                 Guide guide = guide(call.intParam("GuideId", 0));
@@ -247,13 +297,20 @@ public class GuideApi implements Backend.Api {
                 draft.search = search;
                 draft.guide = guide;
                 draft.isFreedom = guide.freedom;
+                // the guide of the order to come, at the order's price
+                Map<String, Object> model = guide(guide, car(search), call);
+                model.put("Price", price(draft));
+                model.put("AfterPrice", price(draft));
                 Map<String, Object> result = OldApi.result(State.OLD_SUCCESS, "");
-                result.put("GuideModelApp", guide(guide, call));
+                result.put("GuideModelApp", model);
+                if (car(search) != null) {
+                    result.put("CarGuideModelOfCar", guideCar(draft));
+                }
                 result.put("SearchInfo", guideOrder(draft, call));
                 return result;
             }
         });
-        route(backend, "/v1/Guide/CreateOrder", new Backend.Handler() {
+        both(backend, "CreateOrder", new Backend.Handler() {
             public Object handle(Call call) {
                 Search search = searches.get(call.intParam("SearchId", 0));
                 Guide guide = guide(call.intParam("GuideId", 0));
@@ -262,13 +319,14 @@ public class GuideApi implements Backend.Api {
                 }
                 Order order = newOrder(search, guide, call.intParam("IsFreedom", 0));
                 order.userId = userId(call);
+                order.hasCar = call.intParam("HasCar", 0);
                 Map<String, Object> result = OldApi.result(State.OLD_SUCCESS, "");
                 result.put("OrderId", String.valueOf(order.id));
                 result.put("SearchId", String.valueOf(search.id));
                 return result;
             }
         });
-        route(backend, "/v1/Guide/OrderCommInfo", new Backend.Handler() {
+        both(backend, "OrderCommInfo", new Backend.Handler() {
             public Object handle(Call call) {
                 Order order = order(call.intParam("OrderId", 0));
                 if (order == null || order.status != 1) {
@@ -279,23 +337,28 @@ public class GuideApi implements Backend.Api {
                 order.contactName = call.param("ContactName", "");
                 order.contactMobile = call.param("ContactMobile", "");
                 order.canChange = call.intParam("CanChangeType", 0);
+                order.useTime = call.param("useTime", "");
                 return OldApi.result(State.OLD_SUCCESS, "");
             }
         });
-        route(backend, "/v1/Guide/OrderCheck", new Backend.Handler() {
+        both(backend, "OrderCheck", new Backend.Handler() {
             public Object handle(Call call) {
                 Order order = order(call.intParam("OrderId", 0));
                 if (order == null) {
                     return OldApi.result(400, "订单不存在");
                 }
                 Map<String, Object> check = new LinkedHashMap<>();
-                check.put("GuideModel", guide(order.guide, call));
+                check.put("GuideModel", guide(order.guide, car(order.search), call));
                 check.put("GuideOrderModel", guideOrder(order, call));
-                check.put("SearchInfo", guideOrder(order, call));
+                if (car(order.search) != null) {
+                    check.put("CarModel", guideCar(order));
+                } else {
+                    check.put("SearchInfo", guideOrder(order, call));
+                }
                 return data(check);
             }
         });
-        route(backend, "/v1/Guide/OrderCancel", new Backend.Handler() {
+        both(backend, "OrderCancel", new Backend.Handler() {
             public Object handle(Call call) {
                 Order order = order(call.intParam("OrderId", 0));
                 if (order == null || order.status == 5 || order.status >= 13) {
@@ -303,6 +366,21 @@ public class GuideApi implements Backend.Api {
                 }
                 order.status = order.isPaid == 1 ? 13 : 14;
                 return data(cancelModel(order));
+            }
+        });
+        // what is left to pay (the pay service's host)
+        both(backend, "OrderPrice", new Backend.Handler() {
+            public Object handle(Call call) {
+                Order order = order(call.intParam("OrderId", 0));
+                if (order == null) {
+                    return OldApi.result(400, "订单不存在");
+                }
+                Map<String, Object> amount = new LinkedHashMap<>();
+                amount.put("OrderPrice", price(order));
+                amount.put("CouponPrice", 0);
+                amount.put("PaidAmount", order.isPaid == 1 ? price(order) : 0);
+                amount.put("PayAmount", order.isPaid == 1 ? 0 : price(order));
+                return data(amount);
             }
         });
         route(backend, "/v1/guide/GetOrderCancelPrice", new Backend.Handler() {
@@ -411,7 +489,7 @@ public class GuideApi implements Backend.Api {
                 return OldApi.result(State.OLD_SUCCESS, "投诉已提交，我们会尽快处理");
             }
         });
-        route(backend, "/v1/Guide/ExistOrder", new Backend.Handler() {
+        both(backend, "ExistOrder", new Backend.Handler() {
             public Object handle(Call call) {
                 Search search = searches.get(call.intParam("SearchId", 0));
                 Map<String, Object> searchOrder = new LinkedHashMap<>();
@@ -429,7 +507,7 @@ public class GuideApi implements Backend.Api {
                 return data(new LinkedHashMap<>());
             }
         };
-        route(backend, "/v1/Guide/CancelSearch", cancelSearch);
+        both(backend, "CancelSearch", cancelSearch);
         Backend.Handler resend = new Backend.Handler() {
             public Object handle(Call call) {
                 Search search = searches.get(call.intParam("SearchId", 0));
@@ -442,8 +520,7 @@ public class GuideApi implements Backend.Api {
                 return data(search(search, call));
             }
         };
-        route(backend, "/v1/Guide/ResendSearch", resend);
-        route(backend, "/v1/GuideCar/ResendSearch", resend);
+        both(backend, "ResendSearch", resend);
         Backend.Handler trips = new Backend.Handler() {
             public Object handle(Call call) {
                 return trips(call);
@@ -495,6 +572,12 @@ public class GuideApi implements Backend.Api {
                 return bean(0, "");
             }
         });
+    }
+
+    /** The same call of the guide service and of the guide-car service. */
+    private void both(Backend backend, String name, Backend.Handler handler) {
+        route(backend, "/v1/Guide/" + name, handler);
+        route(backend, "/v1/GuideCar/" + name, handler);
     }
 
     /** Every handler of this area runs under one lock, as the state is shared between requests. */
@@ -571,6 +654,7 @@ public class GuideApi implements Backend.Api {
         search.languageId = call.intParam("LanguageId", 0);
         search.genderId = call.intParam("GenderId", 0);
         search.type = type;
+        search.carType = call.intParam("CarType", 0);
         search.dates = dates;
         search.remark = call.param("Remark", "");
         search.createTime = now;
@@ -618,7 +702,7 @@ public class GuideApi implements Backend.Api {
         for (Guide guide : fit(search, call.path().contains("Freedom"))) {
             if ((gender == 0 || guide.genderId == gender) && guide.workYears >= years && guide.name.contains(name)) {
                 if (index >= from && index < from + PAGE) {
-                    page.add(guide(guide, call));
+                    page.add(guide(guide, car(search), call));
                 }
                 index++;
             }
@@ -652,8 +736,16 @@ public class GuideApi implements Backend.Api {
                 latest.add(review(review));
             }
         }
+        Search search = searches.get(call.intParam("SearchId", 0));
+        Car car = search == null ? null : car(search);
         Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("GuideModel", guide(guide, call));
+        detail.put("GuideModel", guide(guide, car, call));
+        if (car != null) {
+            Order draft = new Order();
+            draft.search = search;
+            draft.guide = guide;
+            detail.put("CarModel", guideCar(draft));
+        }
         detail.put("CommonModel", common);
         detail.put("GuidePicModel", new ArrayList<>());
         detail.put("GuideNewsModel", new ArrayList<>());
@@ -687,8 +779,39 @@ public class GuideApi implements Backend.Api {
         return search.dates.split(",").length;
     }
 
-    private static int price(Order order) {
-        return order.guide.price * days(order.search);
+    /** The car type of a guide-car search; null for a guide's. */
+    private Car car(Search search) {
+        for (Car car : data.cars) {
+            if (car.id == search.carType) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    private int price(Order order) {
+        Car car = car(order.search);
+        return (order.guide.price + (car == null ? 0 : car.price)) * days(order.search);
+    }
+
+    /**
+     * The car of a guide-car order (or of one to come) in the shape of GuideCar; the guide's own
+     * car when it is of the type. Its service time is the order's dates.
+     */
+    private Map<String, Object> guideCar(Order order) {
+        Car car = car(order.search);
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("CarTypeId", car.id);
+        map.put("CarTypeName", car.name);
+        map.put("CarTypeRemark", order.guide.carTypeId == car.id ? "导游自带车" : "平台派车");
+        map.put("CarRemark", car.models);
+        map.put("SeatMaxNum", car.seatMax);
+        map.put("TrunkMaxNum", car.trunk);
+        map.put("CarPicUrl", "");
+        map.put("CarLogo", "");
+        map.put("UseTime", order.search.dates);
+        map.put("SeatNumRemark", car.seatMin + "-" + car.seatMax + "座");
+        return map;
     }
 
     /** An order in the shape of GuideOrder (also SearchInfo, before the order exists). */
@@ -799,9 +922,9 @@ public class GuideApi implements Backend.Api {
             int statusType = order.status == 5 || order.status >= 13 ? 3 : order.isPaid == 0 ? 1 : 2;
             Map<String, Object> trip = new LinkedHashMap<>();
             trip.put("orderId", order.id);
-            trip.put("orderStyle", 1);
+            trip.put("orderStyle", car(order.search) == null ? 1 : 3);
             trip.put("statusType", statusType);
-            trip.put("orderInfoName", "导游服务");
+            trip.put("orderInfoName", car(order.search) == null ? "导游服务" : "司导+车服务");
             trip.put("orderStatusName", statusName(order));
             trip.put("startTime", order.search.dates.split(",")[0]);
             trip.put("orderPrice", "￥" + price(order));
@@ -811,7 +934,7 @@ public class GuideApi implements Backend.Api {
             trip.put("endAddress", "");
             trip.put("isPaid", order.isPaid);
             trip.put("oldOrderStatus", order.status);
-            trip.put("hasCar", 0);
+            trip.put("hasCar", order.hasCar);
             (statusType == 1 ? needPay : statusType == 2 ? doing : done).add(trip);
         }
         Map<String, Object> list = new LinkedHashMap<>();
@@ -841,6 +964,11 @@ public class GuideApi implements Backend.Api {
     }
 
     private Map<String, Object> guide(Guide guide, Call call) {
+        return guide(guide, null, call);
+    }
+
+    /** A guide in the shape of Guide; with a car (a guide-car search's), of CarGuide, at the price of both. */
+    private Map<String, Object> guide(Guide guide, Car car, Call call) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("Id", guide.id);
         map.put("GuideId", guide.id);
@@ -864,6 +992,16 @@ public class GuideApi implements Backend.Api {
         map.put("AfterPrice", guide.price);
         map.put("IsFavorites", favouritesOf(call).contains(guide.id) ? 1 : 0);
         map.put("HasCar", 0);
+        if (car != null) {
+            map.put("Price", guide.price + car.price);
+            map.put("AfterPrice", guide.price + car.price);
+            map.put("HasCar", guide.carTypeId == car.id ? 1 : 0);
+            map.put("CarTypeId", car.id);
+            map.put("CarTypeName", car.name);
+            map.put("UserCarType", car.name);
+            map.put("CarLogo", "");
+            map.put("SeatNumRemark", car.seatMin + "-" + car.seatMax + "座");
+        }
         return map;
     }
 

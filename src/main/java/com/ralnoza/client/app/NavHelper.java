@@ -329,6 +329,13 @@ public class NavHelper {
      * startActivityForResult on the fragment routes the result to the fragment's own
      * onActivityResult, not the host activity's.
      */
+    public static void toGuideCarTypeChooseActivty(Activity activity, @NonNull int requestCode, @NonNull YGSCityModel cityModel) {
+        Intent intent = new Intent();
+        intent.putExtra("CityId", cityModel.getCityId());
+        intent.setClass(activity, GuideCarCarTypeChooseActivity.class);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static void toGuideCarTypeChooseActivty(Fragment fragment, @NonNull int requestCode, @NonNull YGSCityModel cityModel) {
         Intent intent = new Intent();
         intent.putExtra("CityId", cityModel.getCityId());

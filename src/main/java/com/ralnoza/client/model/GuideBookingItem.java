@@ -7,5 +7,14 @@ import java.io.Serializable;
  */
 public class GuideBookingItem implements Serializable {
 
+    private String title;
+    private String content;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -26,10 +26,15 @@ public class GuideFilterGroup implements Serializable {
 
     public static class LabelArrayBean implements Serializable {
         private int id;
+        private String text;
         private String groupName;
 
         public int getId() {
             return id;
+        }
+
+        public String getText() {
+            return text;
         }
 
         public String getGroupName() {

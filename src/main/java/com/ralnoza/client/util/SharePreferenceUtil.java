@@ -328,6 +328,11 @@ public class SharePreferenceUtil {
         return getObject("jie_zhan2_poi", PoiItem.class);
     }
 
+    //导游：服务日期（null 清空）
+    public void setGuideDayList(ArrayList<CalendarDay> days) {
+        setObject("guide_days", days);
+    }
+
     //包车：用车日期
     public void setDayListCarQuanRi(ArrayList<CalendarDay> days) {
         setObject("quan_ri1_days", days);

@@ -319,9 +319,9 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         // response to an older request of the same kind matches nothing and is ignored.
         // getGuideCheckInfoByCouponCode shares this field, so its response is handled here too.
         if (tag == getGuideCheckInforTag) {
-            DataGsonResult<GuideOrderCheck> r = (DataGsonResult<GuideOrderCheck>) response;
-            guide = r.getData().getGuide();
-            guideOrder = r.getData().getGuideOrder();
+            GuideOrderCheck r = checkInfo(response);
+            guide = r.getGuide();
+            guideOrder = r.getGuideOrder();
             setViewVisible();
             // Only an existing order has an expiry, so only this path shows the countdown and the
             // cancel button.
@@ -401,7 +401,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
 
         if (tag == commitOrderTag) {
             // orderId must be a numeric string here, or Integer.valueOf throws.
-            NavHelper.toPaytActivityForResult(this, Integer.valueOf(orderId), 1, false);
+            toPay(Integer.valueOf(orderId));
         }
     }
 
@@ -431,9 +431,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         getGuideCheckInforTag = new RequestTag();
         getGuideCheckInforTag.setInfo("getGuideCheckInfo");
         getGuideCheckInforTag.setCls(DataGsonResult.class);
-        getGuideCheckInforTag.setDataType(new TypeToken<DataGsonResult<GuideOrderCheck>>() {
-        }.getType());
-        ApiRequests.getGuideOrderCheck(getGuideCheckInforTag, orderId, this, this);
+        requestCheckInfo(getGuideCheckInforTag, orderId);
     }
 
     private void getGuideCheckInfoByCouponCode(String orderId, String couponCode) {
@@ -454,8 +452,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         getGuideCheckInforBySearchIdAndGuideIdTag = new RequestTag();
         getGuideCheckInforBySearchIdAndGuideIdTag.setInfo("getGuideCheckInfo");
         getGuideCheckInforBySearchIdAndGuideIdTag.setCls(GuideOrderCheckBySearchId.class);
-        ApiRequests.getGuideOrderCheckBySearchIdAndGuideId(
-                getGuideCheckInforBySearchIdAndGuideIdTag, search.getSearchId(), guide.getGuideId(), this, this);
+        requestCheckInfo(getGuideCheckInforBySearchIdAndGuideIdTag, search, guide);
     }
 
     private void getGuideCheckInfoBySearchIdAndGuideIdByCouponCode(Search search, Guide guide, String couponCode) {
@@ -472,7 +469,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         orderCancelTag.setCls(DataGsonResult.class);
         orderCancelTag.setDataType(new TypeToken<DataGsonResult<GuideOrderCheck>>() {
         }.getType());
-        ApiRequests.cancelGuideOrder(orderCancelTag, orderId, this, this);
+        requestCancel(orderCancelTag, orderId);
     }
 
     private void createGuideOrder(Search search, Guide guide, int isFreedom) {
@@ -480,7 +477,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         createGuideOrderTag = new RequestTag();
         createGuideOrderTag.setCls(OrderDataGsonResult.class);
         createGuideOrderTag.setInfo("createGuideOrder");
-        ApiRequests.createGuideOrder(createGuideOrderTag, search.getSearchId(), guide.getGuideId(), isFreedom, this, this);
+        requestCreate(createGuideOrderTag, search, guide, isFreedom);
     }
 
     private void commitOrderTag(String orderId) {
@@ -496,7 +493,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         String meetAddr = selectedPoiItem == null ? "" : selectedPoiItem.toString();
         double meetLat = selectedPoiItem == null ? 0 : selectedPoiItem.getLatLonPoint().getLatitude();
         double meetLon = selectedPoiItem == null ? 0 : selectedPoiItem.getLatLonPoint().getLongitude();
-        ApiRequests.commitGuideOrder(commitOrderTag, orderId, couponCode, String.format("%s", meetAddr), meetLat, meetLon, selectedContactName, selectedContactMobile, selectedCanChangeId, this, this);
+        requestCommit(commitOrderTag, orderId, couponCode, String.format("%s", meetAddr), meetLat, meetLon, selectedContactName, selectedContactMobile, selectedCanChangeId);
     }
 
     private void cancelGuideOrder(String orderId) {
@@ -505,7 +502,54 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         guideOrderCancelTag.setCls(DataGsonResult.class);
         guideOrderCancelTag.setDataType(new TypeToken<DataGsonResult<GuideOrderCheck>>() {
         }.getType());
-        ApiRequests.cancelGuideOrder(guideOrderCancelTag, orderId, this, this);
+        requestCancel(guideOrderCancelTag, orderId);
+    }
+
+    // The calls of the guide service. The guide-car screen (GuideCarOrderCheckActivity) overrides
+    // them with the guide-car service's, on the same tags, so the flow above serves both.
+
+    protected void requestCheckInfo(RequestTag tag, String orderId) {
+        tag.setDataType(new TypeToken<DataGsonResult<GuideOrderCheck>>() {
+        }.getType());
+        ApiRequests.getGuideOrderCheck(tag, orderId, this, this);
+    }
+
+    /**
+     * The guide and the order of a response to requestCheckInfo(tag, orderId).
+     */
+    protected GuideOrderCheck checkInfo(GsonResult response) {
+        return ((DataGsonResult<GuideOrderCheck>) response).getData();
+    }
+
+    /**
+     * Answered in a GuideOrderCheckBySearchId.
+     */
+    protected void requestCheckInfo(RequestTag tag, Search search, Guide guide) {
+        ApiRequests.getGuideOrderCheckBySearchIdAndGuideId(tag, search.getSearchId(), guide.getGuideId(), this, this);
+    }
+
+    protected void requestCreate(RequestTag tag, Search search, Guide guide, int isFreedom) {
+        ApiRequests.createGuideOrder(tag, search.getSearchId(), guide.getGuideId(), isFreedom, this, this);
+    }
+
+    protected void requestCommit(RequestTag tag, String orderId, String couponCode, String address, double lat, double lng,
+                                 String contactName, String contactMobile, int canChange) {
+        ApiRequests.commitGuideOrder(tag, orderId, couponCode, address, lat, lng, contactName, contactMobile, canChange, this, this);
+    }
+
+    protected void requestCancel(RequestTag tag, String orderId) {
+        ApiRequests.cancelGuideOrder(tag, orderId, this, this);
+    }
+
+    protected void toPay(int orderId) {
+        NavHelper.toPaytActivityForResult(this, orderId, 1, false);
+    }
+
+    /**
+     * The order type under which the coupon list is asked for.
+     */
+    protected int couponOrderType() {
+        return 2;
     }
 
     @Override
@@ -581,7 +625,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         return true;
     }
 
-    private void toGuideDetailPage(Guide g, GuideOrder guideOrder) {
+    protected void toGuideDetailPage(Guide g, GuideOrder guideOrder) {
         if (g == null) {
             return;
         }
@@ -598,10 +642,10 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
         // Prefers the code chosen in this session and falls back to the order's own code.
         String couponCode = selectedCoupon != null && !TextUtils.isEmpty(selectedCoupon.getCode()) ? selectedCoupon.getCode() : guideOrder.couponCode;
         if (TextUtils.isEmpty(orderId)) {
-            CouponSelectedActivity.openCouponSelectedActivityNoOrderIdForResult(activity, 2, guideOrder, guide, couponCode, REQUEST_ORDER_COUPON);
+            CouponSelectedActivity.openCouponSelectedActivityNoOrderIdForResult(activity, couponOrderType(), guideOrder, guide, couponCode, REQUEST_ORDER_COUPON);
         } else {
             // orderId must parse as an int here.
-            CouponSelectedActivity.openCouponSelectedActivityHasOrderIdForResult(activity, 2, Integer.parseInt(orderId), couponCode, REQUEST_ORDER_COUPON);
+            CouponSelectedActivity.openCouponSelectedActivityHasOrderIdForResult(activity, couponOrderType(), Integer.parseInt(orderId), couponCode, REQUEST_ORDER_COUPON);
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andexert.calendarlistview.library.CalendarDay;
+import com.android.jryghq.basicservice.entity.config.YGSCityModel;
+import com.android.jryghq.basicservice.storage.YGSCityDataManage;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 import com.ralnoza.client.R;
@@ -23,6 +25,7 @@ import com.ralnoza.client.network.volley.DataGsonResult;
 import com.ralnoza.client.network.volley.GsonResult;
 import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.base.BaseVolleyActivity;
+import com.ralnoza.client.ui.car.CarUtils;
 import com.ralnoza.client.util.LogUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.StringUtil;
@@ -259,7 +262,7 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
         if (selectedCity == null) {
             ToastUtil.show("请选择城市");
         } else {
-            NavHelper.toLanguageChooseActivtyForResult(this, REQUEST_SEARCH_LANGUAGE, lableIndex, selectedCity);
+            NavHelper.toLanguageChooseActivtyForResult(this, REQUEST_SEARCH_LANGUAGE, lableIndex, cityModel());
         }
     }
 
@@ -267,8 +270,15 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
         if (selectedCity == null) {
             ToastUtil.show("请选择城市");
         } else {
-            NavHelper.toSpotChooseActivty(this, REQUEST_SEARCH_PLACE, selectedCity, selectedPlaceList);
+            NavHelper.toSpotChooseActivty(this, REQUEST_SEARCH_PLACE, cityModel(), selectedPlaceList);
         }
+    }
+
+    /**
+     * The chosen city as the choosers and the search take it.
+     */
+    private YGSCityModel cityModel() {
+        return YGSCityDataManage.getInstance().queryYGSCityModel(selectedCity.getId());
     }
 
     private void toChooseDate() {
@@ -292,7 +302,7 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
             String gender = tv_search_gender.getText().toString().trim();
             int genderId = getGenderId(gender);
             // search type 3 is sent to the server as type 1
-            ApiRequests.getGuideSearchId(requestTag, selectedCity, selectedLanguage, genderId, remark, searchType > REQUEST_SEARCH_TYPE_2 ? REQUEST_SEARCH_TYPE_1 : searchType, selectedDayList, this, this);
+            ApiRequests.getGuideSearchId(requestTag, cityModel(), selectedLanguage, genderId, remark, searchType > REQUEST_SEARCH_TYPE_2 ? REQUEST_SEARCH_TYPE_1 : searchType, selectedDayList, this, this);
         }
     }
 
@@ -318,7 +328,7 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
             switch (requestCode) {
                 case REQUEST_SEARCH_CITY:
                     if (data != null) {
-                        City backCity = (City) data.getSerializableExtra("city");
+                        City backCity = CarUtils.cityOf(data);
                         if (backCity != null) {
                             // Language and places are cleared only when there was a previous city
                             // and its id differs. A first selection keeps them, and dates are kept

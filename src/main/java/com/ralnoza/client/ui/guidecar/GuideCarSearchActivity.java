@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.andexert.calendarlistview.library.CalendarDay;
+import com.android.jryghq.basicservice.entity.config.YGSCityModel;
+import com.android.jryghq.basicservice.storage.YGSCityDataManage;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 import com.ralnoza.client.R;
@@ -24,6 +26,7 @@ import com.ralnoza.client.network.volley.DataGsonResult;
 import com.ralnoza.client.network.volley.GsonResult;
 import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.base.BaseVolleyActivity;
+import com.ralnoza.client.ui.car.CarUtils;
 import com.ralnoza.client.util.LogUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.StringUtil;
@@ -232,7 +235,7 @@ public class GuideCarSearchActivity extends BaseVolleyActivity implements Option
             ToastUtil.show("请选择城市");
             return;
         }else{
-            NavHelper.toGuideCarTypeChooseActivty(this,REQUEST_SEARCH_CAR,selectedCity);
+            NavHelper.toGuideCarTypeChooseActivty(this,REQUEST_SEARCH_CAR,cityModel());
         }
 
     }
@@ -243,7 +246,7 @@ public class GuideCarSearchActivity extends BaseVolleyActivity implements Option
             ToastUtil.show("请选择城市");
             return;
         }else{
-            NavHelper.toLanguageChooseActivtyForResult(this, REQUEST_SEARCH_LANGUAGE,0,selectedCity);
+            NavHelper.toLanguageChooseActivtyForResult(this, REQUEST_SEARCH_LANGUAGE,0,cityModel());
         }
 
     }
@@ -255,7 +258,7 @@ public class GuideCarSearchActivity extends BaseVolleyActivity implements Option
             return;
         }else{
             // The current spot list is handed over together with the city.
-            NavHelper.toSpotChooseActivty(this,REQUEST_SEARCH_PLACE,selectedCity,this.selectedPlaceList);
+            NavHelper.toSpotChooseActivty(this,REQUEST_SEARCH_PLACE,cityModel(),this.selectedPlaceList);
         }
     }
 
@@ -288,8 +291,15 @@ public class GuideCarSearchActivity extends BaseVolleyActivity implements Option
 
             // check() has already ensured that the city, car model, language and dates are all
             // set, so getCarModelId cannot hit a null model.
-            ApiRequests.getGuideCarSearchId(requestTag,selectedCity,selectedCarModel.getCarModelId(),selectedLanguage,genderId,remark,searchType,selectedDayList,this,this);
+            ApiRequests.getGuideCarSearchId(requestTag,cityModel(),selectedCarModel.getCarModelId(),selectedLanguage,genderId,remark,searchType,selectedDayList,this,this);
         }
+    }
+
+    /**
+     * The chosen city as the choosers and the search take it.
+     */
+    private YGSCityModel cityModel() {
+        return YGSCityDataManage.getInstance().queryYGSCityModel(selectedCity.getId());
     }
 
     private int getGenderId(String tempGender) {
@@ -316,7 +326,7 @@ public class GuideCarSearchActivity extends BaseVolleyActivity implements Option
             switch (requestCode){
                 case REQUEST_SEARCH_CITY:
                     if (data!=null){
-                        City backCity = (City) data.getSerializableExtra("city");
+                        City backCity = CarUtils.cityOf(data);
                             if (backCity!=null){
                                //当前真的发生了选择城市的变化
                                 if (selectedCity!=null && selectedCity.getId()!=backCity.getId()){

@@ -8,9 +8,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andexert.calendarlistview.library.CalendarDay;
+import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
+import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.android.jryghq.basicservice.storage.YGSCityDataManage;
+import com.android.jryghq.usercenter.store.YGUUserInfoStore;
+import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
-import com.ralnoza.client.model.City;
 import com.ralnoza.client.model.Languages;
 
 import org.junit.After;
@@ -32,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new user books a guide: picks city, language and a date on the guide search, gets the city's
- * guides of that language, narrows them with the list's filter and opens one.
+ * guides of that language, narrows them with the list's filter and opens one. A user orders a
+ * guide car (司导+车) from the guide-car search up to its payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobTest {
@@ -40,6 +46,12 @@ public class GuideJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
+        // the searches show and choose the cities that the app's start loads
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return YGSCityDataManage.getInstance().queryYGSCityModel(1) != null;
+            }
+        });
     }
 
     @After
@@ -50,13 +62,9 @@ public class GuideJobTest {
     @Test
     public void searchListFilterAndOpenAGuide() throws Exception {
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "city", city());
+        choose(search, R.id.rl_search_city, "CityId", 1L);
         choose(search, R.id.rl_search_language, "language", english());
-        ArrayList<CalendarDay> days = new ArrayList<>();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        days.add(new CalendarDay(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH)));
-        choose(search, R.id.rl_search_date, "Date", days);
+        choose(search, R.id.rl_search_date, "Date", tomorrow());
         search.findViewById(R.id.tv_search).performClick();
 
         final Intent toList = started(search);
@@ -98,7 +106,7 @@ public class GuideJobTest {
     @Test
     public void searchWithoutADateGivesTheCodesMessage() throws Exception {
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "city", city());
+        choose(search, R.id.rl_search_city, "CityId", 1L);
         choose(search, R.id.rl_search_language, "language", english());
         search.findViewById(R.id.tv_search).performClick();
 
@@ -108,11 +116,79 @@ public class GuideJobTest {
         assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 
-    private static City city() {
-        City city = new City();
-        city.setId(1);
-        city.setName("北京");
-        return city;
+    @Test
+    public void orderAGuideCarUpToItsPayment() throws Exception {
+        State.User user = Backend.state().addUser("13800000000", "123456", "张三");
+        State.Token token = Backend.state().login(user);
+        YGSUserInfoBean info = new Gson().fromJson("{\"name\":\"张三\",\"mobile\":\"13800000000\"}", YGSUserInfoBean.class);
+        YGUUserInfoStore.getInstance().storeUserLoginInfo(new YGSUserLoginBean(info, token.access, token.refresh, user.id));
+
+        Activity search = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
+        choose(search, R.id.rl_search_city, "CityId", 1L);
+        search.findViewById(R.id.rl_search_car).performClick();
+        Intent toCarTypes = started(search);
+        Activity carTypes = open(toCarTypes.getComponent().getClassName(), toCarTypes);
+        final ListView types = (ListView) carTypes.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter().getCount() == 2;
+            }
+        });
+        types.performItemClick(null, 0, 0);
+        shadowOf(search).receiveResult(toCarTypes, Activity.RESULT_OK, shadowOf(carTypes).getResultIntent());
+        assertEquals("经济型", text(search, R.id.tv_guide_search_car));
+        choose(search, R.id.rl_search_language, "language", english());
+        choose(search, R.id.rl_search_date, "Date", tomorrow());
+        search.findViewById(R.id.tv_search).performClick();
+
+        Intent toList = started(search);
+        final Activity list = open(toList.getComponent().getClassName(), toList);
+        final ListView guides = (ListView) list.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return guides.getAdapter().getCount() == 2;
+            }
+        });
+        // 王磊 drives his own car of that type
+        guides.performItemClick(null, 0, 0);
+        Intent toDetail = started(list);
+        final Activity detail = open(toDetail.getComponent().getClassName(), toDetail);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "王磊".equals(text(detail, R.id.tv_guide_name));
+            }
+        });
+        detail.findViewById(R.id.tv_create_order).performClick();
+
+        Intent toCheck = started(detail);
+        assertTrue(toCheck.getComponent().getClassName().endsWith("GuideCarOrderCheckActivity"));
+        final Activity check = open(toCheck.getComponent().getClassName(), toCheck);
+        // a day of the guide (600) and of the car (400)
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥1000".equals(text(check, R.id.tv_price));
+            }
+        });
+        assertEquals("北京", text(check, R.id.tv_order_city));
+        check.findViewById(R.id.tv_pay).performClick();
+
+        Intent toPay = started(check);
+        assertEquals(3, toPay.getIntExtra("OrderType", 0));
+        assertEquals(1, toPay.getIntExtra("HasCar", 0));
+        final Activity pay = open(toPay.getComponent().getClassName(), toPay);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥1000".equals(text(pay, R.id.tv_price));
+            }
+        });
+    }
+
+    private static ArrayList<CalendarDay> tomorrow() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ArrayList<CalendarDay> days = new ArrayList<>();
+        days.add(new CalendarDay(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH)));
+        return days;
     }
 
     private static Languages.DataBean english() {

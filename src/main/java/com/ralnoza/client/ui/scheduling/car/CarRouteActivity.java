@@ -866,6 +866,13 @@ public class CarRouteActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * A tapped star: the labels of its score, shown in part at first.
+     */
+    public void setSelect(List<Labels> star) {
+        setSelect(star, true);
+    }
+
+    /**
      * 点评 标签选择
      */
     public void setSelect(List<Labels> star, boolean boo) {

@@ -51,7 +51,7 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new ProfileApi(), new AddressApi(), new HomeApi(), new ImmediateOrderApi(), new OldCarApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new ProfileApi(), new AddressApi(), new HomeApi(), new ImmediateOrderApi(), new OldCarApi(), new WebApi()}) {
             api.register(this);
         }
     }
@@ -110,10 +110,13 @@ public class Backend {
                 answer = Call.result(500, String.valueOf(e), null);
             }
         }
-        // a handler's bytes (a picture that the server keeps) go out as they are
+        // a handler's bytes (a picture that the server keeps) go out as they are, a page as HTML
         boolean raw = answer instanceof byte[];
-        byte[] body = raw ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream" : "application/json; charset=utf-8");
+        boolean page = answer instanceof WebApi.Page;
+        byte[] body = raw ? (byte[]) answer
+                : (page ? ((WebApi.Page) answer).html : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream"
+                : (page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(call.status(), body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -324,18 +324,19 @@ public class NavHelper {
         activity.startActivity(intent);
     }
 
+    public static void toGuideCarTypeChooseActivty(Activity activity, @NonNull int requestCode, @NonNull YGSCityModel cityModel) {
+        Intent intent = new Intent();
+        // the chooser reads the id as a long
+        intent.putExtra("CityId", (long) cityModel.getCityId());
+        intent.setClass(activity, GuideCarCarTypeChooseActivity.class);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     /**
      * The fragment must be attached; a detached fragment returns null from getContext(). Calling
      * startActivityForResult on the fragment routes the result to the fragment's own
      * onActivityResult, not the host activity's.
      */
-    public static void toGuideCarTypeChooseActivty(Activity activity, @NonNull int requestCode, @NonNull YGSCityModel cityModel) {
-        Intent intent = new Intent();
-        intent.putExtra("CityId", cityModel.getCityId());
-        intent.setClass(activity, GuideCarCarTypeChooseActivity.class);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
     public static void toGuideCarTypeChooseActivty(Fragment fragment, @NonNull int requestCode, @NonNull YGSCityModel cityModel) {
         Intent intent = new Intent();
         intent.putExtra("CityId", cityModel.getCityId());

@@ -26,6 +26,21 @@ public class GlobalVariable {
     public String ip = "203.0.113.10";
     public HashMap<Integer, Long> timeOutMap;
     public long reConnectTime = 2000;
+    // 设备当前定位
+    public double currentLat;
+    public double currentLng;
+    // 即时用车：地图中心（上车点）、目的地、城市、司机
+    public double screenCenterLat;
+    public double screenCenterLng;
+    public String screenCenterLocation;
+    public String screenCenterDetailLocation;
+    public boolean isSelecteddingStartAddress;
+    public double endLat;
+    public double endLng;
+    public String endLocation;
+    public String endDetailLocation;
+    public int cityId;
+    public int driverId;
 
     public static final GlobalVariable getInstance() {
         return globalVariable;

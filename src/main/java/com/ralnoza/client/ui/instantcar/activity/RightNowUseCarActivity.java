@@ -236,6 +236,14 @@ public class RightNowUseCarActivity extends BaseActivity implements
 	public void initData() {
 		startAddress = (YGAAddress) getIntent().getSerializableExtra("start_address");
 		endAddress = (YGAAddress) getIntent().getSerializableExtra("end_address");
+		// 旧首页、行程列表打开时，起终点放在 GlobalVariable 里
+		GlobalVariable global = GlobalVariable.getInstance();
+		if (startAddress == null && global.screenCenterLat != 0) {
+			startAddress = new YGAAddress(global.cityId, global.screenCenterLocation, global.screenCenterDetailLocation, global.screenCenterLat, global.screenCenterLng);
+		}
+		if (endAddress == null && global.endLat != 0) {
+			endAddress = new YGAAddress(global.cityId, global.endLocation, global.endDetailLocation, global.endLat, global.endLng);
+		}
 
 		intentService = new Intent(context, DriverLoctionService.class);
 		intentService.putExtra("bizType", 0);
@@ -1546,6 +1554,16 @@ public class RightNowUseCarActivity extends BaseActivity implements
 		}
 	}
 
+
+	/**
+	 * 去掉地图上的车辆marker（城市未开通即时用车时）
+	 */
+	public void clearCar() {
+		if (smoothMarkerReceiveOrder != null) {
+			smoothMarkerReceiveOrder.destroy();
+			smoothMarkerReceiveOrder = null;
+		}
+	}
 
 	public void moveCamera(double lat, double lon) {
 		final CameraUpdate cameraUpdate = CameraUpdateFactory

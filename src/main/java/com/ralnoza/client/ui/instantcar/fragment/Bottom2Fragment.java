@@ -48,7 +48,7 @@ import com.ralnoza.client.util.NetUtils;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.util.Utils;
 import com.ralnoza.client.view.dialog.AVLoadingIndicatorView;
-import com.ralnoza.client.view.indexselecter.utils.DensityUtil;
+import com.ralnoza.client.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;

@@ -38,7 +38,7 @@ import com.ralnoza.client.ui.instantcar.vollery.ResultListener;
 import com.ralnoza.client.ui.mine.coupon.CouponActivity;
 import com.ralnoza.client.util.CommonLog;
 import com.ralnoza.client.util.ToastUtil;
-import com.ralnoza.client.wxapi.WeChatPay;
+import com.android.jryghq.usercenter.share.WeChatPay;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

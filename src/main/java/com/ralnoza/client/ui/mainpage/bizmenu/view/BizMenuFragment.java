@@ -21,6 +21,7 @@ import com.ralnoza.client.ui.mainpage.bizmenu.Contract.BizMenuSelctedCallBack;
 import com.ralnoza.client.ui.mainpage.bizmenu.presenter.BizMenuPresenter;
 import com.ralnoza.client.ui.mainpage.bizutils.BizsResEntity;
 import com.ralnoza.client.util.ScreenUtil;
+import com.ralnoza.client.zeus.home.bizmenu.view.YGAHomeMenuHorizontalScrollView;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * on how many menus the city has.
  */
 public class BizMenuFragment extends BaseFragment implements BizMenuContract.View {
-    private HomeMenuHorizontalScrollView hsv_title_layout;//自定义菜单容器
+    private YGAHomeMenuHorizontalScrollView hsv_title_layout;//自定义菜单容器
     private int screenWidth;
     private LinearLayout ll_title_menu;//菜单子容器
     private ImageView order_type_menu_all_open_btn;
@@ -114,9 +115,9 @@ public class BizMenuFragment extends BaseFragment implements BizMenuContract.Vie
         // The left fade starts hidden because the bar starts at scroll position 0.
         menu_blur_left_view.setVisibility(View.GONE);
 
-        hsv_title_layout.setScrollViewChangeListener(new HomeMenuHorizontalScrollView.ScrollViewChangeListener() {
+        hsv_title_layout.setScrollViewChangeListener(new YGAHomeMenuHorizontalScrollView.ScrollViewChangeListener() {
             @Override
-            public void onScrollChanged(HomeMenuHorizontalScrollView view, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(YGAHomeMenuHorizontalScrollView view, int x, int y, int oldx, int oldy) {
                 // The fade shows only while the tabs are scrolled past the left edge.
                 if (hsv_title_layout.getScrollX() == 0) {
                     menu_blur_left_view.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ralnoza.client.R;
 import com.ralnoza.client.ui.mainpage.bizutils.BizsResEntity;
+import com.ralnoza.client.zeus.home.bizmenu.view.YGALineGridView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +33,7 @@ public class BizMenusPop extends PopupWindow implements AdapterView.OnItemClickL
 
     private View rootView;
     private Activity mContext;
-    private LineGridView menusGridView;
+    private YGALineGridView menusGridView;
     private boolean isAnimating = false;
     private List<BizsResEntity.CityBizBean.ServicesBean> menus;
     private LinearLayout outLinearLayout, inLinearLayout;
@@ -81,7 +82,7 @@ public class BizMenusPop extends PopupWindow implements AdapterView.OnItemClickL
     }
 
     private void initView() {
-        menusGridView = (LineGridView) rootView.findViewById(R.id.gridview);
+        menusGridView = (YGALineGridView) rootView.findViewById(R.id.gridview);
         outLinearLayout = (LinearLayout) rootView.findViewById(R.id.outLinearLayout);
         inLinearLayout = (LinearLayout) rootView.findViewById(R.id.inLinearLayout);
     }

@@ -51,7 +51,7 @@ public class Backend {
                 serve(exchange);
             }
         });
-        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi()}) {
+        for (Api api : new Api[]{new UserApi(), new ConfigApi(), new OldApi(), new GuideApi(), new BookOrderApi(), new InstantCarApi()}) {
             api.register(this);
         }
     }

@@ -1,0 +1,150 @@
+package com.ralnoza.client.ui.taxi;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.jryghq.basicservice.entity.address.YGSAddress;
+import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.android.jryghq.usercenter.store.YGUUserInfoStore;
+import com.google.gson.Gson;
+import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.InstantCarApi;
+import com.ralnoza.backend.State;
+import com.ralnoza.client.R;
+import com.ralnoza.client.app.GlobalTaxiOrderAddress;
+import com.ralnoza.client.ui.mainpage.MainPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The job: a logged-in user sees the older main page's service menu and map, then calls a taxi
+ * from Tiananmen to the airport as the home page hands it over; the server's driver accepts,
+ * arrives, picks the user up and finishes, and the taxi screen follows each step to the fee.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaxiJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(0);
+        State state = Backend.state();
+        State.User user = state.addUser("13800000000", "secret", "张三");
+        State.Token token = state.login(user);
+        Map<String, Object> login = new HashMap<>();
+        login.put("access_token", token.access);
+        login.put("refresh_token", token.refresh);
+        login.put("login_id", user.id);
+        Gson gson = new Gson();
+        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void mainPageThenCallATaxiAndFollowItToTheFee() throws Exception {
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MapHomeFragment"));
+        assertTrue(texts(main.findViewById(R.id.BizMenuFL)).contains("出租车"));
+
+        TaxiActivity taxi = open(new YGSAddress(1, "首都国际机场", "北京市顺义区", 40.0799, 116.6031));
+        taxi.findViewById(R.id.btn_call).performClick();
+        await(new Check() {
+            public boolean done() {
+                return InstantCarApi.lastOrderId() != 0;
+            }
+        });
+        int orderId = InstantCarApi.lastOrderId();
+        String[] titles = {"等待接驾", "等待接驾", "行程中", "行程结束", "支付费用"};
+        for (String title : titles) {
+            InstantCarApi.advance(orderId);
+            deliverPushes(taxi);
+            assertEquals(title, text(taxi, R.id.ygf_toolbar_title));
+        }
+        assertEquals(11, InstantCarApi.status(orderId));
+    }
+
+    @Test
+    public void callingWithoutAnEndAddressGivesTheCodesMessage() throws Exception {
+        open(new YGSAddress());
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        assertEquals("终点经纬度未获取到", ((TextView) toast.getView().findViewById(R.id.alert_list)).getText().toString());
+    }
+
+    /** Opens the taxi screen as the home page's taxi content does: the ends in GlobalTaxiOrderAddress. */
+    private static TaxiActivity open(YGSAddress end) throws Exception {
+        GlobalTaxiOrderAddress.getInstance().upAddress = new YGSAddress(1, "天安门", "北京市东城区长安街", 39.908823, 116.39747);
+        GlobalTaxiOrderAddress.getInstance().downAddress = end;
+        TaxiActivity taxi = Robolectric.buildActivity(TaxiActivity.class, new Intent().putExtra("selectId", 0)).setup().get();
+        idle();
+        return taxi;
+    }
+
+    /** Hands the server's pushes to the screen as the socket does (ConnectionManager.refreshMessage). */
+    private static void deliverPushes(TaxiActivity taxi) throws Exception {
+        for (InstantCarApi.Push push : InstantCarApi.takePushes()) {
+            Intent intent = new Intent("com.ralnoza.socket.instance.Push");
+            intent.putExtra("broadcastType", new Gson().fromJson(push.json, Map.class).get("type").toString());
+            intent.putExtra("mainPushJsonData", push.json);
+            LocalBroadcastManager.getInstance(taxi).sendBroadcast(intent);
+        }
+        idle();
+    }
+
+    private static String texts(android.view.View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static String text(TaxiActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private interface Check {
+        boolean done();
+    }
+
+    private static void await(Check check) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (check.done()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
+import com.android.jryghq.basicservice.entity.address.YGSAddress;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -544,10 +545,11 @@ public class MainPageActivity extends BaseVolleyActivity implements
                 }
 
             } else if (requestCode == 112) {
-                PoiItem startAddress = (PoiItem) data.getParcelableExtra("poi");
-                City showCity = (City) data.getSerializableExtra("showCity");
+                // The start picker hands back the address as "ygs_address" and its city as "cityId".
+                YGSAddress picked = (YGSAddress) data.getSerializableExtra("ygs_address");
+                City showCity = GlobalCityStore.getInstance().getCityMap().get(data.getIntExtra("cityId", 0));
                 //判断当前选择的地址是否和选择的城市一致
-                Address start = new Address(startAddress.getTitle(), startAddress.getSnippet(), startAddress.getLatLonPoint().getLatitude(), startAddress.getLatLonPoint().getLongitude());
+                Address start = new Address(picked.getName(), picked.getAddressDes(), picked.getLat(), picked.getLng());
                 if (currentCity.getId() != showCity.getId()) {
                     onCityChangedHandle(showCity);
                 }
@@ -556,7 +558,7 @@ public class MainPageActivity extends BaseVolleyActivity implements
                 }
                 // moveTyep 2 is passed here, and onSucessOAddress never switches city for that
                 // value, so the switch above is the only one on this path.
-                onSucessOAddress(new Address(startAddress.getTitle(), startAddress.getSnippet(), startAddress.getLatLonPoint().getLatitude(), startAddress.getLatLonPoint().getLongitude()), showCity, 2);
+                onSucessOAddress(start, showCity, 2);
 
             } else if (requestCode == 113) {
                 PoiItem endAddress = (PoiItem) data.getParcelableExtra("poi");

@@ -95,6 +95,7 @@ public class InstantCarApi implements Backend.Api {
                 return result(0, "", null);
             }
         });
+        // The order as it stands; with no coupon kept here, choosing one leaves it as it is.
         Backend.Handler info = new Backend.Handler() {
             @Override
             public Object handle(Call call) {
@@ -104,18 +105,13 @@ public class InstantCarApi implements Backend.Api {
         };
         backend.route("/v2/taxi/order/info", info);
         backend.route("/v2/taxi/order/selectCoupon", info);
-        backend.route("/order/info", info);
-        backend.route("/v2/order/info", info);
-        Backend.Handler driverInfo = new Backend.Handler() {
+        backend.route("/v2/taxi/order/getdriverinfo", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
-                State.Driver driver = trip != null ? trip.driver : driver(call.state(), call.intParam("driverId", 0));
-                return driver == null ? result(1, "司机不存在", null) : result(0, "", driverModel(driver));
+                return trip == null || trip.driver == null ? result(1, "司机不存在", null) : result(0, "", driverModel(trip.driver));
             }
-        };
-        backend.route("/v2/taxi/order/getdriverinfo", driverInfo);
-        backend.route("/driver/info", driverInfo);
+        });
         backend.route("/v2/taxi/order/pay", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
@@ -143,28 +139,6 @@ public class InstantCarApi implements Backend.Api {
                     return result(1, "余额不足，请选择支付方式", null);
                 }
                 trip.order.status = 12;
-                return result(0, "", null);
-            }
-        });
-        backend.route("/order/current", new Backend.Handler() {
-            @Override
-            public Object handle(Call call) {
-                State.User user = call.user();
-                if (user == null) {
-                    return result(404, "请登录", null);
-                }
-                synchronized (trips) {
-                    for (Trip trip : trips.values()) {
-                        int status = trip.order.status;
-                        if (trip.order.userId == user.id && status != -1 && status != 12) {
-                            Map<String, Object> data = new LinkedHashMap<>();
-                            data.put("id", trip.order.id);
-                            data.put("status", String.valueOf(status));
-                            data.put("extra", "taxi");
-                            return result(0, "", data);
-                        }
-                    }
-                }
                 return result(0, "", null);
             }
         });
@@ -263,7 +237,7 @@ public class InstantCarApi implements Backend.Api {
                 for (State.City city : seed.cities) {
                     places.add(city.location);
                 }
-                // Pick-up points within 3 km of the place asked about, the nearest first.
+                // Pick-up points within 3 km of the place asked about.
                 for (State.Place place : places) {
                     double plat = Double.parseDouble(place.lat);
                     double plng = Double.parseDouble(place.lng);
@@ -485,17 +459,6 @@ public class InstantCarApi implements Backend.Api {
         model.put("carColor", "黄色");
         model.put("status", "1");
         return model;
-    }
-
-    private static State.Driver driver(State state, int id) {
-        synchronized (state) {
-            for (State.Driver driver : state.drivers) {
-                if (driver.id == id) {
-                    return driver;
-                }
-            }
-        }
-        return null;
     }
 
     /** The drivers near a place: those known, and four more placed round it when none is within 2 km. */

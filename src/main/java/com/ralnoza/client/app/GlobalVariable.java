@@ -26,7 +26,7 @@ public class GlobalVariable {
     public String ip = "203.0.113.10";
     public HashMap<Integer, Long> timeOutMap;
     public long reConnectTime = 2000;
-    // 设备当前定位
+    /** 最近一次定位的纬度、经度 */
     public double currentLat;
     public double currentLng;
     // 即时用车：地图中心（上车点）、目的地、城市、司机

@@ -18,8 +18,8 @@ import java.util.Map;
  * A taxi order goes 0 (calling) → 1 (driver accepted) → 101 (driver at the pick-up point) → 2
  * (passenger on board) → 10 (trip finished) → 11 (fee confirmed, to pay) → 12 (paid); cancelled
  * it is -1. {@link #advance(int)} and {@link #cancel(int, String)} play the driver's side; the
- * app hears of each step by the socket's main push (type and data as
- * {@link #takePushes()} hands them over), which the socket side sends to the order's user.
+ * app hears of each step by the socket's main push (type and data), which goes to the order's user
+ * over {@link SocketServer}, or waits in {@link #takePushes()} while the user is not connected.
  */
 public class InstantCarApi implements Backend.Api {
 
@@ -52,7 +52,7 @@ public class InstantCarApi implements Backend.Api {
     }
 
     private static final Map<Integer, Trip> trips = new HashMap<>();
-    /** The pushes made by the driver's side, oldest first, until the socket side takes them. */
+    /** The pushes that found the user not connected to the socket, oldest first, until taken. */
     private static final List<Push> pushes = new ArrayList<>();
 
     @Override
@@ -361,7 +361,7 @@ public class InstantCarApi implements Backend.Api {
         push(trip, "taxi_inner_cancle_order", data);
     }
 
-    /** Hands over the pushes made since the last call, oldest first, for the socket side to send. */
+    /** Hands over the pushes kept since the last call, oldest first. */
     public static List<Push> takePushes() {
         synchronized (trips) {
             List<Push> taken = new ArrayList<>(pushes);
@@ -393,8 +393,11 @@ public class InstantCarApi implements Backend.Api {
         Push push = new Push();
         push.userId = trip.order.userId;
         push.json = new Gson().toJson(body);
-        synchronized (trips) {
-            pushes.add(push);
+        // Over the socket when the user is connected; else kept for whoever delivers it.
+        if (!SocketServer.sendOrderMessage(push.userId, push.json)) {
+            synchronized (trips) {
+                pushes.add(push);
+            }
         }
     }
 

@@ -76,10 +76,15 @@ public class TaxiJobTest {
         });
         int orderId = InstantCarApi.lastOrderId();
         String[] titles = {"等待接驾", "等待接驾", "行程中", "行程结束", "支付费用"};
-        for (String title : titles) {
+        for (final String title : titles) {
             InstantCarApi.advance(orderId);
             deliverPushes(taxi);
-            assertEquals(title, text(taxi, R.id.ygf_toolbar_title));
+            final TaxiActivity screen = taxi;
+            await(new Check() {
+                public boolean done() {
+                    return title.equals(text(screen, R.id.ygf_toolbar_title));
+                }
+            });
         }
         assertEquals(11, InstantCarApi.status(orderId));
     }
@@ -101,7 +106,7 @@ public class TaxiJobTest {
         return taxi;
     }
 
-    /** Hands the server's pushes to the screen as the socket does (ConnectionManager.refreshMessage). */
+    /** Hands the pushes that found no socket to the screen as ConnectionManager.refreshMessage does. */
     private static void deliverPushes(TaxiActivity taxi) throws Exception {
         for (InstantCarApi.Push push : InstantCarApi.takePushes()) {
             Intent intent = new Intent("com.ralnoza.socket.instance.Push");

@@ -1,5 +1,6 @@
 // The server replacement: a stand-in for the app's backend. The older instant-car and taxi API
-// (paths of UrlPatten, answers with code 0 for success) and the older main page's city, service,
+// (paths of UrlPatten, answers with code 0 for success): taxi orders, the older screens' view of a
+// car called now (kept by ImmediateOrderApi), and the older main page's city, service,
 // nearby-driver and pick-up point data.
 package com.ralnoza.backend;
 
@@ -142,7 +143,99 @@ public class InstantCarApi implements Backend.Api {
                 return result(0, "", null);
             }
         });
+        registerInstantOrder(backend);
         registerCityAndMap(backend);
+    }
+
+    /**
+     * The older screens' view of a car called now, whose order {@link ImmediateOrderApi} keeps:
+     * the user's unfinished order and an order's details.
+     */
+    private void registerInstantOrder(Backend backend) {
+        backend.route("/order/current", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = call.user();
+                if (user == null) {
+                    return result(404, "请登录", null);
+                }
+                List<State.Order> orders;
+                synchronized (call.state()) {
+                    orders = new ArrayList<>(call.state().orders);
+                }
+                for (State.Order order : orders) {
+                    String status = currentStatus(order.status);
+                    if (order.userId == user.id && status != null && ImmediateOrderApi.trip(order.id) != null) {
+                        Map<String, Object> data = new LinkedHashMap<>();
+                        data.put("id", order.id);
+                        data.put("status", status);
+                        return result(0, "", data);
+                    }
+                }
+                return result(0, "", null);
+            }
+        });
+        Backend.Handler info = new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                ImmediateOrderApi.Trip trip = ImmediateOrderApi.trip(call.intParam("orderId", 0));
+                return trip == null ? result(1, "订单不存在", null) : result(0, "", instantModel(trip));
+            }
+        };
+        backend.route("/order/info", info);
+        backend.route("/v2/order/info", info);
+    }
+
+    /** How the older home names an unfinished order's state: calling, under way, or to be paid. */
+    private static String currentStatus(int status) {
+        switch (status) {
+            case 0:
+                return "inCall";
+            case 1:
+            case 101:
+            case 2:
+                return "inService";
+            case 4:
+                return "bePay";
+            case -3:
+                return "beCancledPay";
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> instantModel(ImmediateOrderApi.Trip trip) {
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("id", trip.order.id);
+        model.put("orderNo", trip.orderNo);
+        model.put("status", trip.order.status);
+        model.put("createdAt", trip.createdAt);
+        model.put("lastCallTime", trip.lastCallTime);
+        model.put("carType", trip.carType);
+        model.put("orderBeginLocation", trip.begin);
+        model.put("orderBeginLatitude", trip.beginLat);
+        model.put("orderBeginLongitude", trip.beginLng);
+        model.put("orderEndLocation", trip.end);
+        model.put("orderEndLatitude", trip.endLat);
+        model.put("orderEndLongitude", trip.endLng);
+        List<Map<String, Object>> points = new ArrayList<>();
+        if (trip.order.status >= 2 && trip.order.status != 101) {
+            points.add(point(trip.beginLat, trip.beginLng));
+            points.add(point(trip.endLat, trip.endLng));
+        }
+        model.put("points", points);
+        if (trip.driver != null) {
+            model.put("driver", driverModel(trip.driver));
+        }
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("distance", Math.round(metres(trip.beginLat, trip.beginLng, trip.endLat, trip.endLng)));
+        price.put("totalFee", trip.totalFee);
+        price.put("derateFee", trip.derateFee);
+        price.put("realFee", Math.max(0, trip.totalFee - trip.derateFee));
+        price.put("calcleFee", trip.cancelFee);
+        price.put("couponCode", trip.couponCode);
+        model.put("price", price);
+        return model;
     }
 
     /** The older main page's data: services per city, the city of an area code, drivers and pick-up points near a place. */

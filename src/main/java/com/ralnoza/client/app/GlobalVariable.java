@@ -29,6 +29,18 @@ public class GlobalVariable {
     /** 最近一次定位的纬度、经度 */
     public double currentLat;
     public double currentLng;
+    // 即时用车：地图中心（上车点）、目的地、城市、司机
+    public double screenCenterLat;
+    public double screenCenterLng;
+    public String screenCenterLocation;
+    public String screenCenterDetailLocation;
+    public boolean isSelecteddingStartAddress;
+    public double endLat;
+    public double endLng;
+    public String endLocation;
+    public String endDetailLocation;
+    public int cityId;
+    public int driverId;
 
     public static final GlobalVariable getInstance() {
         return globalVariable;

@@ -85,6 +85,13 @@ public class RequestCarListBean implements Serializable{
 		this.terminal = terminal;
 	}
 	
+	public int getServiceType() {
+		return serviceType;
+	}
+	public void setServiceType(int serviceType) {
+		this.serviceType = serviceType;
+	}
+	// the older car screens name the service type the user type
 	public int getUserType() {
 		return serviceType;
 	}

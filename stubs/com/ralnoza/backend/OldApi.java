@@ -34,6 +34,28 @@ public class OldApi implements Backend.Api {
                 return labels(call.state(), call.intParam("producttype", 1), call.intParam("Score", 0));
             }
         });
+        backend.route("/v1/Activity/AlertPic", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                // the ads of the server's data, as the start page's event pop-ups, each shown at
+                // most three times
+                List<Map<String, Object>> events = new ArrayList<>();
+                List<State.Ad> ads = call.state().seed.ads;
+                for (int i = 0; i < ads.size(); i++) {
+                    Map<String, Object> event = new LinkedHashMap<>();
+                    event.put("EventId", i + 1);
+                    event.put("Title", ads.get(i).title);
+                    event.put("ActPicStr", ads.get(i).imgurl);
+                    event.put("ActReturnStr", ads.get(i).contenturl);
+                    event.put("H5Return", ads.get(i).contenturl);
+                    event.put("AlertCount", 3);
+                    events.add(event);
+                }
+                Map<String, Object> result = result(State.OLD_SUCCESS, "");
+                result.put("Data", events);
+                return result;
+            }
+        });
         backend.route("/v1/Common/CheckVersion", new Backend.Handler() {
             @Override
             public Object handle(Call call) {

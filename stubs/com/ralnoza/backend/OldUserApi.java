@@ -180,6 +180,17 @@ public class OldUserApi implements Backend.Api {
                 return login(call.state(), user, "关联成功");
             }
         });
+        backend.route("/v1/Member/UpdateToken", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = oldUser(call);
+                if (user == null) {
+                    return OldApi.result(FAILED, "请先登录");
+                }
+                user.pushId = call.param("Token");
+                return OldApi.result(State.OLD_SUCCESS, "");
+            }
+        });
         backend.route("/v1/Member/LogOut", new Backend.Handler() {
             @Override
             public Object handle(Call call) {

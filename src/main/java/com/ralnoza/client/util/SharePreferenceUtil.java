@@ -361,6 +361,11 @@ public class SharePreferenceUtil {
         return getObject("jie_zhan2_poi", PoiItem.class);
     }
 
+    //用车：日期（null 清空）
+    public void setDayList(ArrayList<CalendarDay> days) {
+        setObject("day_list", days);
+    }
+
     //导游：服务日期（null 清空）
     public void setGuideDayList(ArrayList<CalendarDay> days) {
         setObject("guide_days", days);

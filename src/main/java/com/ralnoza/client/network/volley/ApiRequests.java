@@ -610,6 +610,18 @@ public class ApiRequests {
                         .build(), listener, errorListener);
     }
 
+    public static void updateToken(RequestTag tag, String token, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, "https://api.tourbooking.example/v1/Member/UpdateToken",
+                new HttpParamBuilder()
+                        .add("Token", token)
+                        .build(), listener, errorListener);
+    }
+
+    public static void alertPic(RequestTag tag, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag, "https://api.tourbooking.example/v1/Activity/AlertPic",
+                new HttpParamBuilder().build(), listener, errorListener);
+    }
+
     public static void uploadLocationInfo(RequestTag tag, double latitude, double longitude, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
         doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Common/UploadLocation"),
                 new HttpParamBuilder()

@@ -29,6 +29,7 @@ import com.ralnoza.client.model.PushModel;
 import com.ralnoza.client.util.LogUtil;
 import com.ralnoza.client.util.ToastUtil;
 import com.ralnoza.client.view.ConfirmDialog;
+import com.ralnoza.client.view.LoadingDialog;
 import com.ralnoza.client.view.MessageAlertDialog;
 import com.ralnoza.client.view.ShareDialog;
 import com.ralnoza.socket.YGMPushService;
@@ -268,6 +269,15 @@ public abstract class BaseActivity extends FragmentActivity {
       }
     }
     return false;
+  }
+
+  private LoadingDialog lodingDialog;
+
+  public LoadingDialog getLodingDialog() {
+    if (null == lodingDialog) {
+      lodingDialog = new LoadingDialog(this, R.style.Guide_loading);
+    }
+    return lodingDialog;
   }
 
   /**

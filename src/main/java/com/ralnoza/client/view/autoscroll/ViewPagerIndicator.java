@@ -45,6 +45,11 @@ public class ViewPagerIndicator extends View {
         invalidate();
     }
 
+    public void onPageScrollEnd() {
+        this.offset = 0;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

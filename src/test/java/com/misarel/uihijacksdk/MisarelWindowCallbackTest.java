@@ -46,7 +46,7 @@ public class MisarelWindowCallbackTest {
     }
 
     /** Whether a window of the app shows the warning. */
-    static boolean warned(Application app) {
+    public static boolean warned(Application app) {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         for (View window : windows.getViews()) {
             if (shows(window, HijackCallback.WARNING)) {

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The start, as Android does it: the manifest's Application (YGAApplication), then its launcher
@@ -70,7 +69,7 @@ public class StartTest {
                 .asSubclass(Activity.class), launch).setup().get();
         loading.onWindowFocusChanged(true);
         print(loading);
-        PopupWindow agreement = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow agreement = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(agreement);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -139,7 +138,7 @@ public class StartTest {
     private static void print(Activity activity) {
         StringBuilder out = new StringBuilder("Activity: " + activity.getClass().getName() + "\n");
         texts(activity.getWindow().getDecorView(), out);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             out.append("Pop-up:\n");
             texts(popup.getContentView(), out);

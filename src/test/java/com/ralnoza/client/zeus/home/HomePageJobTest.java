@@ -102,7 +102,7 @@ public class HomePageJobTest {
     public void homePageAfterLoading() throws Exception {
         final YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
         loading.onWindowFocusChanged(true);
-        PopupWindow agreement = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow agreement = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         agreement.getContentView().findViewById(R.id.tv_right_button).performClick();
         final Intent[] next = new Intent[1];
         waitFor("the home page to start", new Callable<Boolean>() {

@@ -35,6 +35,12 @@ public class Backend {
     }
 
     private static Backend running;
+    /**
+     * The loopback address that this process's server listens on: one of 127/8 picked at random, so
+     * that runs side by side on one machine don't share the socket's fixed port.
+     */
+    private static final String HOST = "127.0." + new java.util.Random().nextInt(256) + "."
+            + (1 + new java.util.Random().nextInt(254));
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -43,7 +49,7 @@ public class Backend {
     private final Gson gson = new Gson();
 
     private Backend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         server.setExecutor(executor);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -65,7 +71,7 @@ public class Backend {
         running = new Backend(port);
         running.server.start();
         int actual = running.server.getAddress().getPort();
-        System.setProperty("ralnoza.server", "127.0.0.1:" + actual);
+        System.setProperty("ralnoza.server", HOST + ":" + actual);
         SocketServer.start(running.state);
         return actual;
     }

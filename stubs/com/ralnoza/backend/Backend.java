@@ -81,7 +81,6 @@ public class Backend {
             running.server.stop(0);
             running.executor.shutdownNow();
             running = null;
-            System.clearProperty("ralnoza.server");
         }
     }
 

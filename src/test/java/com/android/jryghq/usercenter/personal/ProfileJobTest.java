@@ -1,5 +1,6 @@
 package com.android.jryghq.usercenter.personal;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.backend.UserApi;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
+import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,7 +97,16 @@ public class ProfileJobTest {
 
     @Test
     public void userChangesTheProfileSendsFeedbackClearsTheCacheAndLogsOut() throws Exception {
-        ActivityController<YGAHomePageActivity> home = Robolectric.buildActivity(YGAHomePageActivity.class).setup();
+        // The app's start: the loading screen, where the user agrees and allows the permissions,
+        // loads the cities and goes on to the home page.
+        Activity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
+        loading.onWindowFocusChanged(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.ralnoza.client.R.id.tv_right_button).performClick();
+        await(startedFrom(loading));
+        ActivityController<YGAHomePageActivity> home = open(loading, YGAHomePageActivity.class);
         home.get().findViewById(com.ralnoza.client.R.id.header_usercenter_iv).performClick();
         idle();
         Fragment centre = home.get().getSupportFragmentManager().findFragmentByTag("personal_center");
@@ -304,6 +316,15 @@ public class ProfileJobTest {
             }
         }
         return out.toByteArray();
+    }
+
+    /** Whether the activity has started another one (which stays next for {@link #open}). */
+    private static Callable<Boolean> startedFrom(final Activity activity) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        };
     }
 
     private static void awaitFinished(final Activity activity) throws Exception {

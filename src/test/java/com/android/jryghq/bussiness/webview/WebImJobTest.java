@@ -5,9 +5,10 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.accessibility.AccessibilityEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,7 +18,6 @@ import android.widget.PopupWindow;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
-import com.android.jryghq.basicservice.pathconts.YGSFragmentPathConts;
 import com.android.jryghq.basicservice.provider.YGSImProvider;
 import com.android.jryghq.im.model.Message;
 import com.android.jryghq.im.model.TextMessage;
@@ -30,6 +30,10 @@ import com.misarel.uihijacksdk.MisarelWindowCallbackTest;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
+import com.ralnoza.client.zeus.home.YGAHomePageActivity;
+import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
+import com.ralnoza.client.zeus.lbs.YGALocationService;
+import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 import com.ralnoza.client.zeus.view.YGASharePopWindow;
 import com.tencent.imsdk.TIMManager;
 
@@ -48,14 +52,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The job: a logged-in user opens the safety centre's page from the user centre, which the server
- * replacement serves, and shares it from the share button that the page sets; opens the online
- * service from the page; chats with the driver of an order, sending text and the location, and
- * sees the driver's reply; and, when another app's window covers the chat, sees the warning.
+ * The job: a located, logged-in user starts the app and opens the safety centre's page from the
+ * home page's user centre, which the server replacement serves, and shares it from the share button
+ * that the page sets; opens the online service from the page; chats with the driver of an order,
+ * sending text and the location, and sees the driver's reply; and, when another app's window covers the chat, sees the warning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebImJobTest {
@@ -78,6 +83,29 @@ public class WebImJobTest {
         login.put("user_info", info);
         Gson gson = new Gson();
         YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+
+        // the device knows where it is; the location service that the application starts reports it
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9045);
+        fix.setLongitude(116.3976);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            idle();
+            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+                if (YGALocationService.class.getName().equals(intent.getComponent().getClassName())) {
+                    started = intent;
+                }
+            }
+        }
+        Robolectric.buildService(YGALocationService.class, started).create();
+        idle();
+        assertNotNull(YGAGlobalLbsStore.getInstance().getLocCoordinate());
     }
 
     @After
@@ -104,9 +132,14 @@ public class WebImJobTest {
 
     @Test
     public void pageShareOnlineServiceChatAndHijackWarning() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment my = (Fragment) ARouter.getInstance().build(YGSFragmentPathConts.PATH_YGU_MY_FRAGMENT).navigation();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        // the app's start: the loading screen's agreement, then the city data, then the home page
+        YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
+        loading.onWindowFocusChanged(true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_right_button).performClick();
+        YGAHomePageActivity home = Robolectric.buildActivity(YGAHomePageActivity.class, nextStarted(loading)).setup().get();
+        home.findViewById(R.id.header_usercenter_iv).performClick();
+        Fragment my = home.getSupportFragmentManager().findFragmentByTag("personal_center");
         my.getView().findViewById(R.id.tv_safety_center).performClick();
         YGWH5WebActivity web = Robolectric.buildActivity(YGWH5WebActivity.class,
                 nextStarted(RuntimeEnvironment.getApplication())).setup().get();

@@ -60,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The job: a located, logged-in user starts the app and opens the safety centre's page from the
  * home page's user centre, which the server replacement serves, and shares it from the share button
  * that the page sets; opens the online service from the page; chats with the driver of an order,
- * sending text and the location, and sees the driver's reply; and, when another app's window covers the chat, sees the warning.
+ * sending text and the location, and sees the driver's reply; and, when another app's window
+ * covers the chat, sees the warning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebImJobTest {

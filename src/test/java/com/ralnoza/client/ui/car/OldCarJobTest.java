@@ -1,5 +1,6 @@
 package com.ralnoza.client.ui.car;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,12 +21,12 @@ import android.widget.Toast;
 import com.andexert.calendarlistview.library.CalendarDay;
 import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
-import com.android.jryghq.basicservice.storage.YGSCityDataManage;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
+import com.ralnoza.client.zeus.home.YGAHomePageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -61,6 +62,18 @@ public class OldCarJobTest {
         State.Token token = state.login(user);
         YGSUserInfoBean info = new Gson().fromJson("{\"name\":\"张三\",\"mobile\":\"13800000000\"}", YGSUserInfoBean.class);
         YGUUserInfoStore.getInstance().storeUserLoginInfo(new YGSUserLoginBean(info, token.access, token.refresh, user.id));
+
+        // The app's own start: the user agrees on the loading screen, which fetches the cities
+        // (the choosers' and the shown city's data) and goes on to the home page.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity loading = open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        loading.onWindowFocusChanged(true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_right_button).performClick();
+        assertEquals(YGAHomePageActivity.class.getName(), started(loading).getComponent().getClassName());
     }
 
     @After
@@ -87,7 +100,7 @@ public class OldCarJobTest {
         assertEquals("上海 上海虹桥国际机场", text(order, R.id.tv_terminal));
 
         order.findViewById(R.id.rl_off_place).performClick();
-        choose(order, chooseAddress(started(order), "人民广场"));
+        chooseAddress(order, "人民广场");
         order.findViewById(R.id.tv_search).performClick();
 
         Activity cars = open(started(order));
@@ -112,15 +125,9 @@ public class OldCarJobTest {
         });
 
         // 包车: city and address from the choosers, one day from the wheel, the time from the picker.
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return YGSCityDataManage.getInstance().queryYGSCityModel(1) != null;
-            }
-        });
         FragmentActivity wholeDay = open("com.ralnoza.client.ui.car.OrderCarActivity",
                 new Intent().putExtra("titleName", "包车").putExtra("current_tab", "baoChe"));
-        wholeDay.findViewById(R.id.rl_starting).performClick();
-        choose(wholeDay, new Intent().putExtra("CityId", 1L));
+        choose(wholeDay, R.id.rl_starting, new Intent().putExtra("CityId", 1L));
         assertEquals("北京", text(wholeDay, R.id.tv_starting));
         wholeDay.findViewById(R.id.rl_date).performClick();
         idle();
@@ -131,7 +138,7 @@ public class OldCarJobTest {
         wholeDay.findViewById(R.id.rl_time).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         wholeDay.findViewById(R.id.rl_address).performClick();
-        choose(wholeDay, chooseAddress(started(wholeDay), "天安门"));
+        chooseAddress(wholeDay, "天安门");
         wholeDay.findViewById(R.id.tv_search).performClick();
 
         Activity wholeDayCars = open(started(wholeDay));
@@ -160,9 +167,9 @@ public class OldCarJobTest {
         FragmentActivity order = open("com.ralnoza.client.ui.car.OrderCarActivity",
                 new Intent().putExtra("titleName", "预约用车").putExtra("current_tab", "yuYueYongChe"));
         order.findViewById(R.id.rl_starting).performClick();
-        choose(order, chooseAddress(started(order), "天安门"));
+        chooseAddress(order, "天安门");
         order.findViewById(R.id.rl_destination).performClick();
-        choose(order, chooseAddress(started(order), "故宫"));
+        chooseAddress(order, "故宫");
         order.findViewById(R.id.tv_search).performClick();
 
         Activity cars = open(started(order));
@@ -175,8 +182,9 @@ public class OldCarJobTest {
         assertEquals(1 + 3, list.getAdapter().getCount());
     }
 
-    /** Opens the address chooser, searches the keyword and picks the first place; its result. */
-    private static Intent chooseAddress(Intent chooser, final String keyword) throws Exception {
+    /** Opens the address chooser that the activity started, searches the keyword and picks the first place. */
+    private static void chooseAddress(Activity activity, final String keyword) throws Exception {
+        Intent chooser = started(activity);
         Activity address = open(chooser);
         ((EditText) address.findViewById(R.id.et_search)).setText(keyword);
         final ListView places = (ListView) address.findViewById(R.id.lv_addresses);
@@ -187,7 +195,7 @@ public class OldCarJobTest {
             }
         });
         places.performItemClick(null, 0, 0);
-        return shadowOf(address).getResultIntent();
+        choose(activity, chooser, shadowOf(address).getResultIntent());
     }
 
     /** Taps 预订 on the first car of the list (under its header). */
@@ -207,11 +215,11 @@ public class OldCarJobTest {
     /** Taps a row that opens a chooser and hands back the chooser's result. */
     private static void choose(Activity activity, int row, Intent result) throws Exception {
         activity.findViewById(row).performClick();
-        choose(activity, result);
+        choose(activity, started(activity), result);
     }
 
-    private static void choose(Activity activity, Intent result) throws Exception {
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+    /** Hands the activity the result of the chooser that it started (taken off the started ones). */
+    private static void choose(Activity activity, Intent chooser, Intent result) throws Exception {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
         idle();
     }

@@ -40,6 +40,7 @@ import com.welsatec.tree.keeplive.KeepLiveConfig;
 import com.welsatec.tree.keeplive.KeepLiveManager;
 import com.welsatec.tree.keeplive.model.ServiceInfo;
 import com.ralnoza.client.R;
+import com.ralnoza.client.app.GlobalBizStore;
 import com.ralnoza.client.model.Labels;
 import com.ralnoza.client.model.LabelsBean;
 import com.ralnoza.client.model.UserData;
@@ -116,6 +117,8 @@ public class YGAApplication extends YGFBaseApplication {
         initEventBus();
         //根据需求判断是否更新城市
         YGSCityDataManage.getInstance().init(false,77, true);
+        // 旧版首页的城市业务数据（首次取自 assets/bizs.json）
+        GlobalBizStore.getInstance().init();
         ToastUtil.init(this);
         initWebViewUrl("http://h5.api-host.example");
         initSharePreference();

@@ -76,7 +76,7 @@ import com.ralnoza.client.util.DensityUtil;
 import com.ralnoza.client.util.PermissionUtil;
 import com.ralnoza.client.view.ConfirmDialog;
 import com.ralnoza.client.view.dialog.AVLoadingIndicatorView;
-import com.ralnoza.client.zeus.ImmediateOrder.waitOrders.YGAWaitOrderFragment;
+import com.ralnoza.client.ui.instantcar.fragment.BottomEmptyFragment;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
 import java.util.ArrayList;
@@ -475,10 +475,10 @@ public class TaxiActivity extends BaseActivity
 				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM2:// 叫车聚合页面
-				fragmentTag = YGAWaitOrderFragment.class.getSimpleName();
+				fragmentTag = BottomEmptyFragment.class.getSimpleName();
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
-					fragment_add = new YGAWaitOrderFragment();
+					fragment_add = new BottomEmptyFragment();
 				}
 				break;
 			case FRAGMENT_BOTTOM3:// 司机确认应答
@@ -1000,7 +1000,7 @@ public class TaxiActivity extends BaseActivity
 				if (TaxiBottom1CallCarFragment.class.getSimpleName().equals(currentContentFragmentTag)) {
 					startMarkerWindow = getLayoutInflater().inflate(R.layout.custom_info_window_start_marker_start_address, null);
 					renderStartMarkerStartAddress(startMarkerWindow);
-				} else if (YGAWaitOrderFragment.class.getSimpleName().equals(currentContentFragmentTag)) {
+				} else if (BottomEmptyFragment.class.getSimpleName().equals(currentContentFragmentTag)) {
 					startMarkerWindow = getLayoutInflater().inflate(R.layout.custom_info_window_start_marker, null);
 					renderStartMarker(startMarkerWindow);
 				}

@@ -1,10 +1,14 @@
 package com.ralnoza.client.ui.taxi;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.jryghq.basicservice.entity.address.YGSAddress;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
@@ -16,6 +20,8 @@ import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalTaxiOrderAddress;
 import com.ralnoza.client.ui.mainpage.MainPageActivity;
+import com.ralnoza.client.zeus.home.YGAHomePageActivity;
+import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -34,9 +41,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The job: a logged-in user sees the older main page's service menu and map, then calls a taxi
- * from Tiananmen to the airport as the home page hands it over; the server's driver accepts,
- * arrives, picks the user up and finishes, and the taxi screen follows each step to the fee.
+ * The job: after the app's start, a logged-in user sees the older main page's service menu and
+ * map, then calls a taxi from Tiananmen to the airport as the home page hands it over; the
+ * server's driver accepts, arrives, picks the user up and finishes, and the taxi screen follows
+ * each step to the fee.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiJobTest {
@@ -51,6 +59,10 @@ public class TaxiJobTest {
         login.put("access_token", token.access);
         login.put("refresh_token", token.refresh);
         login.put("login_id", user.id);
+        Map<String, Object> info = new HashMap<>();
+        info.put("name", user.name);
+        info.put("mobile", user.mobile);
+        login.put("user_info", info);
         Gson gson = new Gson();
         YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
     }
@@ -62,6 +74,7 @@ public class TaxiJobTest {
 
     @Test
     public void mainPageThenCallATaxiAndFollowItToTheFee() throws Exception {
+        startApp();
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MapHomeFragment"));
@@ -92,9 +105,40 @@ public class TaxiJobTest {
     @Test
     public void callingWithoutAnEndAddressGivesTheCodesMessage() throws Exception {
         open(new YGSAddress());
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull(toast);
-        assertEquals("终点经纬度未获取到", ((TextView) toast.getView().findViewById(R.id.alert_list)).getText().toString());
+        assertEquals("终点经纬度未获取到", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Starts the app as a user at Tiananmen does: the loading screen (agreed, permissions allowed)
+     * fetches the cities and opens the home page, whose map locates the user.
+     */
+    private static void startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.908823);
+        fix.setLongitude(116.39747);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        final YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
+        loading.onWindowFocusChanged(true);
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_right_button).performClick();
+        final Intent[] home = new Intent[1];
+        await(new Check() {
+            public boolean done() {
+                home[0] = shadowOf(loading).getNextStartedActivity();
+                return home[0] != null;
+            }
+        });
+        final YGAHomePageActivity page = Robolectric.buildActivity(YGAHomePageActivity.class, home[0]).setup().get();
+        await(new Check() {
+            public boolean done() {
+                return ((TextView) page.findViewById(R.id.origin_address_tv).findViewById(R.id.tv_text)).length() > 0;
+            }
+        });
     }
 
     /** Opens the taxi screen as the home page's taxi content does: the ends in GlobalTaxiOrderAddress. */

@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * Searches the places that the map data holds (places.json of the AMap stand-in) in the city of the
- * request: a keyword matches a place's name or address, and the matches, or without a keyword all
+ * request: a keyword matches a place's name or address, or names the place (the map's search sends
+ * the located address, "…靠近天安门广场", as its keyword), and the matches, or without a keyword all
  * the city's places, come nearest to the request's point first, at most {@link #LIMIT}. A user who
  * is logged in also gets the common addresses that he saved.
  */
@@ -140,7 +141,7 @@ public class AddressApi implements Backend.Api {
         List<PoiItem> found = new ArrayList<>();
         for (PoiItem poi : Places.all()) {
             if ((city == null || city.areaCode.equals(poi.getCityCode()))
-                    && (key.isEmpty() || poi.getTitle().contains(key) || poi.getSnippet().contains(key))) {
+                    && (key.isEmpty() || poi.getTitle().contains(key) || poi.getSnippet().contains(key) || key.contains(poi.getTitle()))) {
                 found.add(poi);
             }
         }

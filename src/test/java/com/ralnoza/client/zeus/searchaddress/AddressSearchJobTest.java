@@ -1,7 +1,11 @@
 package com.ralnoza.client.zeus.searchaddress;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +18,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.jryghq.basicservice.entity.address.YGSAddress;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.client.R;
+import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new user on the home page searches the start and the end: types a keyword, picks a match and
- * sees it on the home page, changes the city and searches there, and picks a point on the map.
+ * A new user, started from the loading screen, searches the start on the home page: types a keyword,
+ * picks a match and sees it on the home page; then the end, in another city, which takes both on to
+ * the order; and picks a point on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchJobTest {
@@ -44,7 +52,34 @@ public class AddressSearchJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
-        home = open(new Intent().setClassName("com.ralnoza.client", "com.ralnoza.client.zeus.home.YGAHomePageActivity"));
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9045);
+        fix.setLongitude(116.3976);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // the loading screen loads the city data; the new user agrees and the home page opens
+        final YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
+        loading.onWindowFocusChanged(true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_right_button).performClick();
+        final Intent[] next = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(loading).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        home = open(next[0]);
+        // the start row shows the located address
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(home.findViewById(id("origin_address_tv")), "天安门广场");
+            }
+        });
     }
 
     @After
@@ -76,7 +111,14 @@ public class AddressSearchJobTest {
         assertEquals("上海", ((TextView) search.findViewById(R.id.tv_city)).getText().toString());
         type(search, "外滩");
         pick(search, list(search), "外滩");
-        answer(search, id("destination_address_tv"), "外滩");
+        // with the start and the end known, the home page goes on to the order with both
+        assertTrue(search.isFinishing());
+        shadowOf(home).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent order = shadowOf(home).getNextStartedActivity();
+        assertTrue(order.getComponent().getClassName().endsWith("YGAImmediateOrderActivity"));
+        assertEquals("西单大悦城", ((YGSAddress) order.getSerializableExtra("start_address")).getName());
+        assertEquals("外滩", ((YGSAddress) order.getSerializableExtra("end_address")).getName());
     }
 
     @Test
@@ -86,6 +128,11 @@ public class AddressSearchJobTest {
                 tab.performClick();
             }
         }
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(id("rv_start_address")) != null;
+            }
+        });
         final Activity search = search(id("rv_start_address"));
         final ViewGroup map = (ViewGroup) search.findViewById(R.id.mapfl);
         final ListView near = (ListView) ((View) map.getParent()).findViewById(R.id.lv_addresses);

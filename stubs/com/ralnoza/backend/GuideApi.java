@@ -413,8 +413,10 @@ public class GuideApi implements Backend.Api {
                     return OldApi.result(400, "您已评价过该行程");
                 }
                 order.reviewed = true;
-                order.reviewScore = call.intParam("ReviewNum", call.intParam("Star", 5));
-                order.reviewContent = call.param("Content", "");
+                // a freedom guide's review sends the index of its star model (0: one star)
+                boolean freedom = call.path().contains("Freedom");
+                order.reviewScore = freedom ? call.intParam("Star", 4) + 1 : call.intParam("ReviewNum", 5);
+                order.reviewContent = call.param(freedom ? "Remarks" : "Content", "");
                 Review review = new Review();
                 review.mobile = mask(order.contactMobile);
                 review.content = order.reviewContent;
@@ -448,7 +450,7 @@ public class GuideApi implements Backend.Api {
                     detail.put("LabelInfoModels", new ArrayList<>());
                     Map<String, Object> review = new LinkedHashMap<>();
                     review.put("ReviewType", type);
-                    review.put("ReviewTypeName", type == 0 ? "点赞" : "吐槽");
+                    review.put("ReviewTypeName", type == 0 ? "我要点赞" : "我要吐槽");
                     review.put("LabelInfoModels", labels);
                     Map<String, Object> model = new LinkedHashMap<>();
                     model.put("Star", star);
@@ -903,7 +905,7 @@ public class GuideApi implements Backend.Api {
 
     /**
      * The trips of the user: unpaid, going on and done (the newest five; the rest through
-     * viewHistoricalOrders=1, a page of ten at a time). orderType 0 and 1 hold guide orders.
+     * viewHistoricalOrders=1, a page of ten at a time), of the order type asked for.
      */
     private Object trips(Call call) {
         if (call.user() == null) {
@@ -916,7 +918,9 @@ public class GuideApi implements Backend.Api {
         List<Object> done = new ArrayList<>();
         for (int i = orders.size() - 1; i >= 0; i--) {
             Order order = orders.get(i);
-            if (order.userId != user || (type != 0 && type != 1)) {
+            // 0: all; 1: the guide orders; 3: the guide-car orders (车+导)
+            if (order.userId != user || (type == 1 && car(order.search) != null) || (type == 3 && car(order.search) == null)
+                    || (type != 0 && type != 1 && type != 3)) {
                 continue;
             }
             int statusType = order.status == 5 || order.status >= 13 ? 3 : order.isPaid == 0 ? 1 : 2;

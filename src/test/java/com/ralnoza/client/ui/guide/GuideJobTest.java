@@ -1,5 +1,6 @@
 package com.ralnoza.client.ui.guide;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,22 +9,31 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andexert.calendarlistview.library.CalendarDay;
-import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.jryghq.basicservice.pathconts.YGSActivityPathConts;
 import com.android.jryghq.basicservice.storage.YGSCityDataManage;
+import com.android.jryghq.framework.providers.YGFBaseProvider;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
-import com.ralnoza.backend.State;
+import com.ralnoza.backend.GuideApi;
+import com.ralnoza.backend.UserApi;
 import com.ralnoza.client.R;
+import com.ralnoza.client.model.GuidRouteDetill;
 import com.ralnoza.client.model.Languages;
+import com.ralnoza.client.util.SharePreferenceUtil;
+import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,36 +41,60 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new user books a guide: picks city, language and a date on the guide search, gets the city's
- * guides of that language, narrows them with the list's filter and opens one. A user orders a
- * guide car (司导+车) from the guide-car search up to its payment.
+ * A user books a guide: picks city, language and a date on the guide search, gets the city's
+ * guides of that language, narrows them with the list's filter, opens one and orders her, finds
+ * the order in the trips list and cancels it. A freedom guide's finished trip is evaluated,
+ * complained about, and its guide chatted with (Hyphenate stand-in). A guide car (司导+车) is
+ * ordered up to its payment; the messages are read. A search with no date gives the code's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobTest {
 
-    @Before
-    public void setUp() throws Exception {
+    /** The home page that the loading screen goes on to. */
+    private Intent home;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        // before the Application is created, so that what its start asks for reaches the server;
+        // the tests keep apart by their users
         Backend.start(0);
-        // the searches show and choose the cities that the app's start loads
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return YGSCityDataManage.getInstance().queryYGSCityModel(1) != null;
-            }
-        });
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stop() {
         Backend.stop();
     }
 
+    @After
+    public void logOut() {
+        // the login store outlives a test in this JVM
+        ARouter.getInstance().navigation(YGFBaseProvider.class).loginOut();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The searches show and choose the cities that the app's start loads: a new user agrees on
+        // the loading screen and allows the permissions; it goes on to home once the cities are in.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
+        loading.onWindowFocusChanged(true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_right_button).performClick();
+        home = started(loading);
+        assertTrue(home.getComponent().getClassName().endsWith("YGAHomePageActivity"));
+        assertNotNull(YGSCityDataManage.getInstance().queryYGSCityModel(1));
+    }
+
     @Test
-    public void searchListFilterAndOpenAGuide() throws Exception {
+    public void searchFilterOrderAGuideAndCancelItInTheTrips() throws Exception {
+        logIn("13800000001");
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
         choose(search, R.id.rl_search_city, "CityId", 1L);
         choose(search, R.id.rl_search_language, "language", english());
@@ -101,6 +135,194 @@ public class GuideJobTest {
                 return "李娜".equals(text(detail, R.id.tv_guide_name));
             }
         });
+
+        // the order's check screen; paying creates the order
+        detail.findViewById(R.id.tv_create_order).performClick();
+        Intent toCheck = started(detail);
+        final Activity check = open(toCheck.getComponent().getClassName(), toCheck);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥680".equals(text(check, R.id.tv_price));
+            }
+        });
+        check.findViewById(R.id.tv_pay).performClick();
+        Intent toPay = started(check);
+        assertEquals(1, toPay.getIntExtra("OrderType", 0));
+
+        // the trips list (my page, 导游) holds the unpaid order; the user cancels it there
+        final Activity trips = trips(R.id.menu_item3);
+        trip(trips, "待支付");
+        assertEquals("李娜", text(row(trips), R.id.tv_info_guid));
+        ((ListView) trips.findViewById(R.id.swipe_target)).performItemClick(row(trips), 0, 0);
+        Intent toUnpaid = started(trips);
+        final Activity unpaid = open(toUnpaid.getComponent().getClassName(), toUnpaid);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return unpaid.findViewById(R.id.toolbar_order_cancel).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        unpaid.findViewById(R.id.toolbar_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+        trip(trips, "已取消");
+        assertTrue(unpaid.isFinishing());
+    }
+
+    @Test
+    public void aFinishedTripIsEvaluatedComplainedAboutAndItsGuideChattedWith() throws Exception {
+        logIn("13800000002");
+        // a freedom guide (自由执业), booked with the three-party agreement ticked
+        Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
+        ((android.view.ViewGroup) search.findViewById(R.id.segment_control)).getChildAt(1).performClick();
+        choose(search, R.id.rl_search_city, "CityId", 1L);
+        Languages.DataBean japanese = english();
+        japanese.Id = 2;
+        japanese.Name = "日语";
+        choose(search, R.id.rl_search_language, "language", japanese);
+        choose(search, R.id.rl_search_date, "Date", tomorrow());
+        search.findViewById(R.id.query_txt).performClick();
+        Intent toList = started(search);
+        final Activity list = open(toList.getComponent().getClassName(), toList);
+        final ListView guides = (ListView) list.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return guides.getAdapter().getCount() == 1;
+            }
+        });
+        guides.performItemClick(null, 0, 0);
+        Intent toDetail = started(list);
+        final Activity detail = open(toDetail.getComponent().getClassName(), toDetail);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "张伟".equals(text(detail, R.id.tv_guide_name));
+            }
+        });
+        detail.findViewById(R.id.tv_create_order).performClick();
+        Intent toCheck = started(detail);
+        final Activity check = open(toCheck.getComponent().getClassName(), toCheck);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥720".equals(text(check, R.id.tv_price));
+            }
+        });
+        check.findViewById(R.id.check_box_selected_image_layout).performClick();
+        check.findViewById(R.id.tv_pay).performClick();
+        int orderId = started(check).getIntExtra("OrderId", 0);
+
+        // the guide's day is over; the trip is evaluated from its page in the trips list
+        GuideApi.finish(orderId);
+        Activity trips = trips(R.id.menu_item3);
+        trip(trips, "已完成");
+        ((ListView) trips.findViewById(R.id.swipe_target)).performItemClick(row(trips), 0, 0);
+        final Intent toRoute = started(trips);
+        final Activity route = open(toRoute.getComponent().getClassName(), toRoute);
+        route.findViewById(R.id.evaluate_btn).performClick();
+        Intent toEvaluate = started(route);
+        final Activity evaluate = open(toEvaluate.getComponent().getClassName(), toEvaluate);
+        final android.widget.GridView labels = (android.widget.GridView) evaluate.findViewById(R.id.evaluate_gridview);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return labels.getAdapter() != null;
+            }
+        });
+        labels.getAdapter().getView(0, null, labels).findViewById(R.id.item_evaluate_zambia_name).performClick();
+        evaluate.findViewById(R.id.toolbar_right).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return evaluate.isFinishing();
+            }
+        });
+        shadowOf(route).receiveResult(toEvaluate, shadowOf(evaluate).getResultCode(), null);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return route.findViewById(R.id.evaluate_btn_layout).getVisibility() == android.view.View.GONE;
+            }
+        });
+        assertEquals("已完成", text(route, R.id.tv_down_line_content));
+        // the four stars that the evaluation starts at
+        assertTrue(((android.widget.RadioButton) route.findViewById(R.id.radio_star4)).isChecked());
+        assertFalse(((android.widget.RadioButton) route.findViewById(R.id.radio_star5)).isChecked());
+
+        // a complaint about the trip, on the screen that the trip's page opens for it
+        final Activity complaint = open("com.ralnoza.client.ui.complaint.ComplaintActivity",
+                new Intent().putExtra("OrderId", orderId).putExtra("OrderType", 1));
+        final android.support.v7.widget.RecyclerView reasons =
+                (android.support.v7.widget.RecyclerView) complaint.findViewById(R.id.complaint_recyclerView);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return reasons.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_complaint_layout).performClick();
+        complaint.findViewById(R.id.item_complaint_btn).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return complaint.isFinishing();
+            }
+        });
+        assertEquals("投诉已提交，我们会尽快处理", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.alert_list)).getText().toString());
+
+        // chatting with the trip's guide needs the chat account of the older login
+        Activity oldLogin = open("com.ralnoza.client.ui.login_register.LoginRegisterActivity", new Intent());
+        ((TextView) oldLogin.findViewById(R.id.et_mobileNumber)).setText("13800000002");
+        oldLogin.findViewById(R.id.tv_getcode).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserApi.lastCode("13800000002") != null;
+            }
+        });
+        ((TextView) oldLogin.findViewById(R.id.et_code)).setText(UserApi.lastCode("13800000002"));
+        oldLogin.findViewById(R.id.btn_login).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return SharePreferenceUtil.getInstance().getuserinformation() != null;
+            }
+        });
+        Activity chat = open("com.ralnoza.client.ui.chat.ChatActivity", new Intent().putExtra("Guide",
+                new Gson().fromJson(toRoute.getStringExtra("Orderdate"), GuidRouteDetill.class)));
+        assertEquals("张伟", text(chat, R.id.ygf_toolbar_title));
+        ((TextView) chat.findViewById(R.id.et_writing)).setText("明天九点酒店门口见");
+        chat.findViewById(R.id.tv_send).performClick();
+        final ListView messages = (ListView) chat.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getAdapter().getCount() == 1;
+            }
+        });
+        android.view.View sent = messages.getAdapter().getView(0, null, messages);
+        assertEquals("明天九点酒店门口见", text(sent, R.id.tv_message));
+        assertEquals("送达", text(sent, R.id.tv_chat_success));
+    }
+
+    @Test
+    public void readTheMessagesFromTheHomePage() throws Exception {
+        logIn("13800000003");
+        Activity homePage = open(home.getComponent().getClassName(), home);
+        homePage.findViewById(R.id.iv_message_layout).performClick();
+        Intent toMessages = started(homePage);
+        final Activity messages = open(toMessages.getComponent().getClassName(), toMessages);
+        final ListView list = (ListView) messages.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        // the newest first, both unread; opening one marks it read, then all are marked read
+        assertEquals("行程提醒", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_new).getVisibility());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getView(0, null, list).findViewById(R.id.iv_new).getVisibility() == android.view.View.GONE;
+            }
+        });
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_new).getVisibility());
+        messages.findViewById(R.id.tv_right_text).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "标记成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(android.view.View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_new).getVisibility());
     }
 
     @Test
@@ -118,11 +340,7 @@ public class GuideJobTest {
 
     @Test
     public void orderAGuideCarUpToItsPayment() throws Exception {
-        State.User user = Backend.state().addUser("13800000000", "123456", "张三");
-        State.Token token = Backend.state().login(user);
-        YGSUserInfoBean info = new Gson().fromJson("{\"name\":\"张三\",\"mobile\":\"13800000000\"}", YGSUserInfoBean.class);
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(new YGSUserLoginBean(info, token.access, token.refresh, user.id));
-
+        logIn("13800000000");
         Activity search = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
         choose(search, R.id.rl_search_city, "CityId", 1L);
         search.findViewById(R.id.rl_search_car).performClick();
@@ -181,6 +399,56 @@ public class GuideJobTest {
                 return "￥1000".equals(text(pay, R.id.tv_price));
             }
         });
+        // unpaid, among the trips of 车+导
+        Activity trips = trips(R.id.menu_item4);
+        trip(trips, "待支付");
+        assertEquals("司导+车服务", text(row(trips), R.id.tv_type_scheduling));
+    }
+
+    /**
+     * A known user logs in by password on the login screen, opened as the app's places that need a
+     * login open it. (ARouter keeps the first Application of the JVM, so the test hands it this one.)
+     */
+    private static void logIn(String phone) throws Exception {
+        Backend.state().addUser(phone, "abc123", "张三");
+        ARouter.getInstance().build(YGSActivityPathConts.PATH_YGU_LOGIN_ACTIVITY).navigation(RuntimeEnvironment.getApplication());
+        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity login = open(toLogin.getComponent().getClassName(), toLogin);
+        login.findViewById(R.id.tv_pwd_login).performClick();
+        ((TextView) login.findViewById(R.id.et_mobileNumber)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return YGUUserInfoStore.getInstance().isLogin();
+            }
+        });
+    }
+
+    /** The trips list as the my page opens it (its route), showing the orders of a menu item. */
+    private static Activity trips(int menuItem) throws Exception {
+        ARouter.getInstance().build(YGSActivityPathConts.PATH_YGA_SCHEDULING_ACTIVITY).navigation(RuntimeEnvironment.getApplication());
+        Intent toTrips = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity trips = open(toTrips.getComponent().getClassName(), toTrips);
+        trips.findViewById(R.id.ygf_toolbar_title).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(menuItem).performClick();
+        return trips;
+    }
+
+    /** Waits until the first trip shows the status. */
+    private static void trip(final Activity trips, final String status) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView rows = (ListView) trips.findViewById(R.id.swipe_target);
+                return rows.getAdapter().getCount() > 1 && status.equals(text(row(trips), R.id.tv_type_order));
+            }
+        });
+    }
+
+    private static android.view.View row(Activity trips) {
+        ListView rows = (ListView) trips.findViewById(R.id.swipe_target);
+        return rows.getAdapter().getView(0, null, rows);
     }
 
     private static ArrayList<CalendarDay> tomorrow() {
@@ -224,7 +492,11 @@ public class GuideJobTest {
     }
 
     private static String text(Activity activity, int id) {
-        TextView view = (TextView) activity.findViewById(id);
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(android.view.View parent, int id) {
+        TextView view = (TextView) parent.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 

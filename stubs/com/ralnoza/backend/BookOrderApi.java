@@ -2,12 +2,18 @@
 // car types and their price quote, commit, payment, detail, cancel and evaluation.
 package com.ralnoza.backend;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Cars booked for later (booking 15, airport 11/12, station 21/22, package car 3/4). A price quote
@@ -33,6 +39,8 @@ public class BookOrderApi implements Backend.Api {
             {4, "豪华型", 4, 3, 30.0, 5.0, 1200.0},
             {5, "中巴", 19, 10, 60.0, 6.5, 1800.0},
     };
+    /** The pictures of the car types, served here. */
+    static final String ICON_PATH = "/v3/order/book/car-type-icon";
     static final String[] CANCEL_REASONS = {"行程有变，暂不需要用车", "司机要求取消", "等待时间过长", "其他原因"};
 
     /** A trip asked for, under its pricemark. */
@@ -97,6 +105,17 @@ public class BookOrderApi implements Backend.Api {
             @Override
             public Object handle(Call call) {
                 return carType(call);
+            }
+        });
+        backend.route(ICON_PATH, new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                Object[] type = carType(call.intParam("id", 0));
+                if (type == null) {
+                    call.status(404);
+                    return Call.result(404, "no such car type", null);
+                }
+                return icon((Integer) type[0]);
             }
         });
         backend.route("/v3/order/book/commit", new Backend.Handler() {
@@ -259,7 +278,7 @@ public class BookOrderApi implements Backend.Api {
             item.put("car_type_name", type[1]);
             item.put("seats", type[2]);
             item.put("bags", type[3]);
-            item.put("car_type_ico", "");
+            item.put("car_type_ico", "http://" + call.header("Host") + ICON_PATH + "?id=" + type[0]);
             item.put("car_type_id", type[0]);
             item.put("order_price", price);
             item.put("discount_price", money(Math.max(0, price - coupon)));
@@ -665,6 +684,24 @@ public class BookOrderApi implements Backend.Api {
             case 6: return "行程已结束";
             default: return "已评价";
         }
+    }
+
+    /** A car type's picture: a plain PNG in a colour of its own. */
+    static byte[] icon(int typeId) {
+        BufferedImage image = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(typeId / 6f, 0.5f, 0.8f);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Straight-line distance, as the crow flies, in km. */

@@ -16,6 +16,7 @@ import com.android.jryghq.framework.network.service.YGFServiceGenerator;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.ralnoza.client.model.RequestCarListBean;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -153,6 +154,8 @@ public class YGAHomePresenter extends YGAHomeContract.HomePresenter {
         if (!TextUtils.isEmpty(bean.getFlightNum())) {
             params.put("flight_num", bean.getFlightNum());
         }
+        // a form's fields take no null: a package car in town has no end address
+        params.values().removeAll(Collections.singleton(null));
         return params;
     }
 

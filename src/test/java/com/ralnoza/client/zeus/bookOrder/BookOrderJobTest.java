@@ -1,11 +1,20 @@
 package com.ralnoza.client.zeus.bookOrder;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -26,11 +35,15 @@ import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.BookOrderApi;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
-import com.ralnoza.client.model.RequestCarListBean;
+import com.ralnoza.client.ui.common.AirportChooseActivity;
+import com.ralnoza.client.ui.common.RailwayStationChooseActivity;
+import com.ralnoza.client.view.xingxing.ZzRatingBar;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
+import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 import com.ralnoza.client.zeus.orderdetail.bookcar.YGABookCarOrderDetailActivity;
 import com.ralnoza.client.zeus.orderdetail.bookcar.cancelorder.YGABookOrderCancelSucessActivity;
 import com.ralnoza.client.zeus.orderdetail.bookcar.driverlocation.YGABookCarDriverLocationActivity;
+import com.ralnoza.client.zeus.searchaddress.YGAAddressSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +51,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,15 +68,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The job: a logged-in user books a car for later from the home page (booking, airport, station
- * and package car in turn), chooses a car, confirms and pays through Alipay, which answers unpaid,
+ * The job: a logged-in user, started as a new user is, books a car for later from the home page
+ * (booking, airport, station and package car in turn: time, addresses, a car, the confirmation;
+ * searching with no time gives the code's message), pays through Alipay, which answers unpaid,
  * pays the order again on its pay screen, sees the paid order's detail and, once the server
- * assigns a driver, the driver and the way to the driver's place.
+ * assigns a driver, the driver and the way to the driver's place, and evaluates the finished trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookOrderJobTest {
 
     private State state;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -80,6 +100,11 @@ public class BookOrderJobTest {
 
     @After
     public void tearDown() {
+        // the app counts the started screens to know it is in front: they stop before the next test
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop();
+        }
+        opened.clear();
         Backend.stop();
     }
 
@@ -97,11 +122,12 @@ public class BookOrderJobTest {
                 return intent;
             }
         }
-        throw new AssertionError("no screen started from " + activity);
+        throw new AssertionError("no screen started from " + activity + ", last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         idle();
         return controller.get();
     }
@@ -110,38 +136,156 @@ public class BookOrderJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The trip as the home page's service content hands it over once time and addresses are set. */
-    private static RequestCarListBean trip(int serviceType) {
-        RequestCarListBean bean = new RequestCarListBean();
-        bean.setServiceType(serviceType);
-        bean.setCityId(1);
-        bean.setDuseLocationDetailAddress("天安门");
-        bean.setDuseLocationLatitude(39.908823);
-        bean.setDuseLocationLongitude(116.39747);
-        bean.setAuseLocationDetailAddress("首都国际机场");
-        bean.setAuseLocationLatitude(40.0799);
-        bean.setAuseLocationLongitude(116.6031);
-        bean.setUseTime("2030-01-01 10:00");
-        bean.setServiceDays(1);
-        return bean;
+    /** A new user's start: the loading screen, the agreement, then the home page at the host's location. */
+    private static YGAHomePageActivity home() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9045);
+        fix.setLongitude(116.3976);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        YGALoadingActivity loading = open(YGALoadingActivity.class, null);
+        loading.onWindowFocusChanged(true);
+        tap(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.tv_right_button);
+        YGAHomePageActivity home = open(YGAHomePageActivity.class, nextStarted(loading));
+        await(() -> shown(home.getWindow().getDecorView(), 0, "天安门广场") != null);
+        return home;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The first view shown under root with the id, or a text view showing the text. */
+    private static View shown(View root, int id, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id && id != 0 || text != null && root instanceof TextView
+                && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view (or the view that takes the tap for it) with the id or the text. */
+    private static void tap(View root, int id) {
+        tap(shown(root, id, null));
+    }
+
+    private static void tap(View root, String text) {
+        tap(shown(root, 0, text));
+    }
+
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the home page's row, picks the first place that the search finds for the keyword, hands it back. */
+    private static void searchAddress(Activity home, int row, String keyword) throws Exception {
+        tap(home.getWindow().getDecorView(), row);
+        Intent intent = nextStarted(home);
+        Activity search = open(YGAAddressSearchActivity.class, intent);
+        EditText field = (EditText) search.findViewById(R.id.et_search);
+        field.performClick(); // a search that opens on the map switches to the list
+        field.requestFocus();
+        field.setText(keyword);
+        View page = search.getWindow().getDecorView();
+        await(() -> {
+            ListView list = (ListView) shown(page, R.id.lv_addresses, null);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+        });
+        ListView list = (ListView) shown(page, R.id.lv_addresses, null);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        shadowOf(home).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+    }
+
+    /** Taps the row of a terminal or a station, filters the chooser's list by the keyword, takes the first one. */
+    private static void choose(Activity home, int row, Class<? extends Activity> chooserType, String keyword) throws Exception {
+        tap(home.getWindow().getDecorView(), row);
+        Intent intent = nextStarted(home);
+        Activity chooser = open(chooserType, intent);
+        ((EditText) chooser.findViewById(R.id.filter_edit)).setText(keyword);
+        ListView list = (ListView) chooser.findViewById(R.id.lv_filter);
+        list.getAdapter().getView(0, null, list).performClick();
+        shadowOf(home).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+    }
+
+    /** Taps the time row and takes the earliest time that the picker offers. */
+    private static void pickTime(Activity home) {
+        tap(home.getWindow().getDecorView(), R.id.rv_time);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ygf_picker_submit);
+    }
+
+    /** From the car types that the search started, the first one, then its confirmation screen. */
+    private static YGABookOrderConfirmActivity selectCar(Activity from) throws Exception {
+        YGAOrderSelectCarActivity selectCar = open(YGAOrderSelectCarActivity.class, nextStarted(from));
+        assertTrue(text(selectCar, R.id.tv_price).startsWith("\u00A5"));
+        selectCar.findViewById(R.id.order_commit).performClick();
+        YGABookOrderConfirmActivity confirm = open(YGABookOrderConfirmActivity.class, nextStarted(selectCar));
+        assertEquals("张三", text(confirm, R.id.tv_passenger_name));
+        return confirm;
     }
 
     @Test
     public void bookPayAndFollowTheOrder() throws Exception {
-        YGAHomePageActivity home = Robolectric.buildActivity(YGAHomePageActivity.class).setup().get();
-        int[] services = {15, 12, 21, 4};
-        String[] names = {"预约用车", "送机", "接站", "日租"};
-        YGABookOrderConfirmActivity confirm = null;
-        for (int i = 0; i < services.length; i++) {
-            home.getBookOrderCarTypeList(trip(services[i]));
-            YGAOrderSelectCarActivity selectCar = open(YGAOrderSelectCarActivity.class, nextStarted(home));
-            assertTrue(text(selectCar, R.id.tv_price).startsWith("\u00A5"));
+        YGAHomePageActivity home = home();
+        View page = home.getWindow().getDecorView();
+        // booking: the booking tab, then the destination; the earliest time is the default
+        tap(page, R.id.bookCarBtn);
+        searchAddress(home, R.id.destination_address_tv, "望京SOHO");
+        assertEquals("预约用车", text(selectCar(home), R.id.tv_service_type));
 
-            selectCar.findViewById(R.id.order_commit).performClick();
-            confirm = open(YGABookOrderConfirmActivity.class, nextStarted(selectCar));
-            assertEquals(names[i], text(confirm, R.id.tv_service_type));
-            assertEquals("张三", text(confirm, R.id.tv_passenger_name));
-        }
+        // airport: taking to the airport; searching before a time is chosen asks for one
+        tap(page, "接送机");
+        idle();
+        tap(page, "送机");
+        idle();
+        tap(page, R.id.tv_search);
+        assertEquals("请选择接您时间", ShadowToast.getTextOfLatestToast());
+        pickTime(home);
+        choose(home, R.id.rv_end_address, AirportChooseActivity.class, "首都");
+        searchAddress(home, R.id.rv_start_address, "国贸商城");
+        tap(page, R.id.tv_search);
+        assertEquals("送机", text(selectCar(home), R.id.tv_service_type));
+
+        // station: meeting a train
+        tap(page, "接送火车");
+        idle();
+        pickTime(home);
+        choose(home, R.id.rv_start_address, RailwayStationChooseActivity.class, "北京南");
+        searchAddress(home, R.id.rv_end_address, "西单大悦城");
+        tap(page, R.id.tv_search);
+        assertEquals("接站", text(selectCar(home), R.id.tv_service_type));
+
+        // package car in town: half a day (the wheel's first choice), the address, the time
+        tap(page, "包车");
+        idle();
+        tap(page, R.id.rv_day);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        searchAddress(home, R.id.rv_start_address, "王府井百货大楼");
+        pickTime(home);
+        tap(page, R.id.tv_search);
+        YGABookOrderConfirmActivity confirm = selectCar(home);
+        assertEquals("半日租", text(confirm, R.id.tv_service_type));
 
         // Alipay answers unpaid: the order waits on its own pay screen
         confirm.findViewById(R.id.tv_order_commit).performClick();
@@ -159,6 +303,7 @@ public class BookOrderJobTest {
         pay.findViewById(R.id.tv_confirm_pay).performClick();
         ActivityController<YGABookCarOrderDetailActivity> detail =
                 Robolectric.buildActivity(YGABookCarOrderDetailActivity.class, nextStarted(pay)).setup();
+        opened.add(detail);
         idle();
         assertEquals("预约成功，等待派单", text(detail.get(), R.id.tv_order_status_info));
         assertEquals(View.GONE, detail.get().findViewById(R.id.driver_info_content).getVisibility());
@@ -182,6 +327,28 @@ public class BookOrderJobTest {
         driverPlace.performClick();
         assertEquals(YGABookCarDriverLocationActivity.class.getName(),
                 nextStarted(detail.get()).getComponent().getClassName());
+
+        // the driver ends the trip; the user gives it five stars, which the order then shows
+        BookOrderApi.finishOrder(orderId);
+        detail.pause().resume();
+        final Activity shown = detail.get();
+        final View screen = shown.getWindow().getDecorView();
+        await(() -> "评价本次服务".equals(text(shown, R.id.tv_evaluate)));
+        tap(screen, R.id.tv_evaluate);
+        await(() -> {
+            ZzRatingBar stars = (ZzRatingBar) shown(screen, R.id.zzratingbar, null);
+            stars.setRating(0);
+            long now = SystemClock.uptimeMillis();
+            stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
+            return shown(screen, R.id.layout_evaluate_tag, null) != null;
+        });
+        ((EditText) shown(screen, R.id.et_other_suggestion, null)).setText("司机很准时");
+        tap(screen, R.id.btn_commit);
+        await(() -> "查看评价".equals(text(shown, R.id.tv_evaluate)));
+        tap(screen, R.id.tv_evaluate);
+        await(() -> shown(screen, R.id.tv_other_suggestion, null) != null);
+        assertEquals("司机很准时", text(shown, R.id.tv_other_suggestion));
+        assertEquals(5, ((ZzRatingBar) shown(screen, R.id.zzratingbar, null)).getRating());
     }
 
     /** A paid airport order booked through the app's order service, as the screens book it. */
@@ -254,13 +421,16 @@ public class BookOrderJobTest {
         assertTrue(((TextView) dialogView(R.id.ygf_select_dialog_message))
                 .getText().toString().startsWith("司机已接单，取消将扣除"));
 
-        // confirming cancels the order with its fee and asks for a reason
+        // confirming cancels the order with its fee and asks for a reason, which the user gives
         dialogView(R.id.ygf_select_dialog_positive).performClick();
-        assertEquals(YGABookOrderCancelSucessActivity.class.getName(),
-                nextStarted(detail).getComponent().getClassName());
+        Activity reasons = open(YGABookOrderCancelSucessActivity.class, nextStarted(detail));
+        tap(reasons.getWindow().getDecorView(), "司机要求取消");
+        tap(reasons.getWindow().getDecorView(), R.id.btn_commit);
+        await(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, "已收到您的反馈") != null);
         YGSBookOrderDetailData cancelled = ((YGSBookOrderDetailResult) answer(c -> YGSOrderServiceImpl.getInstance()
                 .getBookOrderDedail(String.valueOf(assigned), c))).getData();
         assertEquals(-1, cancelled.getOrder_info().getOrder_status());
         assertEquals(2, cancelled.getOrder_cancel_info().getOrder_cancel_status());
+        assertEquals("司机要求取消", cancelled.getOrder_cancel_info().getCancel_note());
     }
 }

@@ -39,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -59,6 +61,11 @@ public class ImmediateOrderJobTest {
     private final YGSAddress end = new YGSAddress(1, "北京站", "北京市东城区", 39.9029, 116.4272);
     private Application app;
     private State.User user;
+    /**
+     * The screens that a test opened; the user leaves them at its end, else their push receivers
+     * (in the process-wide LocalBroadcastManager) would take the next test's pushes.
+     */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +90,9 @@ public class ImmediateOrderJobTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         Backend.stop();
     }
 
@@ -114,7 +124,7 @@ public class ImmediateOrderJobTest {
         advance(1);
         // The in-service screen waits for the fare to be paid by itself, then shows the payment.
         await(shown(order, R.id.rl_ali_pay));
-        assertEquals(String.valueOf(trip.totalFee - 10), text(order, R.id.tv_money));
+        await(textIs(order, R.id.tv_money, String.valueOf(trip.totalFee - 10)));
 
         order.findViewById(R.id.rl_ali_pay).performClick();
         await(toast("付款未完成"));
@@ -166,8 +176,7 @@ public class ImmediateOrderJobTest {
         await(title(order, "等待接驾"));
         order.findViewById(order.getResources().getIdentifier("ll_cancel_order", "id", order.getPackageName())).performClick();
         Intent toCancel = started(order);
-        Activity cancel = Robolectric.buildActivity(Class.forName(toCancel.getComponent().getClassName())
-                .asSubclass(Activity.class), toCancel).setup().get();
+        Activity cancel = launch(Class.forName(toCancel.getComponent().getClassName()), toCancel);
         assertEquals("现在取消需支付取消费" + (int) ImmediateOrderApi.CANCEL_FEE + "元", text(cancel, R.id.tv_pay_notice));
         cancel.findViewById(R.id.btn_sure_cancel).performClick();
         await(title(order, "行程结束"));
@@ -187,8 +196,13 @@ public class ImmediateOrderJobTest {
     private Activity open(YGSAddress from, YGSAddress to) throws Exception {
         Class<?> screen = Class.forName(ORDER_ACTIVITY);
         screen.getMethod("startYGAImmediateOrderActivity", Context.class, YGSAddress.class, YGSAddress.class).invoke(null, app, from, to);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        return launch(screen, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Shows a screen that the app started, as Android would. */
+    private Activity launch(Class<?> screen, Intent intent) {
         ActivityController<?> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+        opened.add(controller);
         return (Activity) controller.get();
     }
 
@@ -237,8 +251,8 @@ public class ImmediateOrderJobTest {
         return new Callable<Boolean>() {
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing()
-                        && positive.equals(((TextView) dialog.findViewById(R.id.ygf_select_dialog_positive)).getText().toString());
+                View button = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.ygf_select_dialog_positive);
+                return button != null && positive.equals(((TextView) button).getText().toString());
             }
         };
     }

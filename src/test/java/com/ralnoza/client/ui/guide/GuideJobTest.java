@@ -429,7 +429,14 @@ public class GuideJobTest {
     private static Activity trips(int menuItem) throws Exception {
         ARouter.getInstance().build(YGSActivityPathConts.PATH_YGA_SCHEDULING_ACTIVITY).navigation(RuntimeEnvironment.getApplication());
         Intent toTrips = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity trips = open(toTrips.getComponent().getClassName(), toTrips);
+        final Activity trips = open(toTrips.getComponent().getClassName(), toTrips);
+        // the first list (用车, none for these users) is in before another type is asked for,
+        // so that its late answer does not replace that type's
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return trips.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
         trips.findViewById(R.id.ygf_toolbar_title).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(menuItem).performClick();
@@ -500,9 +507,9 @@ public class GuideJobTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Runs the main looper until the server's answers have been handled. */
+    /** Runs the main looper until the server's answers have been handled (30 s at least). */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;

@@ -326,8 +326,7 @@ public class NavHelper {
 
     public static void toGuideCarTypeChooseActivty(Activity activity, @NonNull int requestCode, @NonNull YGSCityModel cityModel) {
         Intent intent = new Intent();
-        // the chooser reads the id as a long
-        intent.putExtra("CityId", (long) cityModel.getCityId());
+        intent.putExtra("CityId", cityModel.getCityId());
         intent.setClass(activity, GuideCarCarTypeChooseActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }

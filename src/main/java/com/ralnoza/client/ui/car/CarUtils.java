@@ -47,7 +47,7 @@ public class CarUtils {
      * The city whose id the city and address choosers hand back under "CityId", or null.
      */
     public static City cityOf(Intent data) {
-        YGSCityModel model = YGSCityDataManage.getInstance().queryYGSCityModel(data.getLongExtra("CityId", -1));
+        YGSCityModel model = YGSCityDataManage.getInstance().queryYGSCityModel(data.getIntExtra("CityId", -1));
         if (model == null) {
             return null;
         }

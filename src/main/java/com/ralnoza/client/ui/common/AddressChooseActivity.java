@@ -206,7 +206,7 @@ public class AddressChooseActivity extends BaseActivity implements PoiSearch.OnP
         // Any other request code, a missing CityId, or an id the lookup cannot resolve keeps the
         // current city and results.
         if (data != null && requestCode == 112) {
-            int cityId = (int) data.getLongExtra("CityId", -1);
+            int cityId = data.getIntExtra("CityId", -1);
             if (cityId != -1) {
                 currentCity = YGSCityDataManage.getInstance().queryYGSCityModel(cityId);
                 if (currentCity != null) {

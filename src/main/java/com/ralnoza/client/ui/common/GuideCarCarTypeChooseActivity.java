@@ -60,7 +60,7 @@ public class GuideCarCarTypeChooseActivity extends BaseVolleyActivity implements
 
     @Override
     public void initData() {
-        int cityId = (int) getIntent().getLongExtra("CityId", -1);
+        int cityId = getIntent().getIntExtra("CityId", -1);
         // -1 marks a missing extra.
         if (cityId != -1) {
             city = YGSCityDataManage.getInstance().queryYGSCityModel(cityId);

@@ -48,7 +48,7 @@ public class LanguageChooseActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        int cityId = (int) getIntent().getLongExtra("CityId", -1);
+        int cityId = getIntent().getIntExtra("CityId", -1);
         // Without a city no request is made and the list stays empty.
         if (cityId == -1) {
             return;

@@ -54,7 +54,7 @@ public class SpotChooseActivity extends BaseActivity {
         selectedSpotList = new ArrayList<>();
         // Without a CityId the list is never requested, so spots stays null and only a typed spot
         // can be returned.
-        int cityId = (int) getIntent().getLongExtra("CityId", -1);
+        int cityId = getIntent().getIntExtra("CityId", -1);
         if (cityId == -1) {
             return;
         }

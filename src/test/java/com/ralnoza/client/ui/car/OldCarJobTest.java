@@ -127,7 +127,7 @@ public class OldCarJobTest {
         // 包车: city and address from the choosers, one day from the wheel, the time from the picker.
         FragmentActivity wholeDay = open("com.ralnoza.client.ui.car.OrderCarActivity",
                 new Intent().putExtra("titleName", "包车").putExtra("current_tab", "baoChe"));
-        choose(wholeDay, R.id.rl_starting, new Intent().putExtra("CityId", 1L));
+        choose(wholeDay, R.id.rl_starting, new Intent().putExtra("CityId", 1));
         assertEquals("北京", text(wholeDay, R.id.tv_starting));
         wholeDay.findViewById(R.id.rl_date).performClick();
         idle();

@@ -62,7 +62,7 @@ public class GuideJobTest {
     @Test
     public void searchListFilterAndOpenAGuide() throws Exception {
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1L);
+        choose(search, R.id.rl_search_city, "CityId", 1);
         choose(search, R.id.rl_search_language, "language", english());
         choose(search, R.id.rl_search_date, "Date", tomorrow());
         search.findViewById(R.id.tv_search).performClick();
@@ -106,7 +106,7 @@ public class GuideJobTest {
     @Test
     public void searchWithoutADateGivesTheCodesMessage() throws Exception {
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1L);
+        choose(search, R.id.rl_search_city, "CityId", 1);
         choose(search, R.id.rl_search_language, "language", english());
         search.findViewById(R.id.tv_search).performClick();
 
@@ -124,7 +124,7 @@ public class GuideJobTest {
         YGUUserInfoStore.getInstance().storeUserLoginInfo(new YGSUserLoginBean(info, token.access, token.refresh, user.id));
 
         Activity search = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1L);
+        choose(search, R.id.rl_search_city, "CityId", 1);
         search.findViewById(R.id.rl_search_car).performClick();
         Intent toCarTypes = started(search);
         Activity carTypes = open(toCarTypes.getComponent().getClassName(), toCarTypes);

@@ -96,7 +96,7 @@ public class GuideJobTest {
     public void searchFilterOrderAGuideAndCancelItInTheTrips() throws Exception {
         logIn("13800000001");
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1L);
+        choose(search, R.id.rl_search_city, "CityId", 1);
         choose(search, R.id.rl_search_language, "language", english());
         choose(search, R.id.rl_search_date, "Date", tomorrow());
         search.findViewById(R.id.tv_search).performClick();
@@ -328,7 +328,7 @@ public class GuideJobTest {
     @Test
     public void searchWithoutADateGivesTheCodesMessage() throws Exception {
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1L);
+        choose(search, R.id.rl_search_city, "CityId", 1);
         choose(search, R.id.rl_search_language, "language", english());
         search.findViewById(R.id.tv_search).performClick();
 
@@ -342,7 +342,7 @@ public class GuideJobTest {
     public void orderAGuideCarUpToItsPayment() throws Exception {
         logIn("13800000000");
         Activity search = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1L);
+        choose(search, R.id.rl_search_city, "CityId", 1);
         search.findViewById(R.id.rl_search_car).performClick();
         Intent toCarTypes = started(search);
         Activity carTypes = open(toCarTypes.getComponent().getClassName(), toCarTypes);

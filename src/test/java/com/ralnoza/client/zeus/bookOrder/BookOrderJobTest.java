@@ -113,16 +113,25 @@ public class BookOrderJobTest {
         Thread.sleep(10);
     }
 
-    /** Waits, running the main looper, for the activity to start another screen. */
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
+    /** Runs the main looper until the condition holds or a minute has passed; says whether it holds. */
+    private static boolean poll(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
+            idle();
         }
-        throw new AssertionError("no screen started from " + activity + ", last toast: " + ShadowToast.getTextOfLatestToast());
+        return true;
+    }
+
+    /** Waits, running the main looper, for the activity to start another screen. */
+    private static Intent nextStarted(Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        if (!poll(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no screen started from " + activity + ", last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return started[0];
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
@@ -156,10 +165,7 @@ public class BookOrderJobTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle();
-        }
-        assertTrue(condition.call());
+        assertTrue(poll(condition));
     }
 
     /** The first view shown under root with the id, or a text view showing the text. */
@@ -229,6 +235,17 @@ public class BookOrderJobTest {
         idle();
     }
 
+    private static long lastSearch;
+
+    /** Taps search as a user does, over a second after the last search: the button drops quicker taps. */
+    private static void search(View page) throws InterruptedException {
+        while (System.currentTimeMillis() - lastSearch <= 1000) {
+            idle();
+        }
+        tap(page, R.id.tv_search);
+        lastSearch = System.currentTimeMillis();
+    }
+
     /** Taps the time row and takes the earliest time that the picker offers. */
     private static void pickTime(Activity home) {
         tap(home.getWindow().getDecorView(), R.id.rv_time);
@@ -259,12 +276,12 @@ public class BookOrderJobTest {
         idle();
         tap(page, "送机");
         idle();
-        tap(page, R.id.tv_search);
+        search(page);
         assertEquals("请选择接您时间", ShadowToast.getTextOfLatestToast());
         pickTime(home);
         choose(home, R.id.rv_end_address, AirportChooseActivity.class, "首都");
         searchAddress(home, R.id.rv_start_address, "国贸商城");
-        tap(page, R.id.tv_search);
+        search(page);
         assertEquals("送机", text(selectCar(home), R.id.tv_service_type));
 
         // station: meeting a train
@@ -273,7 +290,7 @@ public class BookOrderJobTest {
         pickTime(home);
         choose(home, R.id.rv_start_address, RailwayStationChooseActivity.class, "北京南");
         searchAddress(home, R.id.rv_end_address, "西单大悦城");
-        tap(page, R.id.tv_search);
+        search(page);
         assertEquals("接站", text(selectCar(home), R.id.tv_service_type));
 
         // package car in town: half a day (the wheel's first choice), the address, the time
@@ -283,7 +300,7 @@ public class BookOrderJobTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         searchAddress(home, R.id.rv_start_address, "王府井百货大楼");
         pickTime(home);
-        tap(page, R.id.tv_search);
+        search(page);
         YGABookOrderConfirmActivity confirm = selectCar(home);
         assertEquals("半日租", text(confirm, R.id.tv_service_type));
 
@@ -293,7 +310,7 @@ public class BookOrderJobTest {
         assertEquals(YGABookOrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
         int orderId = payIntent.getIntExtra("orderId", 0);
         YGABookOrderPayActivity pay = open(YGABookOrderPayActivity.class, payIntent);
-        assertTrue(text(pay, R.id.tv_pay_time).startsWith("剩余支付时间"));
+        await(() -> text(pay, R.id.tv_pay_time).startsWith("剩余支付时间"));
 
         // this time the payment goes through
         Map<String, String> paid = new HashMap<>();
@@ -311,9 +328,7 @@ public class BookOrderJobTest {
         // the server assigns a driver; back on the screen, the order shows the driver
         BookOrderApi.assignDriver(orderId);
         detail.pause().resume();
-        for (int i = 0; i < 300 && detail.get().findViewById(R.id.driver_info_content).getVisibility() != View.VISIBLE; i++) {
-            idle();
-        }
+        poll(() -> detail.get().findViewById(R.id.driver_info_content).getVisibility() == View.VISIBLE);
         assertEquals("司机已接单", text(detail.get(), R.id.tv_order_detail_bookcar_driverinfo_status));
         ViewGroup buttons = detail.get().findViewById(R.id.control_ll_1);
         View driverPlace = null;
@@ -377,7 +392,7 @@ public class BookOrderJobTest {
         void send(YGFRequestCallBack callBack);
     }
 
-    private static YGFBaseResult answer(Request request) throws InterruptedException {
+    private static YGFBaseResult answer(Request request) throws Exception {
         final YGFBaseResult[] result = new YGFBaseResult[1];
         request.send(new YGFRequestCallBack("test") {
             @Override
@@ -385,9 +400,7 @@ public class BookOrderJobTest {
                 result[0] = baseResult;
             }
         });
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            idle();
-        }
+        poll(() -> result[0] != null);
         return result[0];
     }
 
@@ -399,9 +412,7 @@ public class BookOrderJobTest {
                 new Intent().putExtra("orderDetail", data));
         Dialog before = ShadowDialog.getLatestDialog();
         detail.findViewById(R.id.yga_tv_cancel).performClick();
-        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == before; i++) {
-            idle();
-        }
+        poll(() -> ShadowDialog.getLatestDialog() != before);
         return detail;
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +22,12 @@ import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.ImmediateOrderApi;
+import com.ralnoza.backend.SocketServer;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
 import com.ralnoza.client.view.xingxing.ZzRatingBar;
+import com.ralnoza.client.zeus.YGAApplication;
+import com.ralnoza.socket.YGMPushService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +49,15 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A logged-in user calls a car now, as the home page opens the order screen with its start and
  * end, and follows the order, which the server's driver moves on and the socket's pushes announce.
  * The order screen's classes are reached by name: they wait on other areas' classes to compile.
+ * The screens run on Robolectric's clock; the server, the socket and the app's timers on Rx run on
+ * the real one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmediateOrderJobTest {
@@ -86,6 +91,20 @@ public class ImmediateOrderJobTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, ORDER_ACTIVITY);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // The socket logs in as the home page joins it: the app's socket receiver, then the push
+        // login, whose service Android would start.
+        ((YGAApplication) app).registerLocationBroadCast();
+        YGMPushService.pushLogin(app, token.access);
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (YGMPushService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(YGMPushService.class, started).create().startCommand(0, 1);
+            }
+        }
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return SocketServer.isLoggedIn(user.id);
+            }
+        });
     }
 
     @After
@@ -93,6 +112,8 @@ public class ImmediateOrderJobTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        YGMPushService.stopService();
+        ((YGAApplication) app).unRegisterLocationBroadCast();
         Backend.stop();
     }
 
@@ -163,6 +184,7 @@ public class ImmediateOrderJobTest {
         final Activity order = open(start, end);
         await(shown(order, R.id.hl_price_all));
         order.findViewById(R.id.btn_call).performClick();
+        final long called = System.currentTimeMillis();
         await(title(order, "等待应答"));
         order.findViewById(R.id.tv_right_text).performClick();
         await(dialog("取消叫车"));
@@ -170,6 +192,12 @@ public class ImmediateOrderJobTest {
         await(title(order, "马上用车"));
         assertEquals(-1, ImmediateOrderApi.trip(1).order.status);
 
+        // The call button takes one tap a second; the user calls again once it has passed.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() - called >= 1000;
+            }
+        });
         order.findViewById(R.id.btn_call).performClick();
         await(title(order, "等待应答"));
         advance(2);
@@ -206,11 +234,9 @@ public class ImmediateOrderJobTest {
         return (Activity) controller.get();
     }
 
-    /** The server's driver moves the order on, and the socket pushes the news. */
+    /** The server's driver moves the order on, and the socket pushes the news to the app. */
     private void advance(int orderId) {
-        String type = ImmediateOrderApi.advance(orderId);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.ralnoza.socket.instance.Push")
-                .putExtra("broadcastType", type).putExtra("mainPushJsonData", ImmediateOrderApi.pushJson(type, orderId)));
+        assertNotNull(ImmediateOrderApi.advance(orderId));
     }
 
     private static String text(Activity activity, int id) {
@@ -268,14 +294,18 @@ public class ImmediateOrderJobTest {
         return started[0];
     }
 
-    /** Runs the main looper, its clock included, until the server's answers have been handled. */
+    /**
+     * Runs the main looper, its clock keeping about the real clock's pace, until the server's
+     * answers and the socket's pushes have been handled; gives up after a minute.
+     */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600; i++) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) {
                 return;
             }
-            Thread.sleep(30);
+            Thread.sleep(50);
         }
         throw new AssertionError("timed out");
     }

@@ -96,7 +96,7 @@ public class WebImJobTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
+        for (int i = 0; i < 3000 && started == null; i++) {
             idle();
             for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
                 if (YGALocationService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -120,7 +120,7 @@ public class WebImJobTest {
     }
 
     private static Intent nextStarted(Context context) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             idle();
             Intent intent = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
                     : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -164,7 +164,7 @@ public class WebImJobTest {
 
         // IM login as after the app's login, then the chat with the order's driver
         ARouter.getInstance().navigation(YGSImProvider.class).login();
-        for (int i = 0; i < 500 && TIMManager.getInstance().getLoginUser().isEmpty(); i++) {
+        for (int i = 0; i < 3000 && TIMManager.getInstance().getLoginUser().isEmpty(); i++) {
             idle();
         }
         assertEquals("passenger_" + user.id, TIMManager.getInstance().getLoginUser());

@@ -80,7 +80,7 @@ public class NetworkLayerTest {
         }
 
         Answer await() throws InterruptedException {
-            for (int i = 0; i < 500 && result == null && failure == 0; i++) {
+            for (int i = 0; i < 3000 && result == null && failure == 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }

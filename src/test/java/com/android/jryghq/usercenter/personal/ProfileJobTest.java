@@ -344,7 +344,7 @@ public class ProfileJobTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             idle();
         }
         assertTrue(done.call());

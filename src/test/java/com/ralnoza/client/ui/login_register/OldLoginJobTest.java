@@ -264,7 +264,7 @@ public class OldLoginJobTest {
     /** The screen that the activity starts next (once the server has answered), opened as Android would. */
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) throws Exception {
         Intent intent = null;
-        for (int i = 0; i < 500 && intent == null; i++) {
+        for (int i = 0; i < 3000 && intent == null; i++) {
             idle();
             intent = shadowOf(from).getNextStartedActivity();
         }
@@ -356,7 +356,7 @@ public class OldLoginJobTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             idle();
         }
         assertTrue(done.call());

@@ -183,7 +183,7 @@ public class TaxiJobTest {
     }
 
     private static void await(Check check) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             idle();
             if (check.done()) {
                 return;

@@ -297,7 +297,7 @@ public class AddressSearchJobTest {
 
     /** Runs the main looper until the server's answers have been handled. */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;

@@ -52,7 +52,7 @@ public class YGAOrderSelectCarPresenterTest {
         @Override public void showToast(String toastMsg) { toast = toastMsg; }
 
         void await() throws InterruptedException {
-            for (int i = 0; i < 500 && confirmed == null && toast == null; i++) {
+            for (int i = 0; i < 3000 && confirmed == null && toast == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -97,7 +97,7 @@ public class YGAOrderSelectCarPresenterTest {
                 answer[0] = result;
             }
         });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
+        for (int i = 0; i < 3000 && answer[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

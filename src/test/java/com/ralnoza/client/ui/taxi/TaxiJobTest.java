@@ -1,15 +1,12 @@
 package com.ralnoza.client.ui.taxi;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
+import com.ralnoza.client.Device;
 import com.android.jryghq.basicservice.entity.address.YGSAddress;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
@@ -114,14 +111,7 @@ public class TaxiJobTest {
      */
     private static void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.908823);
-        fix.setLongitude(116.39747);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Device.allowAndLocate(39.908823, 116.39747);
         final YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
         loading.onWindowFocusChanged(true);
         shadowOf(app).getLatestPopupWindow().getContentView()

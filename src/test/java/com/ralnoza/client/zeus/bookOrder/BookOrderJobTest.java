@@ -1,13 +1,9 @@
 package com.ralnoza.client.zeus.bookOrder;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralnoza.client.Device;
 import com.alipay.sdk.app.PayTask;
 import com.android.jryghq.basicservice.entity.bookorder.YGSBookOrderDetailData;
 import com.android.jryghq.basicservice.entity.bookorder.YGSBookOrderDetailResult;
@@ -148,14 +145,7 @@ public class BookOrderJobTest {
     /** A new user's start: the loading screen, the agreement, then the home page at the host's location. */
     private static YGAHomePageActivity home() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9045);
-        fix.setLongitude(116.3976);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Device.allowAndLocate(39.9045, 116.3976);
         YGALoadingActivity loading = open(YGALoadingActivity.class, null);
         loading.onWindowFocusChanged(true);
         tap(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.tv_right_button);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ralnoza.client.Device;
 import com.android.jryghq.basicservice.entity.config.YGSCityModel;
 import com.android.jryghq.basicservice.entity.config.YGSCitysData;
 import com.android.jryghq.basicservice.entity.config.YGSServiceModel;
@@ -79,7 +77,6 @@ public class YGAHomeRulesTest {
 
     @Test
     public void locationSetsTheLocatedCityOrReportsTheFailure() {
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         // No fix yet: the failure is reported and nothing is stored.
@@ -88,11 +85,7 @@ public class YGAHomeRulesTest {
         assertNull(YGAGlobalLbsStore.getInstance().getLocCoordinate());
         assertNull(YGAGlobalLbsStore.getInstance().getLocationCity());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Device.locate(31.2304, 121.4737);
         locate();
         assertEquals(YGSCoordinate.LocResType.RES_SUCESS, located[0].getLocResult().getResultType());
         assertEquals(2, YGAGlobalLbsStore.getInstance().getLocationCity().getCityId());

@@ -1,11 +1,7 @@
 package com.ralnoza.client.zeus.searchaddress;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralnoza.client.Device;
 import com.android.jryghq.basicservice.entity.address.YGSAddress;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.client.R;
@@ -52,15 +49,7 @@ public class AddressSearchJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9045);
-        fix.setLongitude(116.3976);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Device.allowAndLocate(39.9045, 116.3976);
         // the loading screen loads the city data; the new user agrees and the home page opens
         final YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
         loading.onWindowFocusChanged(true);

@@ -1,6 +1,11 @@
 // The server replacement: a stand-in for the app's backend. The configuration API (/v3/config/...).
 package com.ralnoza.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +26,7 @@ public class ConfigApi implements Backend.Api {
                 data.put("version", seed.cityDataVersion);
                 // The app's data is current: only the version goes back.
                 if (!seed.cityDataVersion.equals(call.param("version"))) {
-                    data.put("service_citys", seed.cities);
+                    data.put("service_citys", cities(seed));
                     data.put("city_airport", seed.airports);
                     data.put("city_sites", seed.stations);
                 }
@@ -48,5 +53,15 @@ public class ConfigApi implements Backend.Api {
                 return Call.ok(call.state().seed.areaCodes);
             }
         });
+    }
+
+    /** The cities as the app keeps them: the older screens' services among the others. */
+    private static JsonArray cities(State.Seed seed) {
+        JsonArray cities = new Gson().toJsonTree(seed.cities).getAsJsonArray();
+        for (JsonElement city : cities) {
+            JsonObject object = city.getAsJsonObject();
+            object.getAsJsonArray("services").addAll(object.remove("older_services").getAsJsonArray());
+        }
+        return cities;
     }
 }

@@ -96,6 +96,9 @@ public class State {
         @SerializedName("is_hot")
         public boolean hot;
         public List<Service> services;
+        /** The services of the older screens, under the codes that they ask for ("2", "3", "4", "9"). */
+        @SerializedName("older_services")
+        public List<Service> olderServices;
         public Place location;
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andexert.calendarlistview.library.CalendarDay;
+import com.android.jryghq.basicservice.entity.config.YGSCityModel;
 import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A logged-in user books through the older car screens: an airport pickup from a flight up to the
- * payment (unpaid, through the billing stand-in), and a whole-day car up to its order check.
+ * payment (unpaid, through the billing stand-in), and a whole-day car in a city of the chooser (the
+ * server's cities) up to its order check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldCarJobTest {
@@ -124,10 +127,21 @@ public class OldCarJobTest {
             }
         });
 
-        // 包车: city and address from the choosers, one day from the wheel, the time from the picker.
+        // 包车: the city from the chooser (the server's cities), the address from the chooser, one
+        // day from the wheel, the time from the picker.
         FragmentActivity wholeDay = open("com.ralnoza.client.ui.car.OrderCarActivity",
                 new Intent().putExtra("titleName", "包车").putExtra("current_tab", "baoChe"));
-        choose(wholeDay, R.id.rl_starting, new Intent().putExtra("CityId", 1));
+        wholeDay.findViewById(R.id.rl_starting).performClick();
+        Intent cityChooser = started(wholeDay);
+        Activity cityChoice = open(cityChooser);
+        ListView cities = (ListView) cityChoice.findViewById(R.id.country_lvcountry);
+        List<String> names = new ArrayList<>();
+        for (int i = 2; i < cities.getAdapter().getCount(); i++) {
+            names.add(((YGSCityModel) cities.getAdapter().getItem(i)).getCityName());
+        }
+        assertEquals(Arrays.asList("北京", "广州", "上海", "深圳"), names);
+        cities.performItemClick(null, 2, 0);
+        choose(wholeDay, cityChooser, shadowOf(cityChoice).getResultIntent());
         assertEquals("北京", text(wholeDay, R.id.tv_starting));
         wholeDay.findViewById(R.id.rl_date).performClick();
         idle();
@@ -271,7 +285,11 @@ public class OldCarJobTest {
     }
 
     private static String text(Activity activity, int id) {
-        TextView view = (TextView) activity.findViewById(id);
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        TextView view = (TextView) parent.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.andexert.calendarlistview.library.CalendarDay;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.jryghq.basicservice.entity.config.YGSCityModel;
 import com.android.jryghq.basicservice.pathconts.YGSActivityPathConts;
 import com.android.jryghq.basicservice.storage.YGSCityDataManage;
 import com.android.jryghq.framework.providers.YGFBaseProvider;
@@ -19,6 +20,7 @@ import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.GuideApi;
 import com.ralnoza.backend.UserApi;
 import com.ralnoza.client.R;
+import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.GuidRouteDetill;
 import com.ralnoza.client.model.Languages;
 import com.ralnoza.client.util.SharePreferenceUtil;
@@ -47,11 +49,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A user books a guide: picks city, language and a date on the guide search, gets the city's
+ * A user books a guide: picks language and a date on the guide search, gets the city's
  * guides of that language, narrows them with the list's filter, opens one and orders her, finds
  * the order in the trips list and cancels it. A freedom guide's finished trip is evaluated,
  * complained about, and its guide chatted with (Hyphenate stand-in). A guide car (司导+车) is
- * ordered up to its payment; the messages are read. A search with no date gives the code's message.
+ * ordered up to its payment; the messages are read. With no city chosen the searches are for
+ * 北京; another city comes from the chooser, and its search needs a date (the code's message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobTest {
@@ -73,8 +76,9 @@ public class GuideJobTest {
 
     @After
     public void logOut() {
-        // the login store outlives a test in this JVM
+        // the login store and the shown city (a chosen one) outlive a test in this JVM
         ARouter.getInstance().navigation(YGFBaseProvider.class).loginOut();
+        GlobalLocationCityStore.getInstance().setShowCity(GlobalLocationCityStore.getInstance().getLocationCity());
     }
 
     @Before
@@ -89,15 +93,15 @@ public class GuideJobTest {
                 .findViewById(R.id.tv_right_button).performClick();
         home = started(loading);
         assertTrue(home.getComponent().getClassName().endsWith("YGAHomePageActivity"));
-        assertNotNull(YGSCityDataManage.getInstance().queryYGSCityModel(1));
+        assertNotNull(YGSCityDataManage.getInstance().queryYGSCityModel(566));
     }
 
     @Test
     public void searchFilterOrderAGuideAndCancelItInTheTrips() throws Exception {
         logIn("13800000001");
+        // no city chosen: the search is for 北京, whose languages the chooser offers
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1);
-        choose(search, R.id.rl_search_language, "language", english());
+        assertEquals(566, choose(search, R.id.rl_search_language, "language", english()).getIntExtra("CityId", 0));
         choose(search, R.id.rl_search_date, "Date", tomorrow());
         search.findViewById(R.id.tv_search).performClick();
 
@@ -173,7 +177,6 @@ public class GuideJobTest {
         // a freedom guide (自由执业), booked with the three-party agreement ticked
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
         ((android.view.ViewGroup) search.findViewById(R.id.segment_control)).getChildAt(1).performClick();
-        choose(search, R.id.rl_search_city, "CityId", 1L);
         Languages.DataBean japanese = english();
         japanese.Id = 2;
         japanese.Name = "日语";
@@ -326,9 +329,18 @@ public class GuideJobTest {
     }
 
     @Test
-    public void searchWithoutADateGivesTheCodesMessage() throws Exception {
+    public void anotherCityFromTheChooserIsSearchedOnceADateIsChosen() throws Exception {
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1);
+        search.findViewById(R.id.rl_search_city).performClick();
+        Intent toCities = shadowOf(search).getNextStartedActivity();
+        Activity chooser = open(toCities.getComponent().getClassName(), toCities);
+        ListView cities = (ListView) chooser.findViewById(R.id.country_lvcountry);
+        for (int i = 2; i < cities.getAdapter().getCount(); i++) {
+            if ("上海".equals(((YGSCityModel) cities.getAdapter().getItem(i)).getCityName())) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(search).receiveResult(toCities, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         choose(search, R.id.rl_search_language, "language", english());
         search.findViewById(R.id.tv_search).performClick();
 
@@ -336,13 +348,24 @@ public class GuideJobTest {
         assertNotNull(toast);
         assertEquals("请选择日期", ((TextView) toast.getView().findViewById(R.id.alert_list)).getText().toString());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        // Shanghai's English guide: 陈静
+        choose(search, R.id.rl_search_date, "Date", tomorrow());
+        search.findViewById(R.id.tv_search).performClick();
+        Intent toList = started(search);
+        final ListView guides = (ListView) open(toList.getComponent().getClassName(), toList).findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return guides.getAdapter().getCount() == 1;
+            }
+        });
     }
 
     @Test
     public void orderAGuideCarUpToItsPayment() throws Exception {
         logIn("13800000000");
+        // no city chosen: the car types of 北京
         Activity search = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
-        choose(search, R.id.rl_search_city, "CityId", 1);
         search.findViewById(R.id.rl_search_car).performClick();
         Intent toCarTypes = started(search);
         Activity carTypes = open(toCarTypes.getComponent().getClassName(), toCarTypes);
@@ -475,11 +498,12 @@ public class GuideJobTest {
         return english;
     }
 
-    /** Taps a row of the search and hands back what its chooser screen returns. */
-    private static void choose(Activity activity, int row, String key, java.io.Serializable value) {
+    /** Taps a row of the search and hands back what its chooser screen returns; gives the chooser's intent. */
+    private static Intent choose(Activity activity, int row, String key, java.io.Serializable value) {
         activity.findViewById(row).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(key, value));
+        return chooser;
     }
 
     @SuppressWarnings("unchecked")

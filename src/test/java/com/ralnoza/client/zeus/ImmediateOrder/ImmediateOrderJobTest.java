@@ -81,7 +81,7 @@ public class ImmediateOrderJobTest {
         YGUUserInfoStore.getInstance().storeUserLoginInfo(
                 new YGSUserLoginBean(new YGSUserInfoBean(), token.access, token.refresh, user.id));
         YGSCityModel city = new YGSCityModel();
-        city.setCityId(1);
+        city.setCityId(566);
         city.setCityName("北京");
         Class<?> lbs = Class.forName("com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore");
         Object store = lbs.getMethod("getInstance").invoke(null);

@@ -360,7 +360,7 @@ public class BookOrderJobTest {
     private static int paidOrder() throws Exception {
         Map<String, Object> trip = new HashMap<>();
         trip.put("service_type", 12);
-        trip.put("city_id", 1);
+        trip.put("city_id", 566);
         trip.put("start_lat", 39.908823);
         trip.put("start_lng", 116.39747);
         trip.put("end_lat", 40.0799);

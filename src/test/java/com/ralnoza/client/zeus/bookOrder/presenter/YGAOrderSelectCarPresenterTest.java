@@ -82,7 +82,7 @@ public class YGAOrderSelectCarPresenterTest {
     private String quote() throws InterruptedException {
         Map<String, Object> trip = new HashMap<>();
         trip.put("service_type", 12);
-        trip.put("city_id", 1);
+        trip.put("city_id", 566);
         trip.put("start_address", "天安门");
         trip.put("start_lat", 39.908823);
         trip.put("start_lng", 116.39747);

@@ -1,5 +1,7 @@
 package com.ralnoza.client.zeus.home.bizmenu.presenter;
 
+import android.text.TextUtils;
+
 import com.android.jryghq.basicservice.entity.config.YGSCityModel;
 import com.android.jryghq.basicservice.entity.config.YGSServiceModel;
 import com.android.jryghq.basicservice.storage.YGSCityDataManage;
@@ -22,8 +24,14 @@ public class YGABizMenuPresenter implements YGABizMenuContract.Presenter {
 
         // An unknown id, such as -1, gives a null model, and the fallback menu below is used.
         YGSCityModel cityModel = YGSCityDataManage.getInstance().queryYGSCityModel(shouCityId);
-         if(cityModel != null){
-             bizServices = cityModel.getServices();
+         if(cityModel != null && cityModel.getServices() != null){
+             bizServices = new ArrayList<>();
+             for (YGSServiceModel service : cityModel.getServices()) {
+                 // The older screens' service codes ("2", "3", ...) have no tab here.
+                 if (!TextUtils.isDigitsOnly(service.getServiceType())) {
+                     bizServices.add(service);
+                 }
+             }
          }else{
              bizServices = null ;
          }

@@ -139,7 +139,7 @@ public class BookOrderApi implements Backend.Api {
             public Object handle(Call call) {
                 Booked order = booked(call.intParam("OrderId", 0));
                 Map<String, Object> status = new LinkedHashMap<>();
-                status.put("status", order != null && order.paid ? 1 : 0);
+                status.put("status", order != null && order.paid || OldCarApi.paid(call.intParam("OrderId", 0)) ? 1 : 0);
                 Map<String, Object> result = OldApi.result(State.OLD_SUCCESS, "");
                 result.put("Data", status);
                 return result;

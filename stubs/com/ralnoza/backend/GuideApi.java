@@ -1,6 +1,7 @@
 // The server replacement: a stand-in for the app's backend. The guide and guide-car services of
 // the old API (/v1/guide, /v1/Guide, /v1/FreedomGuide, /v1/guideCar, /v1/GuideCar, /v1/Car/CarTypeList,
-// /v1/Member, /v1/Order ...), the trips list of the app API (/order/list-new) and its notices
+// /v1/Member, /v1/Order ...), the trips list of the app API (/order/list-new, with OldCarApi's car
+// orders) and its notices
 // (/spread/...). Data: guides.json beside this file.
 package com.ralnoza.backend;
 
@@ -905,7 +906,8 @@ public class GuideApi implements Backend.Api {
 
     /**
      * The trips of the user: unpaid, going on and done (the newest five; the rest through
-     * viewHistoricalOrders=1, a page of ten at a time), of the order type asked for.
+     * viewHistoricalOrders=1, a page of ten at a time), of the order type asked for: the guide
+     * orders here and the older car orders of OldCarApi.
      */
     private Object trips(Call call) {
         if (call.user() == null) {
@@ -940,6 +942,13 @@ public class GuideApi implements Backend.Api {
             trip.put("oldOrderStatus", order.status);
             trip.put("hasCar", order.hasCar);
             (statusType == 1 ? needPay : statusType == 2 ? doing : done).add(trip);
+        }
+        // 2: the older car orders (OldCarApi's)
+        if (type == 0 || type == 2) {
+            for (Map<String, Object> trip : OldCarApi.trips(call.state(), user)) {
+                int statusType = (Integer) trip.get("statusType");
+                (statusType == 1 ? needPay : statusType == 2 ? doing : done).add(trip);
+            }
         }
         Map<String, Object> list = new LinkedHashMap<>();
         if (call.intParam("viewHistoricalOrders", 0) == 1) {

@@ -1,7 +1,8 @@
 // The server replacement: a stand-in for the app's backend. The car service of the old API
 // (/v1/tools/flightInfo, /v1/car/..., /v1/PreparePay/...): flights, pickup and whole-day prices,
-// car orders, their check, change, cancel, amount and what payment starts with. Their payment
-// status (/v1/Pay/Status) is BookOrderApi's answer, which covers every order of the State.
+// car orders, their check, change, cancel, amount, detail and what payment starts with. Their
+// payment status (/v1/Pay/Status) is BookOrderApi's answer, which asks this one for its orders; the
+// trips list (GuideApi's) shows them as car orders.
 package com.ralnoza.backend;
 
 import java.security.MessageDigest;
@@ -14,13 +15,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Flights come from a small timetable over the seed's airports, dated on the day asked for, their
  * status from the clock. A price search quotes every vehicle from the distance between the two
  * points (pickup) or the number of days (whole day) and keeps the quote under its PriceMark; an
  * order is made from a quote and stays unpaid (payable for 30 minutes) until cancelled. Payment
- * goes through the billing stand-ins, so the server never sees an order paid.
+ * goes through the billing stand-ins; a run or a test plays the payment service's notice through
+ * {@link #markPaid(int)}.
  */
 public class OldCarApi implements Backend.Api {
 
@@ -72,13 +75,19 @@ public class OldCarApi implements Backend.Api {
         String couponCode;
         long expiration;
         boolean cancelled;
+        boolean paid;
     }
+
+    private static OldCarApi running;
 
     private final Map<String, Quote> quotes = new HashMap<>();
     private final Map<Integer, CarOrder> orders = new HashMap<>();
 
     @Override
     public void register(Backend backend) {
+        synchronized (OldCarApi.class) {
+            running = this;
+        }
         backend.route("/v1/tools/flightInfo", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
@@ -130,6 +139,12 @@ public class OldCarApi implements Backend.Api {
             @Override
             public Object handle(Call call) {
                 return orderPrice(call);
+            }
+        });
+        backend.route("/v1/car/OrderDetail", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                return orderDetail(call);
             }
         });
         backend.route("/v1/PreparePay/Alipay", new Backend.Handler() {
@@ -374,6 +389,92 @@ public class OldCarApi implements Backend.Api {
         Map<String, Object> result = OldApi.result(State.OLD_SUCCESS, "");
         result.put("Data", data);
         return result;
+    }
+
+    /** The order's detail: its car, its state and what a cancel gives back; no driver is assigned yet. */
+    private Object orderDetail(Call call) {
+        CarOrder order = order(call);
+        if (order == null) {
+            return OldApi.result(400, "订单不存在");
+        }
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("OrderId", order.id);
+        model.put("OrderPrice", order.price);
+        model.put("OrderStatus", status(order));
+        model.put("OrderStatusName", statusName(order));
+        model.put("ServiceStatusName", statusName(order));
+        model.put("PayStatus", order.paid ? 1 : 0);
+        model.put("UseType", order.userType);
+        boolean refund = order.cancelled && order.paid;
+        Map<String, Object> cancel = new LinkedHashMap<>();
+        cancel.put("BackPrice", refund ? order.price - couponPrice(call.state(), order) : 0);
+        cancel.put("RefundStatus", refund ? "退款中" : "");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("CarModel", car(vehicle(order.vehicleType), order.price));
+        data.put("OrderModel", model);
+        data.put("DriverModel", new LinkedHashMap<>());
+        data.put("CancelModel", cancel);
+        Map<String, Object> result = OldApi.result(State.OLD_SUCCESS, "");
+        result.put("Data", data);
+        return result;
+    }
+
+    /** The payment service reports the order paid. */
+    public static void markPaid(int orderId) {
+        OldCarApi api = api();
+        synchronized (api) {
+            api.orders.get(orderId).paid = true;
+        }
+    }
+
+    /** Whether the payment service has reported the order paid. */
+    static boolean paid(int orderId) {
+        OldCarApi api = api();
+        synchronized (api) {
+            CarOrder order = api.orders.get(orderId);
+            return order != null && order.paid;
+        }
+    }
+
+    /** The user's car orders as rows of the trips list, newest first. */
+    static List<Map<String, Object>> trips(State state, int userId) {
+        OldCarApi api = api();
+        List<Map<String, Object>> trips = new ArrayList<>();
+        synchronized (api) {
+            for (CarOrder order : new TreeMap<>(api.orders).descendingMap().values()) {
+                if (order.userId != userId) {
+                    continue;
+                }
+                Map<String, Object> trip = new LinkedHashMap<>();
+                trip.put("orderId", order.id);
+                trip.put("orderStyle", 2);
+                trip.put("statusType", status(order) != 1 ? 3 : order.paid ? 2 : 1);
+                trip.put("orderInfoName", useTypeName(order));
+                trip.put("orderStatusName", statusName(order));
+                trip.put("startTime", order.useTime);
+                trip.put("orderPrice", "￥" + order.price);
+                trip.put("cityName", cityName(state, order.cityId));
+                trip.put("startAddress", order.origin);
+                trip.put("endAddress", order.destination);
+                trip.put("isPaid", order.paid ? 1 : 0);
+                trip.put("oldOrderStatus", status(order));
+                trips.add(trip);
+            }
+        }
+        return trips;
+    }
+
+    private static synchronized OldCarApi api() {
+        return running;
+    }
+
+    /** 1: booked, 5: cancelled, 6: not paid in time. */
+    private static int status(CarOrder order) {
+        return order.cancelled ? 5 : !order.paid && order.expiration < System.currentTimeMillis() / 1000 ? 6 : 1;
+    }
+
+    private static String statusName(CarOrder order) {
+        return status(order) != 1 ? "已取消" : order.paid ? "待服务" : "待支付";
     }
 
     /** What the pay SDKs are started with; the server signs the order, the billing stand-ins answer. */

@@ -18,6 +18,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.andexert.calendarlistview.library.CalendarDay;
 import com.android.jryghq.basicservice.entity.config.YGSCityModel;
 import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
@@ -25,8 +26,11 @@ import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.OldCarApi;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
+import com.ralnoza.client.model.UserData;
+import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,16 +47,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A logged-in user books through the older car screens: an airport pickup from a flight up to the
- * payment (unpaid, through the billing stand-in), and a whole-day car in a city of the chooser (the
- * server's cities) up to its order check.
+ * A logged-in user books through the older car screens: an airport pickup from a flight up to its
+ * order check, and a whole-day car in a city of the chooser, paid (unpaid, then paid, through the
+ * billing stand-in), which the trips list shows and whose detail opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldCarJobTest {
@@ -111,21 +117,6 @@ public class OldCarJobTest {
         Activity check = open(startedFromApp());
         assertEquals("接机", text(check, R.id.tv_ordercar_type));
         assertEquals("CA1501", text(check, R.id.tv_flight_num));
-        check.findViewById(R.id.tv_pay).performClick();
-
-        final Activity pay = open(started(check));
-        final String price = text(check, R.id.tv_price).trim();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return price.equals(text(pay, R.id.tv_price));
-            }
-        });
-        pay.findViewById(R.id.rl_alipay).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return "支付失败".equals(toastText());
-            }
-        });
 
         // 包车: the city from the chooser (the server's cities), the address from the chooser, one
         // day from the wheel, the time from the picker.
@@ -160,6 +151,56 @@ public class OldCarJobTest {
         Activity wholeDayCheck = open(startedFromApp());
         assertEquals("日租", text(wholeDayCheck, R.id.tv_ordercar_type));
         assertEquals("北京", text(wholeDayCheck, R.id.tv_start_place));
+
+        // paid through the Alipay stand-in: not paid, then paid (the payment service tells the
+        // server); the trips list opens with the order among the car orders
+        wholeDayCheck.findViewById(R.id.tv_pay).performClick();
+        Intent toPay = started(wholeDayCheck);
+        final Activity pay = open(toPay);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "￥500".equals(text(pay, R.id.tv_price));
+            }
+        });
+        pay.findViewById(R.id.rl_alipay).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付失败".equals(toastText());
+            }
+        });
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        PayTask.setNextResultForTest(paid);
+        OldCarApi.markPaid(toPay.getIntExtra("OrderId", 0));
+        pay.findViewById(R.id.rl_alipay).performClick();
+        final Activity trips = open(startedFromApp());
+        assertEquals("支付成功", toastText());
+        final ListView rows = (ListView) trips.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getCount() > 2;
+            }
+        });
+        // the unpaid airport pickup first, then the paid whole-day car
+        assertEquals("待支付", text(rows.getAdapter().getView(0, null, rows), R.id.tv_type_order));
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("日租", text(row, R.id.tv_type_scheduling));
+        assertEquals("待服务", text(row, R.id.tv_type_order));
+
+        // its detail, from the trips of the older home page (which the older login keeps)
+        SharePreferenceUtil.getInstance().setuserinformation(new UserData());
+        Activity oldHome = open("com.ralnoza.client.ui.home.HomeActivity", new Intent().putExtra("PAYTYPE", 1));
+        final ListView oldRows = (ListView) oldHome.findViewById(R.id.swipe_target);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return oldRows.getAdapter() != null && oldRows.getAdapter().getCount() > 2;
+            }
+        });
+        oldRows.performItemClick(null, 1, 1);
+        Activity detail = open(startedFromApp());
+        assertEquals("经济型", text(detail, R.id.tv_car_type));
+        assertEquals("￥500", text(detail, R.id.tv_order_price));
+        assertEquals("已预订成功，等待安排司机", text(detail, R.id.tv_down_sure));
     }
 
     @Test

@@ -18,8 +18,7 @@ public class ProfileApi implements Backend.Api {
     public static final int EMPTY_FEEDBACK = 10016;
     private static final String[] SEXES = {"", "男", "女"};
 
-    /** The pictures by user id, with how many each user has sent (so that a new one has a new URL). */
-    private final Map<Integer, byte[]> photos = new HashMap<>();
+    /** How many pictures each user has sent (so that a new one has a new URL); they are kept in State.photos. */
     private final Map<Integer, Integer> uploads = new HashMap<>();
 
     @Override
@@ -55,8 +54,8 @@ public class ProfileApi implements Backend.Api {
                     return Call.result(NO_PHOTO, "请选择图片", null);
                 }
                 int version;
-                synchronized (photos) {
-                    photos.put(user.id, photo);
+                synchronized (call.state()) {
+                    call.state().photos.put(String.valueOf(user.id), photo);
                     version = uploads.containsKey(user.id) ? uploads.get(user.id) + 1 : 1;
                     uploads.put(user.id, version);
                 }
@@ -72,8 +71,8 @@ public class ProfileApi implements Backend.Api {
             @Override
             public Object handle(Call call) {
                 byte[] photo;
-                synchronized (photos) {
-                    photo = photos.get(call.intParam("id", 0));
+                synchronized (call.state()) {
+                    photo = call.state().photos.get(call.param("id", ""));
                 }
                 if (photo == null) {
                     call.status(404);

@@ -38,6 +38,15 @@ public class State {
         public String photoUrl;
     }
 
+    /** A WeChat account as WeChat's account lookup knows it (UserApi), kept by its wx_id. */
+    public static class WeChat {
+        public String name;
+        /** The URL of its head image, which the server serves as it serves avatars. */
+        public String photoUrl;
+        /** The user that it is bound to, or null. */
+        public User user;
+    }
+
     public static class Feedback {
         public int userId;
         public String type;
@@ -189,6 +198,9 @@ public class State {
     public final List<Coupon> coupons = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
     public final List<Feedback> feedbacks = new ArrayList<>();
+    public final Map<String, WeChat> wechats = new HashMap<>();
+    /** The pictures served at /v3/user/photo by their id: avatars (ProfileApi) and WeChat head images. */
+    public final Map<String, byte[]> photos = new HashMap<>();
 
     State() {
         try (Reader reader = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {

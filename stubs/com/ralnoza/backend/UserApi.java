@@ -1,16 +1,22 @@
 // The server replacement: a stand-in for the app's backend. The user API (/v3/user/...).
 package com.ralnoza.backend;
 
-import java.util.HashMap;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 /**
  * Users, their login and tokens. Verification codes are six digits, one per mobile (the last one
  * sent), used up by the call that checks them; {@link #lastCode(String)} reads one as the phone
- * would receive it. A WeChat code (wx_id) that no user is bound to answers 10013 until a
- * registration or a login binds it.
+ * would receive it. WeChat's account lookup keeps each WeChat account by its wx_id in
+ * {@link State#wechats}, with a nickname made from the wx_id and a head image served at
+ * /v3/user/photo; an account that no user is bound to answers 10013 until a registration or a
+ * login binds it.
  */
 public class UserApi implements Backend.Api {
 
@@ -24,7 +30,6 @@ public class UserApi implements Backend.Api {
     static final int TYPE_REGISTER = 101;
     static final int TYPE_RESET = 103;
 
-    private final Map<String, State.User> wechat = new HashMap<>();
     private final Random random = new Random();
 
     /** The last code sent to the mobile by the running server, or null. */
@@ -164,15 +169,26 @@ public class UserApi implements Backend.Api {
             @Override
             public Object handle(Call call) {
                 String wxId = call.param("wx_id", "");
+                State state = call.state();
+                State.WeChat account;
                 State.User user;
-                synchronized (wechat) {
-                    user = wechat.get(wxId);
+                synchronized (state) {
+                    account = state.wechats.get(wxId);
+                    if (account == null) {
+                        String photoId = "wx" + (state.wechats.size() + 1);
+                        account = new State.WeChat();
+                        account.name = "wx_" + wxId;
+                        account.photoUrl = "http://" + call.header("Host") + "/v3/user/photo?id=" + photoId;
+                        state.photos.put(photoId, headImage(wxId));
+                        state.wechats.put(wxId, account);
+                    }
+                    user = account.user;
                 }
                 if (user != null) {
-                    return Call.ok(login(call.state(), user, null));
+                    return Call.ok(login(state, user, null));
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("wechat_basic_info", wechatInfo("0"));
+                data.put("wechat_basic_info", wechatInfo(account, "0"));
                 return Call.result(WECHAT_UNBOUND, "请关联手机号", data);
             }
         });
@@ -213,14 +229,18 @@ public class UserApi implements Backend.Api {
         }
     }
 
-    /** A new login of the user, binding the WeChat code to it when one is given. */
+    /** A new login of the user, binding to it the WeChat account of the code, when one is given. */
     private Map<String, Object> login(State state, State.User user, String wxId) {
-        boolean bound = false;
-        synchronized (wechat) {
-            if (wxId != null && !wxId.isEmpty()) {
-                wechat.put(wxId, user);
+        State.WeChat bound = null;
+        synchronized (state) {
+            if (wxId != null && state.wechats.containsKey(wxId)) {
+                state.wechats.get(wxId).user = user;
             }
-            bound = wechat.containsValue(user);
+            for (State.WeChat account : state.wechats.values()) {
+                if (account.user == user) {
+                    bound = account;
+                }
+            }
         }
         State.Token token = state.login(user);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -228,8 +248,8 @@ public class UserApi implements Backend.Api {
         data.put("access_token", token.access);
         data.put("refresh_token", token.refresh);
         data.put("login_id", user.id);
-        if (bound) {
-            data.put("wechat_basic_info", wechatInfo("1"));
+        if (bound != null) {
+            data.put("wechat_basic_info", wechatInfo(bound, "1"));
         }
         return data;
     }
@@ -254,11 +274,26 @@ public class UserApi implements Backend.Api {
         return info;
     }
 
-    private static Map<String, Object> wechatInfo(String bindStatus) {
+    private static Map<String, Object> wechatInfo(State.WeChat account, String bindStatus) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("wechat_name", "微信用户");
-        info.put("wechat_photo_url", "");
+        info.put("wechat_name", account.name);
+        info.put("wechat_photo_url", account.photoUrl);
         info.put("login_bind_status", bindStatus);
         return info;
+    }
+
+    /** The head image of a new WeChat account: a PNG square in a colour made from its wx_id. */
+    private static byte[] headImage(String wxId) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 96 * 96; i++) {
+            image.setRGB(i % 96, i / 96, wxId.hashCode());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

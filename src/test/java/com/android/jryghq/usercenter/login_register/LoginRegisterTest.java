@@ -2,11 +2,16 @@ package com.android.jryghq.usercenter.login_register;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.jryghq.basicservice.entity.user.YGSConfirmWeXinLogin;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.provider.YGSUserProvider;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
@@ -16,10 +21,18 @@ import com.android.jryghq.usercenter.R;
 import com.android.jryghq.usercenter.login_register.forgotpassword.YGUForgotPwdActivity;
 import com.android.jryghq.usercenter.login_register.login.YGULoginActivity;
 import com.android.jryghq.usercenter.login_register.register.YGURegisterActivity;
+import com.android.jryghq.usercenter.login_register.weixinbind.YGUJointLoginActivity;
+import com.android.jryghq.usercenter.login_register.weixinbind.YGULoginBindingActivity;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.State;
 import com.ralnoza.backend.UserApi;
+import com.ralnoza.client.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -39,16 +56,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new user registers, logs out, logs in by password and by code, resets the password and logs
- * in with the new one, all through the screens that the app's request for a login opens.
+ * in with the new one, all through the screens that the app's request for a login opens; a WeChat
+ * user binds the account to a registered phone and then logs in with WeChat alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 
     private static final String PHONE = "13912345678";
+    /** The code that WeChat answers for its account. */
+    private static final String WX_CODE = "061WxAbc";
 
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
+        // A fresh EventBus, so that no earlier test's login screen takes WeChat's code.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -146,6 +170,80 @@ public class LoginRegisterTest {
         assertNull(UserApi.lastCode("1391234"));
     }
 
+    @Test
+    public void aWeChatUserBindsARegisteredPhoneAndThenLogsInWithWeChat() throws Exception {
+        Backend.state().addUser(PHONE, "abc123", "");
+        YGULoginActivity login = openLogin();
+        click(login, R.id.iv_login_wx);
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_OK).isFinishing());
+        YGUJointLoginActivity joint = next(login, YGUJointLoginActivity.class);
+        State.WeChat account = Backend.state().wechats.get(WX_CODE);
+        assertEquals("亲爱的微信用户 " + account.name,
+                ((TextView) joint.findViewById(R.id.joint_login_name)).getText().toString());
+        final ImageView head = (ImageView) joint.findViewById(R.id.joint_login_head);
+        final Bitmap served = BitmapFactory.decodeStream(new URL(account.photoUrl).openStream());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return head.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == served.getWidth();
+            }
+        });
+
+        click(joint, R.id.joint_login_immediately_associated);
+        YGULoginBindingActivity binding = next(joint, YGULoginBindingActivity.class);
+        type(binding, R.id.login_binding_mobileNumber, PHONE);
+        type(binding, R.id.login_binding_password, "abc123");
+        click(binding, R.id.btn_login_binding);
+        awaitLogin(true);
+        assertEquals(PHONE, users().getUserInfo().getMobile());
+        logout();
+
+        final YGULoginActivity again = openLogin();
+        click(again, R.id.iv_login_wx);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(users().isLogin());
+        assertEquals(PHONE, users().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void aWeChatLoginThatTheUserRefusedLeavesTheLoginScreen() throws Exception {
+        YGULoginActivity login = openLogin();
+        click(login, R.id.iv_login_wx);
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertTrue(posted.codes.isEmpty());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** What reaches the login screen's subscribers from WeChat. */
+    public static class Posted {
+        final List<YGSConfirmWeXinLogin> codes = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(YGSConfirmWeXinLogin code) {
+            codes.add(code);
+        }
+    }
+
+    /** WeChat answers the login screen's request as its SDK does, through the app's entry activity. */
+    private static WXEntryActivity weChatAnswers(int errCode) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = errCode;
+        answer.code = errCode == BaseResp.ErrCode.ERR_OK ? WX_CODE : null;
+        entry.onResp(answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        return entry;
+    }
+
     private static YGSUserProvider users() {
         return ARouter.getInstance().navigation(YGSUserProvider.class);
     }
@@ -158,7 +256,12 @@ public class LoginRegisterTest {
         return Robolectric.buildActivity(YGULoginActivity.class, intent).setup().get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+    private static <T extends Activity> T next(final Activity from, Class<T> screen) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -200,9 +303,10 @@ public class LoginRegisterTest {
         });
     }
 
+    /** Runs the main looper, its clock keeping about the real clock's pace, until done or 30 s. */
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 3000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.call());

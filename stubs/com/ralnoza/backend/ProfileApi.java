@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Changes of the logged-in user's name and sex (the app sends the sex as its code, 1 man, 2 woman,
  * and reads it back as the word), the avatar upload (multipart part photoData), whose picture this
- * server keeps and serves at the URL that it answers, and feedback, kept in {@link State#feedbacks}.
+ * server keeps and serves at the URL that it answers, and feedback (from the H5 page also the URL
+ * of a picture sent before), kept in {@link State#feedbacks}.
  */
 public class ProfileApi implements Backend.Api {
 
@@ -94,6 +95,7 @@ public class ProfileApi implements Backend.Api {
                 feedback.type = call.param("type", "");
                 feedback.content = call.param("content", "").trim();
                 feedback.mobile = call.param("mobile", "");
+                feedback.image = call.param("image", "");
                 if (feedback.content.isEmpty()) {
                     return Call.result(EMPTY_FEEDBACK, "请留下您宝贵的意见", null);
                 }

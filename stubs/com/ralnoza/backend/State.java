@@ -43,6 +43,8 @@ public class State {
         public String type;
         public String content;
         public String mobile;
+        /** The URL of the picture that the H5 feedback page sends with the text ("" when none). */
+        public String image;
     }
 
     public static class Token {

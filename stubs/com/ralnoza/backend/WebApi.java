@@ -11,7 +11,8 @@ import java.util.Map;
  * The H5 pages are one plain HTML page whose script shows the section of the route after # and
  * whose links make the app's scheme calls (jryg://web.app/...: share, righttext, phone, image,
  * Login, finish, openOnlineService). A section that needs the user offers the login call when the
- * request carries no valid token.
+ * request carries no valid token. The feedback section's form posts the text, the mobile of the
+ * page's address and the picture that upload() got to the feedback endpoint (ProfileApi).
  */
 public class WebApi implements Backend.Api {
 
@@ -57,7 +58,7 @@ public class WebApi implements Backend.Api {
         String share = "{\"msgShareOpenType\":\"web\",\"msgTitle\":\"我的行程\",\"msgDescription\":\"我正在用车，点击查看我的行程与安全信息\","
                 + "\"webpageUrl\":\"" + self + "#/security/center\"}";
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title></title>\n<script>\n"
-                + "function upload(url){document.getElementById('photo').src=url;}\n"
+                + "function upload(url){document.getElementById('photo').src=url;document.getElementById('image').value=url;}\n"
                 + "function show(){var r=location.hash.replace(/^#/,'').split('?')[0];var s=document.querySelectorAll('section');"
                 + "for(var i=0;i<s.length;i++){var on=s[i].getAttribute('data-route')==r;s[i].style.display=on?'block':'none';"
                 + "if(on){document.title=s[i].getAttribute('data-title');var a=s[i].querySelector('a[data-onload]');if(a)location.href=a.href;}}}\n"
@@ -71,7 +72,10 @@ public class WebApi implements Backend.Api {
         section(html, "/problem", "包车常见问题", "包车按时长计费，超时按分钟加收。", finish());
         section(html, "/cancelRules", "取消规则", "司机接单后超过3分钟取消，将收取取消费。", finish());
         section(html, "/feedback", "意见反馈", "请描述您遇到的问题，可附上图片。<img id=\"photo\" alt=\"\">",
-                link("jryg://web.app/image", "上传图片"), finish());
+                link("jryg://web.app/image", "上传图片"),
+                "<form method=\"post\" action=\"/v3/user/feedback\" onsubmit=\"this.mobile.value=(location.hash.match(/mobile=([^&]*)/)||['',''])[1]\">"
+                        + "<textarea name=\"content\"></textarea><input type=\"hidden\" name=\"mobile\">"
+                        + "<input type=\"hidden\" name=\"image\" id=\"image\"><button>提交</button></form>", finish());
         section(html, "/driving-rules", "乘车须知", "请系好安全带，勿催促司机超速行驶。", finish());
         section(html, "/bookOrder-carType", "空间说明", "经济型可乘4人，商务型可乘6人。", finish());
         section(html, "/bookOrder-priceDetail", "价格明细", "含起步价、里程费和时长费。", finish());

@@ -1,6 +1,5 @@
 package com.android.jryghq.usercenter.personal;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,9 +9,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.android.jryghq.bussiness.webview.YGWH5WebActivity;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.android.jryghq.usercenter.R;
 import com.android.jryghq.usercenter.global.YGUConstants;
@@ -27,6 +30,7 @@ import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.backend.UserApi;
+import com.ralnoza.client.Device;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
@@ -46,11 +50,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,8 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The job: a logged-in user opens the user centre from the home page, changes name, sex, avatar
- * and password (logging in again with the new one), sends feedback, clears the cache and logs
- * out, after which the user centre shows no user.
+ * and password (logging in again with the new one), sends feedback (also on the user centre's web
+ * page, with a picture), clears the cache and logs out, after which the user centre shows no user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -73,6 +84,10 @@ public class ProfileJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // ARouter keeps the first Application of the JVM; the user centre's web page opens through it
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         Backend.start(0);
         state = Backend.state();
         user = state.addUser(PHONE, "abc123", "张三");
@@ -101,8 +116,7 @@ public class ProfileJobTest {
         // loads the cities and goes on to the home page.
         Activity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
         loading.onWindowFocusChanged(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Device.allowAndLocate(39.9045, 116.3976);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.ralnoza.client.R.id.tv_right_button).performClick();
         await(startedFrom(loading));
@@ -193,6 +207,50 @@ public class ProfileJobTest {
         assertEquals("程序BUG", feedback.type);
         assertEquals("下单页偶尔卡住", feedback.content);
         assertEquals(user.id, feedback.userId);
+
+        // 意见反馈 of the user centre: the web screen loads the page; the test plays the browser,
+        // fetching the page and submitting its form, and its script: the form's onsubmit puts the
+        // mobile of the page's address in its field, upload(url) the picture's URL in another
+        centre.getView().findViewById(R.id.tv_suggest).performClick();
+        YGWH5WebActivity web = open(home.get(), YGWH5WebActivity.class).get();
+        final WebView view = (WebView) ((FrameLayout) web.findViewById(com.ralnoza.client.R.id.fl_layout)).getChildAt(0);
+        String address = shadowOf(view).getLastLoadedUrl();
+        assertTrue(address, address.endsWith("#/feedback?mobile=" + PHONE));
+        String html = browse(address, null);
+        Matcher upload = Pattern.compile("function upload\\(url\\)\\{.*?getElementById\\('(\\w+)'\\)\\.value=url").matcher(html);
+        assertTrue(upload.find());
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\" onsubmit=\"this\\.mobile\\.value=[^\"]*mobile=.*?"
+                + "<textarea name=\"content\">.*?name=\"mobile\">.*?name=\"image\" id=\"" + upload.group(1) + "\".*?</form>").matcher(html);
+        assertTrue(html, form.find());
+        String action = new URL(new URL(address), form.group(1)).toString();
+        String mobile = address.replaceFirst(".*[?&]mobile=", "");
+        assertEquals("提交成功", answer(browse(action, "content=" + URLEncoder.encode("司机很准时", "UTF-8") + "&mobile=" + mobile + "&image=")));
+
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">上传图片</a>").matcher(html);
+        assertTrue(link.find());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+        clickText(ShadowDialog.getLatestDialog(), "本地相册上传");
+        pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(view).getLastLoadedUrl().startsWith("javascript:upload('");
+            }
+        });
+        String image = shadowOf(view).getLastLoadedUrl().replaceAll("javascript:upload\\('(.*)'\\)", "$1");
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(image));
+        assertEquals("提交成功", answer(browse(action, "content=" + URLEncoder.encode("后座有异味", "UTF-8")
+                + "&mobile=" + mobile + "&image=" + URLEncoder.encode(image, "UTF-8"))));
+        assertEquals("请留下您宝贵的意见", answer(browse(action, "content=+&mobile=" + mobile + "&image=")));
+        assertEquals(3, state.feedbacks.size());
+        assertEquals("司机很准时", state.feedbacks.get(1).content);
+        assertEquals("", state.feedbacks.get(1).image);
+        assertEquals("后座有异味", state.feedbacks.get(2).content);
+        assertEquals(image, state.feedbacks.get(2).image);
+        for (State.Feedback sent : state.feedbacks.subList(1, 3)) {
+            assertEquals(PHONE, sent.mobile);
+            assertEquals(user.id, sent.userId);
+        }
 
         // 清除缓存
         final File cache = new File(YGUConstants.CACHE_DIR, "pictures/cached.jpg");
@@ -316,6 +374,31 @@ public class ProfileJobTest {
             }
         }
         return out.toByteArray();
+    }
+
+    /**
+     * What a browser gets at the address from the server replacement, with the cookies that the
+     * app's web screen set for its host; with a form, the form's fields posted there.
+     */
+    private static String browse(String address, String form) throws Exception {
+        URL url = new URL(address);
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("ralnoza.server")
+                + url.getPath()).openConnection();
+        connection.setRequestProperty("X-Original-Host", url.getHost());
+        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url.getHost()));
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** The message of the server's answer that the page shows. */
+    private static Object answer(String json) {
+        return new Gson().fromJson(json, Map.class).get("message");
     }
 
     /** Whether the activity has started another one (which stays next for {@link #open}). */

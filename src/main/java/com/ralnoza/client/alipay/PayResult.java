@@ -2,12 +2,22 @@ package com.ralnoza.client.alipay;
 
 import android.text.TextUtils;
 
+import java.util.Map;
+
 /**
- * 支付宝同步返回的结果，形如 resultStatus={9000};memo={...};result={...}
+ * 支付宝同步返回的结果：PayTask.payV2 的 Map，或 PayTask.pay 的 resultStatus={9000};memo={...};result={...}
  */
 public class PayResult {
     private String resultStatus;
     private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {

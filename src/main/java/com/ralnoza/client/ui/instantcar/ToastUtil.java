@@ -8,10 +8,6 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 
-    public static void show(Context context, String info) {
-        Toast.makeText(context.getApplicationContext(), info, Toast.LENGTH_LONG).show();
-    }
-
     public static void show(Context context, int info) {
         Toast.makeText(context.getApplicationContext(), info, Toast.LENGTH_LONG).show();
     }

@@ -36,7 +36,7 @@ import com.ralnoza.client.model.OrderModelInstance;
 import com.ralnoza.client.model.WXPay;
 import com.ralnoza.client.network.dic.UrlPatten;
 import com.ralnoza.client.ui.instantcar.FragmentOnSelectedListener;
-import com.ralnoza.client.ui.instantcar.alipayinstant.PayResult;
+import com.ralnoza.client.alipay.PayResult;
 import com.ralnoza.client.ui.instantcar.bean.BaseBean;
 import com.ralnoza.client.ui.instantcar.bean.CouponListModel;
 import com.ralnoza.client.ui.instantcar.bean.OrderPayBeanInstance;

@@ -33,7 +33,7 @@ import com.ralnoza.client.network.dic.UrlPatten;
 import com.ralnoza.client.ui.base.BaseFragment;
 import com.ralnoza.client.ui.dialog.CustomDialog;
 import com.ralnoza.client.ui.instantcar.activity.cancelsucess.YGACancelSucessActivity;
-import com.ralnoza.client.ui.instantcar.alipayinstant.PayResult;
+import com.ralnoza.client.alipay.PayResult;
 import com.ralnoza.client.ui.instantcar.bean.OrderPayBeanInstance;
 import com.ralnoza.client.ui.instantcar.bean.OrderPayModel;
 import com.ralnoza.client.ui.instantcar.vollery.JRYGRequestManager;

@@ -29,7 +29,7 @@ import com.ralnoza.client.network.volley.RequestTag;
 import com.ralnoza.client.ui.base.BaseFragment;
 import com.ralnoza.client.ui.dialog.CustomDialog;
 import com.ralnoza.client.ui.instantcar.FragmentOnSelectedListener;
-import com.ralnoza.client.ui.instantcar.alipayinstant.PayResult;
+import com.ralnoza.client.alipay.PayResult;
 import com.ralnoza.client.ui.instantcar.bean.BaseBean;
 import com.ralnoza.client.ui.instantcar.bean.CouponListModel;
 import com.ralnoza.client.ui.instantcar.bean.OrderPayBeanInstance;

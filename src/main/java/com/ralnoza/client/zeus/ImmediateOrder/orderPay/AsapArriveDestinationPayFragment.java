@@ -23,7 +23,7 @@ import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.app.NavHelper;
 import com.ralnoza.client.model.WXPay;
 import com.ralnoza.client.network.dic.UrlPatten;
-import com.ralnoza.client.ui.instantcar.alipayinstant.PayResult;
+import com.ralnoza.client.alipay.PayResult;
 import com.ralnoza.client.ui.instantcar.bean.BaseBean;
 import com.ralnoza.client.ui.instantcar.bean.OrderPayBeanInstance;
 import com.ralnoza.client.ui.instantcar.bean.OrderPayModel;

@@ -22,10 +22,6 @@ public class ColorfulRingProgressView extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public float getPercent() {
-        return percent;
-    }
-
     public void setPercent(float percent) {
         this.percent = percent;
         postInvalidate();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -26,10 +25,6 @@ public class ConfirmDialog extends Dialog {
     private TextView cancelView;
     private OnConfirmListener onConfirmListener;
     private OnCancelListener onCancelListener;
-
-    public ConfirmDialog(Context context) {
-        super(context);
-    }
 
     public ConfirmDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -80,26 +75,9 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
-    /**
-     * @param autoDismiss 为 true 时显示 500 毫秒后自动消失
-     */
+    /** Every caller passes false: the dialog stays until a button closes it. */
     public void show(boolean autoDismiss) {
         show();
-        if (autoDismiss) {
-            setCancelable(true);
-            new CountDownTimer(500, 500) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
-
-                @Override
-                public void onFinish() {
-                    if (isShowing()) {
-                        dismiss();
-                    }
-                }
-            }.start();
-        }
     }
 
     public void setTitle(String title) {

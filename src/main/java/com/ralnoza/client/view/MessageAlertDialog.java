@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -22,10 +21,6 @@ public class MessageAlertDialog extends Dialog {
     private TextView messageView;
     private TextView okView;
     private OnConfirmListener onConfirmListener;
-
-    public MessageAlertDialog(Context context) {
-        super(context);
-    }
 
     public MessageAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -63,26 +58,9 @@ public class MessageAlertDialog extends Dialog {
         }
     }
 
-    /**
-     * @param autoDismiss 为 true 时显示 500 毫秒后自动消失
-     */
+    /** Every caller passes false: the dialog stays until a button closes it. */
     public void show(boolean autoDismiss) {
         show();
-        if (autoDismiss) {
-            setCancelable(true);
-            new CountDownTimer(500, 500) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
-
-                @Override
-                public void onFinish() {
-                    if (isShowing()) {
-                        dismiss();
-                    }
-                }
-            }.start();
-        }
     }
 
     public void setTitle(String title) {

@@ -3,33 +3,21 @@ package com.welsatec.tree.keeplive;
 import com.welsatec.tree.keeplive.model.ServiceInfo;
 
 /**
- * What KeepLiveManager keeps alive: the service, the icon and id of its foreground notification,
- * and the id of the job that restarts it.
+ * What KeepLiveManager keeps alive: the service and the id of the job that restarts it. The icon and
+ * id of a foreground notification are taken and not kept: nothing here posts one.
  */
 public class KeepLiveConfig {
 
     private final ServiceInfo serviceInfo;
-    private final int iconID;
-    private final int notificationID;
     private final int jobServiceID;
 
     private KeepLiveConfig(Builder builder) {
         serviceInfo = builder.serviceInfo;
-        iconID = builder.iconID;
-        notificationID = builder.notificationID;
         jobServiceID = builder.jobServiceID;
     }
 
     public ServiceInfo getServiceInfo() {
         return serviceInfo;
-    }
-
-    public int getIconID() {
-        return iconID;
-    }
-
-    public int getNotificationID() {
-        return notificationID;
     }
 
     public int getJobServiceID() {
@@ -38,8 +26,6 @@ public class KeepLiveConfig {
 
     public static class Builder {
         private ServiceInfo serviceInfo;
-        private int iconID;
-        private int notificationID;
         private int jobServiceID;
 
         public Builder setServiceInfo(ServiceInfo serviceInfo) {
@@ -48,12 +34,10 @@ public class KeepLiveConfig {
         }
 
         public Builder setIconID(int iconID) {
-            this.iconID = iconID;
             return this;
         }
 
         public Builder setNotificationID(int notificationID) {
-            this.notificationID = notificationID;
             return this;
         }
 

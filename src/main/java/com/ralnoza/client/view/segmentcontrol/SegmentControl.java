@@ -35,10 +35,6 @@ public class SegmentControl extends LinearLayout {
         setSelectedIndex(selectedIndex);
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public void setSelectedIndex(int index) {
         selectedIndex = index;
         for (int i = 0; i < getChildCount(); i++) {

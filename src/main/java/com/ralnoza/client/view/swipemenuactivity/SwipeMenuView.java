@@ -11,13 +11,11 @@ import android.widget.TextView;
  */
 public class SwipeMenuView extends LinearLayout {
 
-    private SwipeMenu menu;
     private int position;
     private int menuWidth;
 
     public SwipeMenuView(final SwipeMenu menu, final SwipeMenuListView listView) {
         super(menu.getContext());
-        this.menu = menu;
         setOrientation(HORIZONTAL);
         for (int i = 0; i < menu.getMenuItems().size(); i++) {
             SwipeMenuItem item = menu.getMenuItems().get(i);
@@ -40,10 +38,6 @@ public class SwipeMenuView extends LinearLayout {
             addView(tv, new LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
             menuWidth += item.getWidth();
         }
-    }
-
-    public SwipeMenu getMenu() {
-        return menu;
     }
 
     public int getPosition() {

@@ -18,15 +18,7 @@ public class YGFBaseResult implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getCodeMessage() {
         return codeMessage;
-    }
-
-    public void setCodeMessage(String codeMessage) {
-        this.codeMessage = codeMessage;
     }
 }

@@ -86,10 +86,6 @@ public class MapRipple {
         return this;
     }
 
-    public boolean isAnimationRunning() {
-        return animationRunning;
-    }
-
     public void startRippleMapAnimation() {
         if (animationRunning || aMap == null || latLng == null) {
             return;

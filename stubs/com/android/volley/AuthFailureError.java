@@ -3,11 +3,4 @@
 package com.android.volley;
 
 public class AuthFailureError extends VolleyError {
-
-    public AuthFailureError() {
-    }
-
-    public AuthFailureError(String message) {
-        super(message);
-    }
 }

@@ -13,15 +13,8 @@ import java.util.Map;
 public abstract class Request<T> {
 
     public interface Method {
-        int DEPRECATED_GET_OR_POST = -1;
         int GET = 0;
         int POST = 1;
-        int PUT = 2;
-        int DELETE = 3;
-        int HEAD = 4;
-        int OPTIONS = 5;
-        int TRACE = 6;
-        int PATCH = 7;
     }
 
     private final int method;
@@ -30,7 +23,8 @@ public abstract class Request<T> {
     private Object tag;
     private boolean shouldCache = true;
     private volatile boolean canceled;
-    private RetryPolicy retryPolicy = new DefaultRetryPolicy();
+    private int timeoutMs = 2500;
+    private boolean retried;
 
     public Request(int method, String url, Response.ErrorListener listener) {
         this.method = method;
@@ -64,17 +58,18 @@ public abstract class Request<T> {
         return shouldCache;
     }
 
-    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
-        this.retryPolicy = retryPolicy;
-        return this;
-    }
-
-    public RetryPolicy getRetryPolicy() {
-        return retryPolicy;
-    }
-
     public final int getTimeoutMs() {
-        return retryPolicy.getCurrentTimeout();
+        return timeoutMs;
+    }
+
+    /** After a timeout: one more attempt, with twice the time, or none. */
+    boolean retryAfterTimeout() {
+        if (retried) {
+            return false;
+        }
+        retried = true;
+        timeoutMs *= 2;
+        return true;
     }
 
     public void cancel() {

@@ -144,7 +144,7 @@ public class RequestQueue {
         return tag instanceof RequestTag ? (RequestTag) tag : null;
     }
 
-    /** One call of the stack, tried again on a timeout while the request's retry policy allows. */
+    /** One call of the stack, tried once more on a timeout. */
     private NetworkResponse fetch(Request<?> request) throws IOException, VolleyError {
         while (true) {
             try {
@@ -157,7 +157,9 @@ public class RequestQueue {
                 }
                 return new NetworkResponse(httpResponse.getStatusLine().getStatusCode(), data, headers);
             } catch (SocketTimeoutException e) {
-                request.getRetryPolicy().retry(new VolleyError(e));
+                if (!request.retryAfterTimeout()) {
+                    throw new VolleyError(e);
+                }
             }
         }
     }

@@ -17,21 +17,20 @@ public class Response<T> {
     public final T result;
     public final Cache.Entry cacheEntry;
     public final VolleyError error;
-    public final RequestTag tag;
 
-    private Response(T result, Cache.Entry cacheEntry, VolleyError error, RequestTag tag) {
+    private Response(T result, Cache.Entry cacheEntry, VolleyError error) {
         this.result = result;
         this.cacheEntry = cacheEntry;
         this.error = error;
-        this.tag = tag;
     }
 
+    /** The listeners take the tag from the request (getTag). */
     public static <T> Response<T> success(T result, Cache.Entry cacheEntry, RequestTag tag) {
-        return new Response<>(result, cacheEntry, null, tag);
+        return new Response<>(result, cacheEntry, null);
     }
 
     public static <T> Response<T> error(VolleyError error, RequestTag tag) {
-        return new Response<>(null, null, error, tag);
+        return new Response<>(null, null, error);
     }
 
     public boolean isSuccess() {

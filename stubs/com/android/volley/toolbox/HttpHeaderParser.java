@@ -1,5 +1,5 @@
-// Stand-in for volley's HttpHeaderParser (com.android.volley.toolbox, not served): the charset and
-// the cache entry that a response's headers give.
+// Stand-in for volley's HttpHeaderParser (com.android.volley.toolbox, not served): the cache entry
+// that a response's headers give.
 package com.android.volley.toolbox;
 
 import com.android.volley.Cache;
@@ -33,22 +33,5 @@ public class HttpHeaderParser {
         entry.responseHeaders = headers;
         entry.ttl = System.currentTimeMillis() + maxAgeSeconds * 1000;
         return entry;
-    }
-
-    public static String parseCharset(Map<String, String> headers, String defaultCharset) {
-        String contentType = headers == null ? null : headers.get("Content-Type");
-        if (contentType != null) {
-            for (String param : contentType.split(";")) {
-                String[] pair = param.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
-                    return pair[1];
-                }
-            }
-        }
-        return defaultCharset;
-    }
-
-    public static String parseCharset(Map<String, String> headers) {
-        return parseCharset(headers, "ISO-8859-1");
     }
 }

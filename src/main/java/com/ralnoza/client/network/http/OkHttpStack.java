@@ -68,12 +68,6 @@ public class OkHttpStack implements HttpStack {
             case Request.Method.GET:
                 builder.get();
                 break;
-            case Request.Method.DELETE:
-                builder.delete(body);
-                break;
-            case Request.Method.PUT:
-                builder.put(body);
-                break;
             default:
                 builder.post(body);
                 break;

@@ -8,9 +8,15 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
+import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
+import com.android.jryghq.usercenter.store.YGUUserInfoStore;
+import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.State;
+
 import org.robolectric.RuntimeEnvironment;
 
-/** The device that the job tests run the app on: what its user allows, and where it is. */
+/** The device that the job tests run the app on: what its user allows, where it is, who is logged in. */
 public final class Device {
 
     private Device() {
@@ -32,5 +38,17 @@ public final class Device {
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** A new user of the running server replacement, logged in on the device as the app's login leaves it. */
+    public static State.User logIn(String mobile, String password, String name) {
+        State.User user = Backend.state().addUser(mobile, password, name);
+        State.Token token = Backend.state().login(user);
+        YGSUserInfoBean info = new YGSUserInfoBean();
+        info.setName(name);
+        info.setMobile(mobile);
+        info.setGender("");
+        YGUUserInfoStore.getInstance().storeUserLoginInfo(new YGSUserLoginBean(info, token.access, token.refresh, user.id));
+        return user;
     }
 }

@@ -16,13 +16,10 @@ import android.widget.PopupWindow;
 
 import com.ralnoza.client.Device;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.provider.YGSImProvider;
 import com.android.jryghq.im.model.Message;
 import com.android.jryghq.im.model.TextMessage;
 import com.android.jryghq.im.ui.YGIMChatActivity;
-import com.android.jryghq.usercenter.store.YGUUserInfoStore;
-import com.google.gson.Gson;
 import com.m7.imkfsdk.chat.ChatActivity;
 import com.misarel.plugin.platform.AccessibleUIService;
 import com.misarel.uihijacksdk.MisarelWindowCallbackTest;
@@ -47,8 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,19 +65,7 @@ public class WebImJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
-        State state = Backend.state();
-        user = state.addUser("13800000000", "secret", "张三");
-        State.Token token = state.login(user);
-        Map<String, Object> login = new HashMap<>();
-        login.put("access_token", token.access);
-        login.put("refresh_token", token.refresh);
-        login.put("login_id", user.id);
-        Map<String, Object> info = new HashMap<>();
-        info.put("name", user.name);
-        info.put("mobile", user.mobile);
-        login.put("user_info", info);
-        Gson gson = new Gson();
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+        user = Device.logIn("13800000000", "secret", "张三");
 
         // the device knows where it is; the location service that the application starts reports it
         Device.allowAndLocate(39.9045, 116.3976);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.android.jryghq.usercenter.R;
 import com.android.jryghq.usercenter.global.YGUConstants;
@@ -23,10 +22,10 @@ import com.android.jryghq.usercenter.personal.name.YGUChangeNameActivity;
 import com.android.jryghq.usercenter.personal.psw.YGUChangePSWActivity;
 import com.android.jryghq.usercenter.personal.sex.YGUChangeSexActivity;
 import com.android.jryghq.usercenter.store.YGUUserInfoStore;
-import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.backend.UserApi;
+import com.ralnoza.client.Device;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
@@ -48,8 +47,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -75,19 +72,7 @@ public class ProfileJobTest {
     public void setUp() throws Exception {
         Backend.start(0);
         state = Backend.state();
-        user = state.addUser(PHONE, "abc123", "张三");
-        State.Token token = state.login(user);
-        Map<String, Object> login = new HashMap<>();
-        login.put("access_token", token.access);
-        login.put("refresh_token", token.refresh);
-        login.put("login_id", user.id);
-        Map<String, Object> info = new HashMap<>();
-        info.put("name", user.name);
-        info.put("mobile", user.mobile);
-        info.put("gender", "");
-        login.put("user_info", info);
-        Gson gson = new Gson();
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+        user = Device.logIn(PHONE, "abc123", "张三");
     }
 
     @After

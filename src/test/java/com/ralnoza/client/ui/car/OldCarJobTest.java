@@ -19,12 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andexert.calendarlistview.library.CalendarDay;
-import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
-import com.android.jryghq.usercenter.store.YGUUserInfoStore;
-import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
-import com.ralnoza.backend.State;
+import com.ralnoza.client.Device;
 import com.ralnoza.client.R;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
 
@@ -57,11 +53,7 @@ public class OldCarJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
-        State state = Backend.state();
-        State.User user = state.addUser("13800000000", "123456", "张三");
-        State.Token token = state.login(user);
-        YGSUserInfoBean info = new Gson().fromJson("{\"name\":\"张三\",\"mobile\":\"13800000000\"}", YGSUserInfoBean.class);
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(new YGSUserLoginBean(info, token.access, token.refresh, user.id));
+        Device.logIn("13800000000", "123456", "张三");
 
         // The app's own start: the user agrees on the loading screen, which fetches the cities
         // (the choosers' and the shown city's data) and goes on to the home page.

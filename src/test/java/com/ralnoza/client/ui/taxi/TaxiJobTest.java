@@ -8,12 +8,9 @@ import android.widget.TextView;
 
 import com.ralnoza.client.Device;
 import com.android.jryghq.basicservice.entity.address.YGSAddress;
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
-import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.InstantCarApi;
-import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalTaxiOrderAddress;
 import com.ralnoza.client.ui.mainpage.MainPageActivity;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -49,19 +45,7 @@ public class TaxiJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
-        State state = Backend.state();
-        State.User user = state.addUser("13800000000", "secret", "张三");
-        State.Token token = state.login(user);
-        Map<String, Object> login = new HashMap<>();
-        login.put("access_token", token.access);
-        login.put("refresh_token", token.refresh);
-        login.put("login_id", user.id);
-        Map<String, Object> info = new HashMap<>();
-        info.put("name", user.name);
-        info.put("mobile", user.mobile);
-        login.put("user_info", info);
-        Gson gson = new Gson();
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+        Device.logIn("13800000000", "secret", "张三");
     }
 
     @After

@@ -21,13 +21,10 @@ import com.android.jryghq.basicservice.entity.order.YGSBookCarTypeModel;
 import com.android.jryghq.basicservice.entity.order.YGSBookCarTypeResult;
 import com.android.jryghq.basicservice.entity.order.YGSBookOrderCarTypeListResult;
 import com.android.jryghq.basicservice.entity.order.YGSOrderBookConfirmPayResult;
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.netapi.order.YGSOrderServiceImpl;
 import com.android.jryghq.basicservice.netapi.order.requestbean.YGSBooKOrderCommitBean;
 import com.android.jryghq.framework.network.callback.YGFRequestCallBack;
 import com.android.jryghq.framework.network.entity.YGFBaseResult;
-import com.android.jryghq.usercenter.store.YGUUserInfoStore;
-import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.BookOrderApi;
 import com.ralnoza.backend.State;
@@ -81,18 +78,7 @@ public class BookOrderJobTest {
     public void setUp() throws Exception {
         Backend.start(0);
         state = Backend.state();
-        State.User user = state.addUser("13800000000", "secret", "张三");
-        State.Token token = state.login(user);
-        Map<String, Object> login = new HashMap<>();
-        login.put("access_token", token.access);
-        login.put("refresh_token", token.refresh);
-        login.put("login_id", user.id);
-        Map<String, Object> info = new HashMap<>();
-        info.put("name", user.name);
-        info.put("mobile", user.mobile);
-        login.put("user_info", info);
-        Gson gson = new Gson();
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+        Device.logIn("13800000000", "secret", "张三");
     }
 
     @After

@@ -7,12 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ralnoza.client.Device;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -21,8 +25,8 @@ import com.android.jryghq.im.model.Message;
 import com.android.jryghq.im.model.TextMessage;
 import com.android.jryghq.im.ui.YGIMChatActivity;
 import com.m7.imkfsdk.chat.ChatActivity;
+import com.misarel.plugin.ahsdk.HijackCallback;
 import com.misarel.plugin.platform.AccessibleUIService;
-import com.misarel.uihijacksdk.MisarelWindowCallbackTest;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
@@ -41,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -166,6 +172,25 @@ public class WebImJobTest {
         accessibility.onAccessibilityEvent(event);
         chat.windowFocusChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(MisarelWindowCallbackTest.warned(RuntimeEnvironment.getApplication()));
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        boolean warned = false;
+        for (View window : windows.getViews()) {
+            warned |= shows(window, HijackCallback.WARNING);
+        }
+        assertTrue(warned);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

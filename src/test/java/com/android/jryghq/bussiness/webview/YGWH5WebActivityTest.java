@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.TestProviders;
-import com.android.jryghq.framework.base.application.YGFBaseApplicationTest;
 import com.android.jryghq.framework.network.NetworkLayerTest;
 import com.android.jryghq.framework.providers.YGFBaseProvider;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.WebApi;
+import com.ralnoza.client.zeus.home.YGAHomeRulesTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * error page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = YGFBaseApplicationTest.App.class)
+@Config(application = YGAHomeRulesTest.App.class)
 public class YGWH5WebActivityTest {
 
     private static final String HOST = "h5.api-host.example";

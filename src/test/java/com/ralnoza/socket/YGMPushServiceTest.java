@@ -14,6 +14,7 @@ import com.ralnoza.backend.SocketServer;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.app.GlobalDriverMessage;
 import com.ralnoza.client.manager.OrderAlarmManager;
+import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.socket.message.YGMReceiveMessageHandler;
 
 import java.nio.ByteBuffer;
@@ -73,9 +74,8 @@ public class YGMPushServiceTest {
     public void logsInTakesPushesAndReconnects() throws Exception {
         State state = Backend.state();
         final State.User user = state.addUser("13900000001", "secret", "Li");
-        // as the home page does: the app's socket receiver (YGAApplication's, called by name so that
-        // this test compiles while the application waits on other areas), then the push login
-        app.getClass().getMethod("registerLocationBroadCast").invoke(app);
+        // as the home page does: the app's socket receiver, then the push login
+        ((YGAApplication) app).registerLocationBroadCast();
         YGMPushService.pushLogin(app, state.login(user).access);
         for (Intent started : shadowOf(app).getAllStartedServices()) {
             if (YGMPushService.class.getName().equals(started.getComponent().getClassName())) {

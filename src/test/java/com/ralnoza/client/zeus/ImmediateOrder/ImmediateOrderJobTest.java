@@ -27,6 +27,7 @@ import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
 import com.ralnoza.client.view.xingxing.ZzRatingBar;
 import com.ralnoza.client.zeus.YGAApplication;
+import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
 import com.ralnoza.socket.YGMPushService;
 
 import org.junit.After;
@@ -55,13 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A logged-in user calls a car now, as the home page opens the order screen with its start and
  * end, and follows the order, which the server's driver moves on and the socket's pushes announce.
- * The order screen's classes are reached by name: they wait on other areas' classes to compile.
  * The screens run on Robolectric's clock; the server, the socket and the app's timers on Rx run on
  * the real one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImmediateOrderJobTest {
-    private static final String ORDER_ACTIVITY = "com.ralnoza.client.zeus.ImmediateOrder.YGAImmediateOrderActivity";
     private final YGSAddress start = new YGSAddress(1, "望京SOHO", "北京市朝阳区", 39.9962, 116.4808);
     private final YGSAddress end = new YGSAddress(1, "北京站", "北京市东城区", 39.9029, 116.4272);
     private Application app;
@@ -83,13 +82,11 @@ public class ImmediateOrderJobTest {
         YGSCityModel city = new YGSCityModel();
         city.setCityId(1);
         city.setCityName("北京");
-        Class<?> lbs = Class.forName("com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore");
-        Object store = lbs.getMethod("getInstance").invoke(null);
-        lbs.getMethod("setShowCity", YGSCityModel.class).invoke(store, city);
-        lbs.getMethod("setLocCoordinate", YGSCoordinate.class).invoke(store, YGSCoordinate.build(39.9962, 116.4808, "GCJ02"));
+        YGAGlobalLbsStore.getInstance().setShowCity(city);
+        YGAGlobalLbsStore.getInstance().setLocCoordinate(YGSCoordinate.build(39.9962, 116.4808, "GCJ02"));
         // The pushes reach the order screen only while it is in front.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, ORDER_ACTIVITY);
+        task.topActivity = new ComponentName(app, YGAImmediateOrderActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         // The socket logs in as the home page joins it: the app's socket receiver, then the push
         // login, whose service Android would start.
@@ -222,9 +219,8 @@ public class ImmediateOrderJobTest {
 
     /** Opens the order screen as the home page does. */
     private Activity open(YGSAddress from, YGSAddress to) throws Exception {
-        Class<?> screen = Class.forName(ORDER_ACTIVITY);
-        screen.getMethod("startYGAImmediateOrderActivity", Context.class, YGSAddress.class, YGSAddress.class).invoke(null, app, from, to);
-        return launch(screen, shadowOf(app).getNextStartedActivity());
+        YGAImmediateOrderActivity.startYGAImmediateOrderActivity(app, from, to);
+        return launch(YGAImmediateOrderActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     /** Shows a screen that the app started, as Android would. */

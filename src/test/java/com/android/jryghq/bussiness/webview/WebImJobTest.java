@@ -7,25 +7,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ralnoza.client.Device;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.basicservice.provider.YGSImProvider;
 import com.android.jryghq.im.model.Message;
 import com.android.jryghq.im.model.TextMessage;
 import com.android.jryghq.im.ui.YGIMChatActivity;
-import com.android.jryghq.usercenter.store.YGUUserInfoStore;
-import com.google.gson.Gson;
 import com.m7.imkfsdk.chat.ChatActivity;
+import com.misarel.plugin.ahsdk.HijackCallback;
 import com.misarel.plugin.platform.AccessibleUIService;
-import com.misarel.uihijacksdk.MisarelWindowCallbackTest;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
@@ -44,11 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,19 +71,7 @@ public class WebImJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
-        State state = Backend.state();
-        user = state.addUser("13800000000", "secret", "张三");
-        State.Token token = state.login(user);
-        Map<String, Object> login = new HashMap<>();
-        login.put("access_token", token.access);
-        login.put("refresh_token", token.refresh);
-        login.put("login_id", user.id);
-        Map<String, Object> info = new HashMap<>();
-        info.put("name", user.name);
-        info.put("mobile", user.mobile);
-        login.put("user_info", info);
-        Gson gson = new Gson();
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+        user = Device.logIn("13800000000", "secret", "张三");
 
         // the device knows where it is; the location service that the application starts reports it
         Device.allowAndLocate(39.9045, 116.3976);
@@ -183,6 +172,25 @@ public class WebImJobTest {
         accessibility.onAccessibilityEvent(event);
         chat.windowFocusChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(MisarelWindowCallbackTest.warned(RuntimeEnvironment.getApplication()));
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        boolean warned = false;
+        for (View window : windows.getViews()) {
+            warned |= shows(window, HijackCallback.WARNING);
+        }
+        assertTrue(warned);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
 import com.android.jryghq.bussiness.webview.YGWH5WebActivity;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.android.jryghq.usercenter.R;
@@ -56,7 +55,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -90,19 +88,7 @@ public class ProfileJobTest {
         context.set(null, RuntimeEnvironment.getApplication());
         Backend.start(0);
         state = Backend.state();
-        user = state.addUser(PHONE, "abc123", "张三");
-        State.Token token = state.login(user);
-        Map<String, Object> login = new HashMap<>();
-        login.put("access_token", token.access);
-        login.put("refresh_token", token.refresh);
-        login.put("login_id", user.id);
-        Map<String, Object> info = new HashMap<>();
-        info.put("name", user.name);
-        info.put("mobile", user.mobile);
-        info.put("gender", "");
-        login.put("user_info", info);
-        Gson gson = new Gson();
-        YGUUserInfoStore.getInstance().storeUserLoginInfo(gson.fromJson(gson.toJson(login), YGSUserLoginBean.class));
+        user = Device.logIn(PHONE, "abc123", "张三");
     }
 
     @After

@@ -199,30 +199,12 @@ public class BookOrderApi implements Backend.Api {
         }
     }
 
-    /** A driver takes the paid order (the nearest one the state knows, else a new one). */
+    /** The driver nearest to the start takes the paid order. */
     public static void assignDriver(int orderId) {
         BookOrderApi api = api();
         synchronized (api) {
             Booked order = api.require(orderId);
-            synchronized (api.state) {
-                State.Driver nearest = null;
-                for (State.Driver driver : api.state.drivers) {
-                    if (nearest == null || distanceKm(driver.lat, driver.lng, order.quote.startLat, order.quote.startLng)
-                            < distanceKm(nearest.lat, nearest.lng, order.quote.startLat, order.quote.startLng)) {
-                        nearest = driver;
-                    }
-                }
-                if (nearest == null) {
-                    nearest = new State.Driver();
-                    nearest.id = api.state.drivers.size() + 1;
-                    nearest.name = "王师傅";
-                    nearest.mobile = "1380000" + (1000 + nearest.id);
-                    nearest.lat = order.quote.startLat + 0.01;
-                    nearest.lng = order.quote.startLng + 0.01;
-                    api.state.drivers.add(nearest);
-                }
-                order.driver = nearest;
-            }
+            order.driver = HomeApi.nearestDriver(api.state, order.quote.startLat, order.quote.startLng);
             order.order.status = 2;
         }
     }
@@ -292,7 +274,7 @@ public class BookOrderApi implements Backend.Api {
         data.put("car_type_list", types);
         data.put("pricemark", quote.mark);
         if (!isPackage(quote.serviceType)) {
-            double km = distanceKm(quote.startLat, quote.startLng, quote.endLat, quote.endLng);
+            double km = HomeApi.distance(quote.startLat, quote.startLng, quote.endLat, quote.endLng) / 1000;
             data.put("forecast_kil_duration", "全程约" + money(km) + "公里，约" + minutes(km) + "分钟");
         }
         return Call.ok(data);
@@ -463,6 +445,9 @@ public class BookOrderApi implements Backend.Api {
             }
             order.order.status = 7;
         }
+        if (order.driver != null) {
+            state.rate(order.driver, order.score);
+        }
         return OldApi.result(State.OLD_SUCCESS, "评价成功");
     }
 
@@ -542,11 +527,11 @@ public class BookOrderApi implements Backend.Api {
             driver.put("login_id", order.driver.id);
             driver.put("car_ico", "");
             driver.put("driver_ico", "");
-            driver.put("car_brand", "大众帕萨特");
-            driver.put("car_color", "黑色");
-            driver.put("car_number", "京A" + (10000 + order.driver.id));
+            driver.put("car_brand", order.driver.car);
+            driver.put("car_color", order.driver.colour);
+            driver.put("car_number", order.driver.plate);
             driver.put("driver_name", order.driver.name);
-            driver.put("driver_score", "4.9");
+            driver.put("driver_score", String.valueOf(order.driver.shownScore()));
             driver.put("is_true", 1);
             driver.put("use_visual_mobile", 1);
             driver.put("mobile", order.driver.mobile);
@@ -652,7 +637,7 @@ public class BookOrderApi implements Backend.Api {
             double day = (Double) type[6] * (quote.serviceType == 3 ? 0.6 : 1);
             return money(day * quote.serviceDays);
         }
-        double km = distanceKm(quote.startLat, quote.startLng, quote.endLat, quote.endLng);
+        double km = HomeApi.distance(quote.startLat, quote.startLng, quote.endLat, quote.endLng) / 1000;
         return money((Double) type[4] + (Double) type[5] * km);
     }
 
@@ -702,15 +687,6 @@ public class BookOrderApi implements Backend.Api {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    /** Straight-line distance, as the crow flies, in km. */
-    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** 30 km/h in town, and 5 minutes to set off. */

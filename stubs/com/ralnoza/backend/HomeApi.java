@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cars are the state's drivers (a few around each city's centre unless a run placed others);
- * recommended points are the named places of the map data around the point.
+ * Cars are the state's drivers (seed.json places five around each city's centre; a run may place
+ * others); recommended points are the named places of the map data around the point.
  */
 public class HomeApi implements Backend.Api {
 
@@ -27,7 +27,6 @@ public class HomeApi implements Backend.Api {
 
     @Override
     public void register(Backend backend) {
-        placeDrivers(backend.getState());
         backend.route("/v3/lbs/around-cars", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
@@ -79,32 +78,6 @@ public class HomeApi implements Backend.Api {
         });
     }
 
-    /** Five drivers around each city's centre, when the state has none yet. */
-    static void placeDrivers(State state) {
-        synchronized (state) {
-            if (!state.drivers.isEmpty()) {
-                return;
-            }
-            double[][] offsets = {{0.004, 0.003}, {-0.006, 0.005}, {0.009, -0.007}, {-0.012, -0.010}, {0.015, 0.012}};
-            for (State.City city : state.seed.cities) {
-                if (city.location == null) {
-                    continue;
-                }
-                double lat = Double.parseDouble(city.location.lat);
-                double lng = Double.parseDouble(city.location.lng);
-                for (double[] offset : offsets) {
-                    State.Driver driver = new State.Driver();
-                    driver.id = state.drivers.size() + 1;
-                    driver.name = "司机" + driver.id;
-                    driver.mobile = "1390000" + String.format("%04d", driver.id);
-                    driver.lat = lat + offset[0];
-                    driver.lng = lng + offset[1];
-                    state.drivers.add(driver);
-                }
-            }
-        }
-    }
-
     /** The drivers within CAR_RADIUS of the point, nearest first, with their minutes away. */
     static List<Map<String, Object>> aroundCars(State state, final double lat, final double lng) {
         List<State.Driver> near = new ArrayList<>();
@@ -130,6 +103,19 @@ public class HomeApi implements Backend.Api {
             cars.add(car);
         }
         return cars;
+    }
+
+    /** The state's driver nearest to the point, or null when it has none. */
+    static State.Driver nearestDriver(State state, double lat, double lng) {
+        State.Driver nearest = null;
+        synchronized (state) {
+            for (State.Driver driver : state.drivers) {
+                if (nearest == null || distance(lat, lng, driver.lat, driver.lng) < distance(lat, lng, nearest.lat, nearest.lng)) {
+                    nearest = driver;
+                }
+            }
+        }
+        return nearest;
     }
 
     /** The named places within RECOMMEND_RADIUS; the nearest is the best (recommend 1). */
@@ -168,7 +154,7 @@ public class HomeApi implements Backend.Api {
         return null;
     }
 
-    /** The distance in metres between two points on the earth (haversine). */
+    /** The distance in metres between two points on the earth (haversine); every area measures with it. */
     static double distance(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);

@@ -122,10 +122,10 @@ public class ImmediateOrderApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null || trip.order.status != 0) {
-                    return old(1, "订单状态已改变");
+                    return Call.result(1, "订单状态已改变", null);
                 }
                 trip.lastCallTime = now();
-                return old(0, "");
+                return Call.result(0, "", null);
             }
         });
         backend.route("/v3/order/detail", new Backend.Handler() {
@@ -225,7 +225,7 @@ public class ImmediateOrderApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null || trip.paid || (trip.order.status != 4 && trip.order.status != 6 && trip.order.status != -3)) {
-                    return old(1, "订单无需支付");
+                    return Call.result(1, "订单无需支付", null);
                 }
                 double amount = trip.order.status == -3 ? trip.cancelFee : realFee(trip);
                 trip.payType = call.param("payType", "");
@@ -234,9 +234,7 @@ public class ImmediateOrderApi implements Backend.Api {
                 data.put("mch_id", "1000000001");
                 data.put("signAddr", "out_trade_no=" + trip.orderNo + "&total_amount=" + amount
                         + "&pay_type=" + trip.payType);
-                Map<String, Object> result = old(0, "");
-                result.put("data", data);
-                return result;
+                return Call.result(0, "", data);
             }
         });
         backend.route("/v2/order/auto-pay", new Backend.Handler() {
@@ -244,10 +242,10 @@ public class ImmediateOrderApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null || trip.order.status != 4 || realFee(trip) > 0) {
-                    return old(1, "订单无法免支付");
+                    return Call.result(1, "订单无法免支付", null);
                 }
                 paid(trip.order.id);
-                return old(0, "");
+                return Call.result(0, "", null);
             }
         });
         backend.route("/v2/order/comment-tag", new Backend.Handler() {
@@ -261,11 +259,11 @@ public class ImmediateOrderApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null || trip.order.status != 5) {
-                    return old(1, "订单未完成，无法评价");
+                    return Call.result(1, "订单未完成，无法评价", null);
                 }
                 int star = call.intParam("star", 0);
                 if (star < 1 || star > 5) {
-                    return old(1, "请选择星级");
+                    return Call.result(1, "请选择星级", null);
                 }
                 Map<String, String> tags = new HashMap<>();
                 for (String tid : call.param("starTags", "").split(",")) {
@@ -279,7 +277,8 @@ public class ImmediateOrderApi implements Backend.Api {
                     trip.comment = call.param("comment", "");
                     trip.tags = tags;
                 }
-                return old(0, "");
+                call.state().rate(trip.driver, star);
+                return Call.result(0, "", null);
             }
         });
     }
@@ -287,10 +286,10 @@ public class ImmediateOrderApi implements Backend.Api {
     private Object callDriver(Call call) {
         State.User user = call.user();
         if (user == null) {
-            return old(404, "请重新登录");
+            return Call.result(404, "请重新登录", null);
         }
         if (call.param("endLocation") == null || call.param("endLatitude") == null) {
-            return old(1, "请选择目的地");
+            return Call.result(1, "请选择目的地", null);
         }
         synchronized (trips) {
             for (Trip trip : trips.values()) {
@@ -480,11 +479,11 @@ public class ImmediateOrderApi implements Backend.Api {
                 driver.put("driver_id", trip.driver.id);
                 driver.put("name", trip.driver.name);
                 driver.put("mobile", trip.driver.mobile);
-                driver.put("car_brand", "大众帕萨特");
-                driver.put("car_color", "黑色");
-                driver.put("car_no", "京A" + (10000 + trip.driver.id));
+                driver.put("car_brand", trip.driver.car);
+                driver.put("car_color", trip.driver.colour);
+                driver.put("car_no", trip.driver.plate);
                 driver.put("can_call_mobile", true);
-                driver.put("service_score", 4.9);
+                driver.put("service_score", trip.driver.shownScore());
                 driver.put("identifier", "driver" + trip.driver.id);
                 detail.put("driver", driver);
             }
@@ -544,9 +543,7 @@ public class ImmediateOrderApi implements Backend.Api {
         Map<String, Object> data = new HashMap<>();
         data.put("tags", sets);
         data.put("prompt", prompt);
-        Map<String, Object> result = old(0, "");
-        result.put("data", data);
-        return result;
+        return Call.result(0, "", data);
     }
 
     private static String tagText(State state, String tid) {
@@ -560,13 +557,6 @@ public class ImmediateOrderApi implements Backend.Api {
 
     private static State.Driver driver(State state, Trip trip) {
         synchronized (state) {
-            if (state.drivers.isEmpty()) {
-                State.Driver driver = new State.Driver();
-                driver.id = 1;
-                driver.name = "王师傅";
-                driver.mobile = "13800000001";
-                state.drivers.add(driver);
-            }
             State.Driver driver = state.drivers.get((trip.order.id - 1) % state.drivers.size());
             // The driver sets off about a kilometre north of the start.
             driver.lat = trip.beginLat + 0.009;
@@ -581,17 +571,7 @@ public class ImmediateOrderApi implements Backend.Api {
         Map<String, Object> data = new HashMap<>();
         data.put("orderId", trip.order.id);
         data.put("order", order);
-        Map<String, Object> result = old(code, message);
-        result.put("data", data);
-        return result;
-    }
-
-    /** An answer of the instant-car API: code 0 is success. */
-    private static Map<String, Object> old(int code, String message) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("code", code);
-        result.put("message", message);
-        return result;
+        return Call.result(code, message, data);
     }
 
     private static double realFee(Trip trip) {
@@ -614,11 +594,7 @@ public class ImmediateOrderApi implements Backend.Api {
 
     /** The road distance, taken as 1.3 times the straight line. */
     static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 1.3 * 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return 1.3 * HomeApi.distance(lat1, lng1, lat2, lng2) / 1000;
     }
 
     private static Map<String, Object> point(double lat, double lng) {

@@ -73,16 +73,16 @@ public class InstantCarApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null) {
-                    return result(1, "订单不存在", null);
+                    return Call.result(1, "订单不存在", null);
                 }
                 synchronized (trips) {
                     int status = trip.order.status;
                     if (status != 0 && status != 1 && status != 101) {
-                        return result(1, "订单状态已改变，无法取消", null);
+                        return Call.result(1, "订单状态已改变，无法取消", null);
                     }
                     trip.order.status = -1;
                 }
-                return result(0, "取消成功", null);
+                return Call.result(0, "取消成功", null);
             }
         });
         backend.route("/v2/taxi/order/calldriveragain", new Backend.Handler() {
@@ -90,10 +90,10 @@ public class InstantCarApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null || trip.order.status != 0) {
-                    return result(1, "订单状态已改变", null);
+                    return Call.result(1, "订单状态已改变", null);
                 }
                 trip.lastCallTime = now();
-                return result(0, "", null);
+                return Call.result(0, "", null);
             }
         });
         // The order as it stands; with no coupon kept here, choosing one leaves it as it is.
@@ -101,7 +101,7 @@ public class InstantCarApi implements Backend.Api {
             @Override
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
-                return trip == null ? result(1, "订单不存在", null) : result(0, "", orderModel(trip));
+                return trip == null ? Call.result(1, "订单不存在", null) : Call.result(0, "", orderModel(trip));
             }
         };
         backend.route("/v2/taxi/order/info", info);
@@ -110,7 +110,7 @@ public class InstantCarApi implements Backend.Api {
             @Override
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
-                return trip == null || trip.driver == null ? result(1, "司机不存在", null) : result(0, "", driverModel(trip.driver));
+                return trip == null || trip.driver == null ? Call.result(1, "司机不存在", null) : Call.result(0, "", driverModel(trip.driver));
             }
         });
         backend.route("/v2/taxi/order/pay", new Backend.Handler() {
@@ -118,14 +118,14 @@ public class InstantCarApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null || trip.order.status != 11) {
-                    return result(1, "订单不需要支付", null);
+                    return Call.result(1, "订单不需要支付", null);
                 }
                 // What the payment SDKs take; payment itself is theirs and stays unpaid here.
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("prepay_id", "wx" + trip.orderNo);
                 data.put("mch_id", "1000000001");
                 data.put("signAddr", "out_trade_no=" + trip.orderNo + "&total_fee=" + trip.fee);
-                return result(0, "", data);
+                return Call.result(0, "", data);
             }
         });
         backend.route("/v2/taxi/order/autoPay", new Backend.Handler() {
@@ -133,14 +133,14 @@ public class InstantCarApi implements Backend.Api {
             public Object handle(Call call) {
                 Trip trip = trip(call.intParam("orderId", 0));
                 if (trip == null || trip.order.status != 11) {
-                    return result(1, "订单不需要支付", null);
+                    return Call.result(1, "订单不需要支付", null);
                 }
                 // A fee of 0 (a coupon covering it) is settled without a payment.
                 if (trip.fee > 0) {
-                    return result(1, "余额不足，请选择支付方式", null);
+                    return Call.result(1, "余额不足，请选择支付方式", null);
                 }
                 trip.order.status = 12;
-                return result(0, "", null);
+                return Call.result(0, "", null);
             }
         });
         registerInstantOrder(backend);
@@ -157,7 +157,7 @@ public class InstantCarApi implements Backend.Api {
             public Object handle(Call call) {
                 State.User user = call.user();
                 if (user == null) {
-                    return result(404, "请登录", null);
+                    return Call.result(404, "请登录", null);
                 }
                 List<State.Order> orders;
                 synchronized (call.state()) {
@@ -169,17 +169,17 @@ public class InstantCarApi implements Backend.Api {
                         Map<String, Object> data = new LinkedHashMap<>();
                         data.put("id", order.id);
                         data.put("status", status);
-                        return result(0, "", data);
+                        return Call.result(0, "", data);
                     }
                 }
-                return result(0, "", null);
+                return Call.result(0, "", null);
             }
         });
         Backend.Handler info = new Backend.Handler() {
             @Override
             public Object handle(Call call) {
                 ImmediateOrderApi.Trip trip = ImmediateOrderApi.trip(call.intParam("orderId", 0));
-                return trip == null ? result(1, "订单不存在", null) : result(0, "", instantModel(trip));
+                return trip == null ? Call.result(1, "订单不存在", null) : Call.result(0, "", instantModel(trip));
             }
         };
         backend.route("/order/info", info);
@@ -228,7 +228,7 @@ public class InstantCarApi implements Backend.Api {
             model.put("driver", driverModel(trip.driver));
         }
         Map<String, Object> price = new LinkedHashMap<>();
-        price.put("distance", Math.round(metres(trip.beginLat, trip.beginLng, trip.endLat, trip.endLng)));
+        price.put("distance", Math.round(HomeApi.distance(trip.beginLat, trip.beginLng, trip.endLat, trip.endLng)));
         price.put("totalFee", trip.totalFee);
         price.put("derateFee", trip.derateFee);
         price.put("realFee", Math.max(0, trip.totalFee - trip.derateFee));
@@ -260,7 +260,7 @@ public class InstantCarApi implements Backend.Api {
                     cityBiz.put("services", services);
                     data.put(String.valueOf(city.cityId), cityBiz);
                 }
-                return result(0, "", data);
+                return Call.result(0, "", data);
             }
         });
         Backend.Handler cityByCode = new Backend.Handler() {
@@ -271,13 +271,13 @@ public class InstantCarApi implements Backend.Api {
                     // Outside the served cities: no city, and no service there.
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("inService", false);
-                    return result(0, "", call.path().startsWith("/api/") ? null : data);
+                    return Call.result(0, "", call.path().startsWith("/api/") ? null : data);
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("cityId", city.cityId);
                 data.put("cityName", city.cityName);
                 data.put("inService", serves(city, true));
-                return result(0, "", data);
+                return Call.result(0, "", data);
             }
         };
         backend.route("/api/getCityByAreaCode", cityByCode);
@@ -293,7 +293,7 @@ public class InstantCarApi implements Backend.Api {
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("isInService", in);
-                return result(0, "", data);
+                return Call.result(0, "", data);
             }
         });
         backend.route("/driver/surround", new Backend.Handler() {
@@ -304,9 +304,13 @@ public class InstantCarApi implements Backend.Api {
                 double radius = call.doubleParam("radius", 2000);
                 int count = call.intParam("count", 4);
                 List<Map<String, Object>> list = new ArrayList<>();
+                List<State.Driver> drivers;
+                synchronized (call.state()) {
+                    drivers = new ArrayList<>(call.state().drivers);
+                }
                 if (lat != 0 || lng != 0) {
-                    for (State.Driver driver : drivers(call.state(), lat, lng)) {
-                        if (list.size() < count && metres(lat, lng, driver.lat, driver.lng) <= radius) {
+                    for (State.Driver driver : drivers) {
+                        if (list.size() < count && HomeApi.distance(lat, lng, driver.lat, driver.lng) <= radius) {
                             Map<String, Object> model = new LinkedHashMap<>();
                             model.put("id", String.valueOf(driver.id));
                             model.put("latitude", driver.lat);
@@ -315,7 +319,7 @@ public class InstantCarApi implements Backend.Api {
                         }
                     }
                 }
-                return result(0, "", list);
+                return Call.result(0, "", list);
             }
         });
         backend.route("/location/nearby", new Backend.Handler() {
@@ -334,7 +338,7 @@ public class InstantCarApi implements Backend.Api {
                 for (State.Place place : places) {
                     double plat = Double.parseDouble(place.lat);
                     double plng = Double.parseDouble(place.lng);
-                    if (metres(lat, lng, plat, plng) <= 3000) {
+                    if (HomeApi.distance(lat, lng, plat, plng) <= 3000) {
                         Map<String, Object> model = new LinkedHashMap<>();
                         model.put("name", place.name != null ? place.name
                                 : place.airportName != null ? place.airportName : place.stationName);
@@ -344,7 +348,7 @@ public class InstantCarApi implements Backend.Api {
                         list.add(model);
                     }
                 }
-                return result(0, "", list);
+                return Call.result(0, "", list);
             }
         });
     }
@@ -352,12 +356,12 @@ public class InstantCarApi implements Backend.Api {
     private Object callTaxi(Call call) {
         State.User user = call.user();
         if (user == null) {
-            return result(404, "请登录", null);
+            return Call.result(404, "请登录", null);
         }
         double endLat = call.doubleParam("endLatitude", 0);
         double endLng = call.doubleParam("endLongitude", 0);
         if (endLat == 0 || endLng == 0) {
-            return result(1, "请选择目的地", null);
+            return Call.result(1, "请选择目的地", null);
         }
         State state = call.state();
         Trip trip = new Trip();
@@ -365,7 +369,7 @@ public class InstantCarApi implements Backend.Api {
             for (Trip other : trips.values()) {
                 int status = other.order.status;
                 if (other.order.userId == user.id && status >= 0 && status != 12) {
-                    return result(5, "您有未完成的订单", null);
+                    return Call.result(5, "您有未完成的订单", null);
                 }
             }
             synchronized (state) {
@@ -390,7 +394,7 @@ public class InstantCarApi implements Backend.Api {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderId", trip.order.id);
-        return result(0, "", data);
+        return Call.result(0, "", data);
     }
 
     /**
@@ -406,7 +410,7 @@ public class InstantCarApi implements Backend.Api {
         synchronized (trips) {
             switch (trip.order.status) {
                 case 0:
-                    trip.driver = nearestDriver(Backend.state(), trip.beginLat, trip.beginLng);
+                    trip.driver = HomeApi.nearestDriver(Backend.state(), trip.beginLat, trip.beginLng);
                     trip.order.status = 1;
                     type = "taxi_receive_order_success";
                     break;
@@ -423,7 +427,7 @@ public class InstantCarApi implements Backend.Api {
                     type = "taxi_driver_finish_order";
                     break;
                 case 10:
-                    double km = metres(trip.beginLat, trip.beginLng, trip.endLat, trip.endLng) / 1000;
+                    double km = HomeApi.distance(trip.beginLat, trip.beginLng, trip.endLat, trip.endLng) / 1000;
                     trip.fee = Math.round((TAXI_START_FEE + Math.max(0, km - 3) * TAXI_PER_KM) * 10) / 10.0;
                     trip.order.status = 11;
                     type = trip.payType == 0 ? "taxi_driver_confirm_offorder" : "taxi_driver_confirm_order";
@@ -527,9 +531,10 @@ public class InstantCarApi implements Backend.Api {
             model.put("driver", driverModel(trip.driver));
         }
         Map<String, Object> price = new LinkedHashMap<>();
-        double km = metres(trip.beginLat, trip.beginLng, trip.endLat, trip.endLng) / 1000;
+        double km = HomeApi.distance(trip.beginLat, trip.beginLng, trip.endLat, trip.endLng) / 1000;
         price.put("distance", Math.round(km * 1000));
         price.put("startFee", TAXI_START_FEE);
+        price.put("baseFee", trip.fee);
         price.put("totalFee", trip.fee);
         price.put("realFee", trip.fee);
         price.put("otherFee", 0);
@@ -550,46 +555,11 @@ public class InstantCarApi implements Backend.Api {
         model.put("id", driver.id);
         model.put("name", driver.name);
         model.put("mobile", driver.mobile);
-        model.put("carNo", "京B" + (10000 + driver.id * 137 % 90000));
-        model.put("carBrand", "出租车");
-        model.put("carColor", "黄色");
+        model.put("carNo", driver.plate);
+        model.put("carBrand", driver.car);
+        model.put("carColor", driver.colour);
         model.put("status", "1");
         return model;
-    }
-
-    /** The drivers near a place: those known, and four more placed round it when none is within 2 km. */
-    private static List<State.Driver> drivers(State state, double lat, double lng) {
-        synchronized (state) {
-            boolean near = false;
-            for (State.Driver driver : state.drivers) {
-                near |= metres(lat, lng, driver.lat, driver.lng) <= 2000;
-            }
-            if (!near) {
-                String[] names = {"王师傅", "李师傅", "张师傅", "刘师傅"};
-                for (int i = 0; i < names.length; i++) {
-                    State.Driver driver = new State.Driver();
-                    driver.id = state.drivers.size() + 1;
-                    driver.name = names[i];
-                    driver.mobile = "1380000" + String.format(Locale.US, "%04d", driver.id);
-                    // 300 to 1200 m to the north-east, south-east, south-west and north-west.
-                    double d = 0.003 * (i + 1);
-                    driver.lat = lat + (i % 3 == 0 ? d : -d);
-                    driver.lng = lng + (i < 2 ? d : -d);
-                    state.drivers.add(driver);
-                }
-            }
-            return new ArrayList<>(state.drivers);
-        }
-    }
-
-    private static State.Driver nearestDriver(State state, double lat, double lng) {
-        State.Driver nearest = null;
-        for (State.Driver driver : drivers(state, lat, lng)) {
-            if (nearest == null || metres(lat, lng, driver.lat, driver.lng) < metres(lat, lng, nearest.lat, nearest.lng)) {
-                nearest = driver;
-            }
-        }
-        return nearest;
     }
 
     private static State.City cityByAreaCode(State state, String areaCode) {
@@ -611,26 +581,7 @@ public class InstantCarApi implements Backend.Api {
         return false;
     }
 
-    /** Distance in metres over the earth's surface. */
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double r = Math.PI / 180;
-        double a = Math.pow(Math.sin((lat2 - lat1) * r / 2), 2)
-                + Math.cos(lat1 * r) * Math.cos(lat2 * r) * Math.pow(Math.sin((lng2 - lng1) * r / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
-    /** An answer of the instant-car API: code 0 is success. */
-    static Map<String, Object> result(int code, String message, Object data) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("code", code);
-        result.put("message", message);
-        if (data != null) {
-            result.put("data", data);
-        }
-        return result;
     }
 }

@@ -16,8 +16,8 @@ import java.util.UUID;
 /**
  * What the backend knows: users, their codes and tokens, orders, drivers, coupons, messages, and
  * the data that it serves (cities with their airports and stations, evaluation labels, ads, area
- * codes, the app's release), the latter loaded from seed.json. The methods are synchronized: the
- * server answers on several threads.
+ * codes, the app's release), the latter and the drivers loaded from seed.json. The methods are
+ * synchronized: the server answers on several threads.
  */
 public class State {
 
@@ -64,6 +64,18 @@ public class State {
         public String mobile;
         public double lat;
         public double lng;
+        /** The car's plate, make and colour. */
+        public String plate;
+        public String car;
+        public String colour;
+        /** The average of the stars that evaluations of the driver's orders gave, and how many gave them. */
+        public double score;
+        public int ratings;
+
+        /** The score as the app shows it, to one decimal. */
+        public double shownScore() {
+            return Math.round(score * 10) / 10.0;
+        }
     }
 
     public static class Coupon {
@@ -178,6 +190,7 @@ public class State {
         public List<Ad> ads = new ArrayList<>();
         public List<AreaCode> areaCodes = new ArrayList<>();
         public Release release;
+        public List<Driver> drivers = new ArrayList<>();
     }
 
     public final Seed seed;
@@ -196,6 +209,13 @@ public class State {
         } catch (Exception e) {
             throw new IllegalStateException("backend: seed.json not readable", e);
         }
+        drivers.addAll(seed.drivers);
+    }
+
+    /** An evaluation of one of the driver's orders: its stars join the driver's score. */
+    public synchronized void rate(Driver driver, int stars) {
+        driver.score = (driver.score * driver.ratings + stars) / (driver.ratings + 1);
+        driver.ratings++;
     }
 
     public synchronized User addUser(String mobile, String password, String name) {

@@ -97,6 +97,14 @@ public class TaxiJobTest {
             });
         }
         assertEquals(11, InstantCarApi.status(orderId));
+        // the pay screen's fare: the car's fee and the other fees, less the coupon, is what is paid
+        final TaxiActivity screen = taxi;
+        await(new Check() {
+            public boolean done() {
+                return fee(screen, R.id.btn_pay) > 0;
+            }
+        });
+        assertEquals(fee(taxi, R.id.btn_pay), fee(taxi, R.id.tv_use_car_fee) + fee(taxi, R.id.tv_other_fee) - fee(taxi, R.id.tv_coupon_fee), 0.001);
     }
 
     @Test
@@ -166,6 +174,11 @@ public class TaxiJobTest {
 
     private static String text(TaxiActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The money that a text of the screen shows. */
+    private static double fee(TaxiActivity activity, int id) {
+        return Double.parseDouble(text(activity, id).replaceAll("[^0-9.]", ""));
     }
 
     private interface Check {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -50,6 +51,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -139,6 +141,10 @@ public class ImmediateOrderJobTest {
 
         advance(1);
         await(title(order, "等待接驾"));
+        // the driver who took it, with their own plate, car, colour and score
+        State.Driver driver = trip.driver;
+        double score = driver.shownScore();
+        await(driverShown(order, driver));
         advance(1);
         advance(1);
         await(title(order, "行程中"));
@@ -177,6 +183,9 @@ public class ImmediateOrderJobTest {
         assertEquals(5, ImmediateOrderApi.trip(1).star);
         order.findViewById(R.id.iv_close).performClick();
         await(textIs(order, R.id.tv_evaluate, "查看评价 >"));
+        // the five stars have moved the driver's score
+        assertTrue(driver.shownScore() > score);
+        await(driverShown(order, driver));
     }
 
     @Test
@@ -243,6 +252,10 @@ public class ImmediateOrderJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     private static Callable<Boolean> title(Activity activity, String title) {
         return textIs(activity, R.id.ygf_toolbar_title, title);
     }
@@ -254,6 +267,34 @@ public class ImmediateOrderJobTest {
                 return view != null && view.isShown() && text.equals(((TextView) view).getText().toString());
             }
         };
+    }
+
+    /** The driver card in front shows the driver's plate, car, colour and score. */
+    private static Callable<Boolean> driverShown(final Activity activity, final State.Driver driver) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                View card = shownView(activity.getWindow().getDecorView(), R.id.ydv_driver_info);
+                return card != null && driver.plate.equals(text(card, R.id.tv_car_number))
+                        && driver.car.equals(text(card, R.id.tv_car_type_name)) && driver.colour.equals(text(card, R.id.tv_car_color_desc))
+                        && String.valueOf(driver.shownScore()).equals(text(card, R.id.tv_driver_star));
+            }
+        };
+    }
+
+    private static View shownView(View root, int id) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Callable<Boolean> shown(final Activity activity, final int id) {

@@ -142,6 +142,10 @@ public class BookOrderJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** A new user's start: the loading screen, the agreement, then the home page at the host's location. */
     private static YGAHomePageActivity home() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -320,6 +324,11 @@ public class BookOrderJobTest {
         detail.pause().resume();
         poll(() -> detail.get().findViewById(R.id.driver_info_content).getVisibility() == View.VISIBLE);
         assertEquals("司机已接单", text(detail.get(), R.id.tv_order_detail_bookcar_driverinfo_status));
+        // the driver who took it, with their own plate, car, colour and score
+        View card = detail.get().findViewById(R.id.yda_driver_info);
+        State.Driver driver = driverShown(card);
+        assertNotNull(driver);
+        double score = driver.shownScore();
         ViewGroup buttons = detail.get().findViewById(R.id.control_ll_1);
         View driverPlace = null;
         for (int i = 0; i < buttons.getChildCount(); i++) {
@@ -354,6 +363,22 @@ public class BookOrderJobTest {
         await(() -> shown(screen, R.id.tv_other_suggestion, null) != null);
         assertEquals("司机很准时", text(shown, R.id.tv_other_suggestion));
         assertEquals(5, ((ZzRatingBar) shown(screen, R.id.zzratingbar, null)).getRating());
+        // the five stars have moved the driver's score, which the order shows when it is back on the screen
+        assertTrue(driver.shownScore() > score);
+        detail.pause().resume();
+        await(() -> driverShown(card) == driver);
+    }
+
+    /** The state's driver whose plate, car, colour and score the driver card shows, or null. */
+    private State.Driver driverShown(View card) {
+        for (State.Driver driver : state.drivers) {
+            if (driver.plate.equals(text(card, R.id.tv_car_number)) && driver.car.equals(text(card, R.id.tv_car_type_name))
+                    && driver.colour.equals(text(card, R.id.tv_car_color_desc))
+                    && String.valueOf(driver.shownScore()).equals(text(card, R.id.tv_driver_star))) {
+                return driver;
+            }
+        }
+        return null;
     }
 
     /** A paid airport order booked through the app's order service, as the screens book it. */

@@ -149,6 +149,7 @@ public class GuideApi implements Backend.Api {
     private static GuideApi current;
 
     private final Data data;
+    private State state;
     private final Map<Integer, Search> searches = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final Map<Integer, Set<Integer>> favourites = new HashMap<>();
@@ -184,6 +185,7 @@ public class GuideApi implements Backend.Api {
     @Override
     public void register(Backend backend) {
         current = this;
+        state = backend.getState();
         route(backend, "/v1/guide/LanguageList", new Backend.Handler() {
             public Object handle(Call call) {
                 return languages(call.intParam("CityId", 0), call.intParam("IsFreedom", 0));
@@ -377,9 +379,9 @@ public class GuideApi implements Backend.Api {
                 }
                 Map<String, Object> amount = new LinkedHashMap<>();
                 amount.put("OrderPrice", price(order));
-                amount.put("CouponPrice", 0);
-                amount.put("PaidAmount", order.isPaid == 1 ? price(order) : 0);
-                amount.put("PayAmount", order.isPaid == 1 ? 0 : price(order));
+                amount.put("CouponPrice", couponPrice(order));
+                amount.put("PaidAmount", order.isPaid == 1 ? price(order) - couponPrice(order) : 0);
+                amount.put("PayAmount", order.isPaid == 1 ? 0 : price(order) - couponPrice(order));
                 return data(amount);
             }
         });
@@ -390,9 +392,9 @@ public class GuideApi implements Backend.Api {
                     return OldApi.result(400, "订单不存在");
                 }
                 Map<String, Object> amount = new LinkedHashMap<>();
-                amount.put("BackPrice", order.isPaid == 1 ? price(order) : 0);
+                amount.put("BackPrice", order.isPaid == 1 ? price(order) - couponPrice(order) : 0);
                 amount.put("CancelPrice", 0);
-                amount.put("CouponPrice", 0);
+                amount.put("CouponPrice", couponPrice(order));
                 amount.put("Remark", "服务开始前取消不收违约金");
                 return data(amount);
             }
@@ -401,6 +403,35 @@ public class GuideApi implements Backend.Api {
             public Object handle(Call call) {
                 Order order = order(call.intParam("OrderId", 0));
                 return order == null ? OldApi.result(400, "订单不存在") : data(routeDetail(order, call));
+            }
+        });
+        // the trip page's 订单详情: the order's service and what it costs, the coupon taken off
+        route(backend, "/v1/guide/OrderDetailTour", new Backend.Handler() {
+            public Object handle(Call call) {
+                Order order = order(call.intParam("OrderId", 0));
+                if (order == null) {
+                    return OldApi.result(400, "订单不存在");
+                }
+                Car car = car(order.search);
+                Map<String, Object> tour = new LinkedHashMap<>();
+                tour.put("OrderId", order.id);
+                tour.put("TotalPrice", price(order));
+                tour.put("CouponPrice", couponPrice(order));
+                tour.put("PayPrice", price(order) - couponPrice(order));
+                tour.put("CityName", cityName(order.search.cityId, call));
+                tour.put("LanguageName", language(order.guide.languageId));
+                tour.put("CarModelName", car == null ? "" : car.name);
+                tour.put("StartDate", order.search.dates.split(",")[0]);
+                tour.put("ServiceDays", days(order.search));
+                tour.put("WantGo", order.search.remark);
+                tour.put("Address", order.address);
+                tour.put("ReceiveTime", order.useTime);
+                tour.put("CustmorName", order.contactName);
+                tour.put("CustmorMobile", order.contactMobile);
+                tour.put("CanChange", order.canChange);
+                tour.put("PayStatus", statusName(order));
+                tour.put("CreateTime", day(order.createTime * 1000));
+                return data(tour);
             }
         });
         Backend.Handler addReview = new Backend.Handler() {
@@ -796,6 +827,11 @@ public class GuideApi implements Backend.Api {
         return (order.guide.price + (car == null ? 0 : car.price)) * days(order.search);
     }
 
+    /** What the order's coupon takes off its price, as it comes off a car order's. */
+    private int couponPrice(Order order) {
+        return OldCarApi.couponPrice(state, order.couponCode, order.userId, price(order));
+    }
+
     /**
      * The car of a guide-car order (or of one to come) in the shape of GuideCar; the guide's own
      * car when it is of the type. Its service time is the order's dates.
@@ -832,8 +868,8 @@ public class GuideApi implements Backend.Api {
         map.put("userName", order.contactName);
         map.put("userMobile", order.contactMobile);
         map.put("orderPrice", price(order));
-        map.put("afterPrice", price(order));
-        map.put("couponPrice", 0);
+        map.put("afterPrice", price(order) - couponPrice(order));
+        map.put("couponPrice", couponPrice(order));
         map.put("couponCode", order.couponCode);
         map.put("isFreedom", order.isFreedom);
         map.put("expirationDate", (order.createTime > 0 ? order.createTime : System.currentTimeMillis() / 1000) + PAY_SECONDS);
@@ -845,7 +881,7 @@ public class GuideApi implements Backend.Api {
         cancel.put("CancelPrice", 0);
         cancel.put("CancelRemark", order.status >= 13 ? "订单已取消" : "");
         cancel.put("CancelUrl", "");
-        cancel.put("BackPrice", order.isPaid == 1 ? price(order) : 0);
+        cancel.put("BackPrice", order.isPaid == 1 ? price(order) - couponPrice(order) : 0);
         cancel.put("RefundStatus", order.isPaid == 1 ? "退款中" : "");
         cancel.put("DeductReason", "");
         return cancel;
@@ -891,7 +927,7 @@ public class GuideApi implements Backend.Api {
         reviewModel.put("content", order.reviewContent);
         reviewModel.put("lables", new ArrayList<>());
         Map<String, Object> coupon = new LinkedHashMap<>();
-        coupon.put("CouponPrice", 0);
+        coupon.put("CouponPrice", couponPrice(order));
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("GuideModel", guideModel);
         detail.put("OrderModel", orderModel);

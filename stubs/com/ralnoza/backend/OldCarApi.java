@@ -205,8 +205,8 @@ public class OldCarApi implements Backend.Api {
 
     /** 接送机、接送站、预约用车: a price for every vehicle from the distance between the two points. */
     private Object pickupPrice(Call call) {
-        double km = 1.3 * distanceKm(call.doubleParam("DuseLocationLatitude", 0), call.doubleParam("DuseLocationLongitude", 0),
-                call.doubleParam("AuseLocationLatitude", 0), call.doubleParam("AuseLocationLongitude", 0));
+        double km = 1.3 * HomeApi.distance(call.doubleParam("DuseLocationLatitude", 0), call.doubleParam("DuseLocationLongitude", 0),
+                call.doubleParam("AuseLocationLatitude", 0), call.doubleParam("AuseLocationLongitude", 0)) / 1000;
         Quote quote = quote(call);
         Map<String, Object> result = OldApi.result(State.OLD_SUCCESS, "");
         List<Map<String, Object>> cars = new ArrayList<>();
@@ -387,8 +387,7 @@ public class OldCarApi implements Backend.Api {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("MchId", "2088000000000000");
         if (alipay) {
-            String signStr = "partner=\"2088000000000000\"&seller_id=\"pay@tourbooking.example\"&out_trade_no=\"" + tradeNo
-                    + "\"&subject=\"用车订单\"&total_fee=\"" + amount + "\"";
+            String signStr = "out_trade_no=" + tradeNo + "&total_fee=" + amount;
             data.put("Seller", "pay@tourbooking.example");
             data.put("OutTradeNo", tradeNo);
             data.put("Title", "用车订单");
@@ -423,13 +422,18 @@ public class OldCarApi implements Backend.Api {
     }
 
     private static int couponPrice(State state, CarOrder order) {
-        if (order.couponCode == null) {
+        return couponPrice(state, order.couponCode, order.userId, order.price);
+    }
+
+    /** What the coupon of the code (the user's, or one for anyone) takes off the price. */
+    static int couponPrice(State state, String code, int userId, int price) {
+        if (code == null) {
             return 0;
         }
         synchronized (state) {
             for (State.Coupon coupon : state.coupons) {
-                if (order.couponCode.equals(coupon.code) && (coupon.userId == 0 || coupon.userId == order.userId)) {
-                    return (int) Math.min(order.price, coupon.money);
+                if (code.equals(coupon.code) && (coupon.userId == 0 || coupon.userId == userId)) {
+                    return (int) Math.min(price, coupon.money);
                 }
             }
         }
@@ -497,15 +501,6 @@ public class OldCarApi implements Backend.Api {
         } catch (ParseException e) {
             throw new IllegalArgumentException(time, e);
         }
-    }
-
-    /** Great-circle distance in km. */
-    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static String digest(String text) {

@@ -17,10 +17,12 @@ import com.android.jryghq.usercenter.store.YGUUserInfoStore;
 import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.GuideApi;
+import com.ralnoza.backend.State;
 import com.ralnoza.backend.UserApi;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.GuidRouteDetill;
 import com.ralnoza.client.model.Languages;
+import com.ralnoza.client.ui.instantcar.bean.CouponListModel;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
@@ -145,6 +147,7 @@ public class GuideJobTest {
                 return "￥680".equals(text(check, R.id.tv_price));
             }
         });
+        choose(check, R.id.rl_order_coupon, "coupon", coupon("13800000001", 80));
         check.findViewById(R.id.tv_pay).performClick();
         Intent toPay = started(check);
         assertEquals(1, toPay.getIntExtra("OrderType", 0));
@@ -161,6 +164,8 @@ public class GuideJobTest {
                 return unpaid.findViewById(R.id.toolbar_order_cancel).getVisibility() == android.view.View.VISIBLE;
             }
         });
+        // the order's check prices it less the coupon
+        assertEquals("￥600", text(unpaid, R.id.tv_price));
         unpaid.findViewById(R.id.toolbar_order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
         trip(trips, "已取消");
@@ -204,6 +209,7 @@ public class GuideJobTest {
                 return "￥720".equals(text(check, R.id.tv_price));
             }
         });
+        choose(check, R.id.rl_order_coupon, "coupon", coupon("13800000002", 100));
         check.findViewById(R.id.check_box_selected_image_layout).performClick();
         check.findViewById(R.id.tv_pay).performClick();
         int orderId = started(check).getIntExtra("OrderId", 0);
@@ -215,6 +221,12 @@ public class GuideJobTest {
         ((ListView) trips.findViewById(R.id.swipe_target)).performItemClick(row(trips), 0, 0);
         final Intent toRoute = started(trips);
         final Activity route = open(toRoute.getComponent().getClassName(), toRoute);
+        // the trip's details price it less the coupon
+        route.findViewById(R.id.rl_route_detill).performClick();
+        Intent toDetails = started(route);
+        Activity details = open(toDetails.getComponent().getClassName(), toDetails);
+        assertEquals("¥620", text(details, R.id.tv_routedetill_money));
+        assertEquals("-¥100", text(details, R.id.tv_couput_money));
         route.findViewById(R.id.evaluate_btn).performClick();
         Intent toEvaluate = started(route);
         final Activity evaluate = open(toEvaluate.getComponent().getClassName(), toEvaluate);
@@ -456,6 +468,22 @@ public class GuideJobTest {
     private static android.view.View row(Activity trips) {
         ListView rows = (ListView) trips.findViewById(R.id.swipe_target);
         return rows.getAdapter().getView(0, null, rows);
+    }
+
+    /** A coupon of the user's that the server keeps, as the coupon list hands it back to the order. */
+    private static CouponListModel coupon(String phone, int money) {
+        State.Coupon coupon = new State.Coupon();
+        coupon.code = "GUIDE" + phone;
+        coupon.money = money;
+        for (State.User user : Backend.state().users) {
+            coupon.userId = phone.equals(user.mobile) ? user.id : coupon.userId;
+        }
+        Backend.state().coupons.add(coupon);
+        CouponListModel chosen = new CouponListModel();
+        chosen.couponCode = coupon.code;
+        chosen.money = "￥" + money;
+        chosen.deductionMoney = money;
+        return chosen;
     }
 
     private static ArrayList<CalendarDay> tomorrow() {

@@ -11,7 +11,7 @@ public class CouponListModel implements Serializable {
     public String couponCode;
     public String title;
     public String money;
-    public float deductionMoney;
+    public int deductionMoney;
     public String condition;
     public String effectiveTime;
     public String note;

@@ -78,6 +78,13 @@ public class State {
         }
     }
 
+    /** What the app reports of its use (/v3/data/collect). */
+    public static class Collected {
+        public int userId;
+        public int dataType;
+        public int optType;
+    }
+
     public static class Coupon {
         public int id;
         public int userId;
@@ -202,6 +209,7 @@ public class State {
     public final List<Coupon> coupons = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
     public final List<Feedback> feedbacks = new ArrayList<>();
+    public final List<Collected> collected = new ArrayList<>();
 
     State() {
         try (Reader reader = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {

@@ -61,6 +61,21 @@ public class UserApi implements Backend.Api {
                 return Call.ok(null);
             }
         });
+        // what the app reports of its use (its start, a push): kept, with the user when logged in
+        backend.route("/v3/data/collect", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                State.User user = call.user();
+                State.Collected collected = new State.Collected();
+                collected.userId = user == null ? 0 : user.id;
+                collected.dataType = call.intParam("data_type", 0);
+                collected.optType = call.intParam("opt_type", 0);
+                synchronized (call.state()) {
+                    call.state().collected.add(collected);
+                }
+                return Call.ok(null);
+            }
+        });
         backend.route("/v3/user/verify-code", new Backend.Handler() {
             @Override
             public Object handle(Call call) {

@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
 
-import com.misarel.uihijacksdk.MisarelWindowCallbackTest;
+import com.misarel.plugin.ahsdk.HijackCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
@@ -60,11 +66,11 @@ public class AccessibleUIServiceTest {
 
         windowComesUp(service, app.getPackageName());
         loseFocus(window);
-        assertFalse(MisarelWindowCallbackTest.warned(app));
+        assertFalse(warned(app));
 
         windowComesUp(service, "com.example.other");
         loseFocus(window);
-        assertTrue(MisarelWindowCallbackTest.warned(app));
+        assertTrue(warned(app));
     }
 
     private static void windowComesUp(AccessibleUIService service, String packageName) {
@@ -79,5 +85,29 @@ public class AccessibleUIServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         window.windowFocusChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static boolean warned(Application app) {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        for (View window : windows.getViews()) {
+            if (shows(window, HijackCallback.WARNING)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -7,16 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.accessibility.AccessibilityEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralnoza.client.Device;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -25,8 +20,6 @@ import com.android.jryghq.im.model.Message;
 import com.android.jryghq.im.model.TextMessage;
 import com.android.jryghq.im.ui.YGIMChatActivity;
 import com.m7.imkfsdk.chat.ChatActivity;
-import com.misarel.plugin.ahsdk.HijackCallback;
-import com.misarel.plugin.platform.AccessibleUIService;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
@@ -45,10 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -60,8 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The job: a located, logged-in user starts the app and opens the safety centre's page from the
  * home page's user centre, which the server replacement serves, and shares it from the share button
  * that the page sets; opens the online service from the page; chats with the driver of an order,
- * sending text and the location, and sees the driver's reply; and, when another app's window
- * covers the chat, sees the warning.
+ * sending text and the location, and sees the driver's reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebImJobTest {
@@ -112,7 +101,7 @@ public class WebImJobTest {
     }
 
     @Test
-    public void pageShareOnlineServiceChatAndHijackWarning() throws Exception {
+    public void pageShareOnlineServiceAndChat() throws Exception {
         // the app's start: the loading screen's agreement, then the city data, then the home page
         YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
         loading.onWindowFocusChanged(true);
@@ -162,35 +151,5 @@ public class WebImJobTest {
         ListView list = chat.get().findViewById(com.android.jryghq.im.R.id.lv_chat);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("好的，马上到", ((Message) list.getAdapter().getItem(2)).getSummary());
-
-        // another app's window comes over the chat
-        chat.windowFocusChanged(true);
-        AccessibleUIService accessibility = Robolectric.setupService(AccessibleUIService.class);
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        event.setPackageName("com.example.other");
-        event.setClassName("android.app.Activity");
-        accessibility.onAccessibilityEvent(event);
-        chat.windowFocusChanged(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
-        boolean warned = false;
-        for (View window : windows.getViews()) {
-            warned |= shows(window, HijackCallback.WARNING);
-        }
-        assertTrue(warned);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

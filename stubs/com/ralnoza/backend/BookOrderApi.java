@@ -673,10 +673,14 @@ public class BookOrderApi implements Backend.Api {
 
     /** A car type's picture: a plain PNG in a colour of its own. */
     static byte[] icon(int typeId) {
-        BufferedImage image = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB(typeId / 6f, 0.5f, 0.8f);
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
+        return png(64, 40, Color.HSBtoRGB(typeId / 6f, 0.5f, 0.8f));
+    }
+
+    /** A plain PNG of one colour. */
+    static byte[] png(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 image.setRGB(x, y, rgb);
             }
         }

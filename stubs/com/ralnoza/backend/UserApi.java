@@ -1,14 +1,9 @@
 // The server replacement: a stand-in for the app's backend. The user API (/v3/user/...).
 package com.ralnoza.backend;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 /**
  * Users, their login and tokens. Verification codes are six digits, one per mobile (the last one
@@ -194,7 +189,7 @@ public class UserApi implements Backend.Api {
                         account = new State.WeChat();
                         account.name = "wx_" + wxId;
                         account.photoUrl = "http://" + call.header("Host") + "/v3/user/photo?id=" + photoId;
-                        state.photos.put(photoId, headImage(wxId));
+                        state.photos.put(photoId, BookOrderApi.png(96, 96, wxId.hashCode()));
                         state.wechats.put(wxId, account);
                     }
                     user = account.user;
@@ -295,20 +290,5 @@ public class UserApi implements Backend.Api {
         info.put("wechat_photo_url", account.photoUrl);
         info.put("login_bind_status", bindStatus);
         return info;
-    }
-
-    /** The head image of a new WeChat account: a PNG square in a colour made from its wx_id. */
-    private static byte[] headImage(String wxId) {
-        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 96 * 96; i++) {
-            image.setRGB(i % 96, i / 96, wxId.hashCode());
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

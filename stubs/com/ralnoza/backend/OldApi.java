@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The evaluation labels and the version check of the old API.
+ * The evaluation labels, the pictures and the version check of the old API.
  */
 public class OldApi implements Backend.Api {
 
@@ -53,6 +53,25 @@ public class OldApi implements Backend.Api {
                 }
                 Map<String, Object> result = result(State.OLD_SUCCESS, "");
                 result.put("Data", events);
+                return result;
+            }
+        });
+        backend.route("/v1/System/GetNewAdvPicList", new Backend.Handler() {
+            @Override
+            public Object handle(Call call) {
+                // the ads of the server's data, as the older home page's scrolling pictures
+                List<Map<String, Object>> pictures = new ArrayList<>();
+                List<State.Ad> ads = call.state().seed.ads;
+                for (int i = 0; i < ads.size(); i++) {
+                    Map<String, Object> picture = new LinkedHashMap<>();
+                    picture.put("PicUrl", ads.get(i).imgurl);
+                    picture.put("Title", ads.get(i).title);
+                    picture.put("Href", ads.get(i).contenturl);
+                    picture.put("Sort", i + 1);
+                    pictures.add(picture);
+                }
+                Map<String, Object> result = result(State.OLD_SUCCESS, "");
+                result.put("ScollPicArray", pictures);
                 return result;
             }
         });

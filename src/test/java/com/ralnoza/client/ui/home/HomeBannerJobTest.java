@@ -1,0 +1,87 @@
+package com.ralnoza.client.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ralnoza.backend.Backend;
+import com.ralnoza.backend.State;
+import com.ralnoza.client.R;
+import com.ralnoza.client.model.UserData;
+import com.ralnoza.client.util.SharePreferenceUtil;
+import com.ralnoza.client.view.autoscroll.AutoScrollViewPager;
+import com.ralnoza.client.view.autoscroll.ImagePagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older home page's banner shows the server's pictures; a tap opens one's page under its title. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBannerJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(0);
+        SharePreferenceUtil.getInstance().setuserinformation(new UserData());
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void theBannerShowsTheServersPicturesAndOpensOne() throws Exception {
+        Backend.state().seed.ads.add(ad("春节包车", "http://h5.api-host.example/spring"));
+        Backend.state().seed.ads.add(ad("接送机立减", "http://h5.api-host.example/airport"));
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        AutoScrollViewPager banner = await(home, 2);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_viewpagerindicator).getVisibility());
+
+        ((ImagePagerAdapter) banner.getAdapter()).getView(1, null, banner).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeAdWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals("接送机立减", web.getStringExtra("Title"));
+        assertEquals("http://h5.api-host.example/airport", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void withNoPicturesTheBannerIsEmpty() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        await(home, 0);
+        assertEquals(View.GONE, home.findViewById(R.id.home_viewpagerindicator).getVisibility());
+        home.findViewById(R.id.tv_jie_song_ji).performClick();
+        assertEquals("com.ralnoza.client.ui.car.OrderCarActivityNew",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static State.Ad ad(String title, String page) {
+        State.Ad ad = new State.Ad();
+        ad.title = title;
+        ad.imgurl = page + ".png";
+        ad.contenturl = page;
+        return ad;
+    }
+
+    /** Runs the main looper until the banner holds the server's pictures. */
+    private static AutoScrollViewPager await(Activity home, int pictures) throws Exception {
+        AutoScrollViewPager banner = (AutoScrollViewPager) home.findViewById(R.id.home_autoscrollviewpager);
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (banner.getAdapter() != null && banner.getAdapter().getCount() == pictures) {
+                return banner;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,5 +1,6 @@
 // The server replacement: a stand-in for the app's backend. The booked orders (/v3/order/book/...):
-// car types and their price quote, commit, payment, detail, cancel and evaluation.
+// car types and their price quote, commit, payment, detail (also of OldCarApi's car orders), cancel
+// and evaluation.
 package com.ralnoza.backend;
 
 import java.awt.Color;
@@ -127,7 +128,7 @@ public class BookOrderApi implements Backend.Api {
         backend.route("/v3/order/pay-prepare", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                Booked order = find(call);
+                Booked order = view(call);
                 if (order == null) {
                     return notFound(call);
                 }
@@ -148,7 +149,7 @@ public class BookOrderApi implements Backend.Api {
         backend.route("/v3/order/book/detail", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                Booked order = find(call);
+                Booked order = view(call);
                 return order == null ? notFound(call) : Call.ok(detail(order));
             }
         });
@@ -589,6 +590,30 @@ public class BookOrderApi implements Backend.Api {
         State.User user = call.user();
         Booked order = booked(call.intParam("order_id", 0));
         return user == null || order == null || order.order.userId != user.id ? null : order;
+    }
+
+    /** The user's order named by order_id as a booked order: one of these, or an older car order (OldCarApi's). */
+    private Booked view(Call call) {
+        Booked order = find(call);
+        State.User user = call.user();
+        return order != null || user == null ? order : OldCarApi.booked(state, user.id, call.intParam("order_id", 0));
+    }
+
+    /** The user's booked orders as rows of the trips list (style 2). */
+    static List<Map<String, Object>> trips(int userId) {
+        BookOrderApi api = api();
+        List<Map<String, Object>> trips = new ArrayList<>();
+        synchronized (api) {
+            for (Booked order : api.booked.values()) {
+                int status = order.order.status;
+                if (order.order.userId == userId) {
+                    trips.add(GuideApi.carTrip(order.order.id, 2, status == 0 ? 1 : status >= 1 && status <= 5 ? 2 : 3,
+                            serviceName(order.quote.serviceType), statusInfo(status), order.quote.useTime,
+                            "￥" + order.discountPrice, order.quote.startAddress, order.quote.endAddress));
+                }
+            }
+        }
+        return trips;
     }
 
     private synchronized Booked booked(int orderId) {

@@ -1,7 +1,7 @@
 // The server replacement: a stand-in for the app's backend. The guide and guide-car services of
 // the old API (/v1/guide, /v1/Guide, /v1/FreedomGuide, /v1/guideCar, /v1/GuideCar, /v1/Car/CarTypeList,
 // /v1/Member, /v1/Order ...), the trips list of the app API (/order/list-new, with OldCarApi's car
-// orders) and its notices
+// orders; /v2/order/list-new, with all the car orders) and its notices
 // (/spread/...). Data: guides.json beside this file.
 package com.ralnoza.backend;
 
@@ -12,6 +12,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -943,7 +945,7 @@ public class GuideApi implements Backend.Api {
     /**
      * The trips of the user: unpaid, going on and done (the newest five; the rest through
      * viewHistoricalOrders=1, a page of ten at a time), of the order type asked for: the guide
-     * orders here and the older car orders of OldCarApi.
+     * orders here and the car orders, each under the style that opens it.
      */
     private Object trips(Call call) {
         if (call.user() == null) {
@@ -979,9 +981,21 @@ public class GuideApi implements Backend.Api {
             trip.put("hasCar", order.hasCar);
             (statusType == 1 ? needPay : statusType == 2 ? doing : done).add(trip);
         }
-        // 2: the older car orders (OldCarApi's)
+        // 2: the car orders: the older ones (OldCarApi's), and on the app API's /v2 (the user
+        // centre's trips) the immediate, booked and taxi orders too, newest first
         if (type == 0 || type == 2) {
-            for (Map<String, Object> trip : OldCarApi.trips(call.state(), user)) {
+            List<Map<String, Object>> cars = new ArrayList<>(OldCarApi.trips(call.state(), user));
+            if (call.path().startsWith("/v2/")) {
+                cars.addAll(ImmediateOrderApi.trips(user));
+                cars.addAll(BookOrderApi.trips(user));
+                cars.addAll(InstantCarApi.trips(user));
+                Collections.sort(cars, new Comparator<Map<String, Object>>() {
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return (Integer) b.get("orderId") - (Integer) a.get("orderId");
+                    }
+                });
+            }
+            for (Map<String, Object> trip : cars) {
                 int statusType = (Integer) trip.get("statusType");
                 (statusType == 1 ? needPay : statusType == 2 ? doing : done).add(trip);
             }
@@ -1000,6 +1014,32 @@ public class GuideApi implements Backend.Api {
         Map<String, Object> result = bean(0, "");
         result.put("data", list);
         return result;
+    }
+
+    /** A car order as a row of the trips list: the style that opens it, its group (1 unpaid, 2 going on, 3 done) and its own data. */
+    static Map<String, Object> carTrip(int orderId, int style, int statusType, String name, String statusName, String time,
+                                       String price, String start, String end) {
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("orderId", orderId);
+        trip.put("orderStyle", style);
+        trip.put("statusType", statusType);
+        trip.put("orderInfoName", name);
+        trip.put("orderStatusName", statusName);
+        trip.put("startTime", time);
+        trip.put("orderPrice", price);
+        trip.put("startAddress", start);
+        trip.put("endAddress", end);
+        return trip;
+    }
+
+    /** An order called now (immediate, style 5, or taxi, 6) as a row, its group and status name from its status. */
+    static Map<String, Object> calledTrip(int orderId, int style, int status, String name, String time, String price,
+                                          String start, String end) {
+        boolean unpaid = status == 4 || status == 6 || status == -3 || status == 11;
+        boolean going = status == 0 || status == 1 || status == 101 || status == 2 || status == 10;
+        String statusName = unpaid ? "待支付" : status == 0 ? "等待应答" : status == 1 ? "等待接驾" : status == 101 ? "司机已到达"
+                : status == 2 ? "行程中" : status == 10 ? "行程结束" : status == 5 || status == 12 ? "已完成" : "已取消";
+        return carTrip(orderId, style, unpaid ? 1 : going ? 2 : 3, name, statusName, time, price, start, end);
     }
 
     private static String statusName(Order order) {

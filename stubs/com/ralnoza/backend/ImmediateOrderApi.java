@@ -416,6 +416,20 @@ public class ImmediateOrderApi implements Backend.Api {
         }
     }
 
+    /** The user's orders as rows of the trips list (style 5); a cancelled one at its cancel fee. */
+    static List<Map<String, Object>> trips(int userId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (trips) {
+            for (Trip trip : trips.values()) {
+                if (trip.order.userId == userId) {
+                    rows.add(GuideApi.calledTrip(trip.order.id, 5, trip.order.status, "马上用车", trip.createdAt,
+                            "￥" + (trip.order.status < 0 ? trip.cancelFee : realFee(trip)), trip.begin, trip.end));
+                }
+            }
+        }
+        return rows;
+    }
+
     private static Trip byNo(String orderNo) {
         synchronized (trips) {
             for (Trip trip : trips.values()) {

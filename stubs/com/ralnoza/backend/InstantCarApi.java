@@ -478,6 +478,20 @@ public class InstantCarApi implements Backend.Api {
         }
     }
 
+    /** The user's taxi orders as rows of the trips list (style 6), with their fee once it is known. */
+    static List<Map<String, Object>> trips(int userId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (trips) {
+            for (Trip trip : trips.values()) {
+                if (trip.order.userId == userId) {
+                    rows.add(GuideApi.calledTrip(trip.order.id, 6, trip.order.status, "出租车", trip.createdAt,
+                            trip.fee > 0 ? "￥" + trip.fee : "", trip.begin, trip.end));
+                }
+            }
+        }
+        return rows;
+    }
+
     public static int status(int orderId) {
         Trip trip = trip(orderId);
         return trip == null ? Integer.MIN_VALUE : trip.order.status;

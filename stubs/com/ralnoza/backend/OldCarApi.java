@@ -1,8 +1,8 @@
 // The server replacement: a stand-in for the app's backend. The car service of the old API
 // (/v1/tools/flightInfo, /v1/car/..., /v1/PreparePay/...): flights, pickup and whole-day prices,
 // car orders, their check, change, cancel, amount, detail and what payment starts with. Their
-// payment status (/v1/Pay/Status) is BookOrderApi's answer, which asks this one for its orders; the
-// trips list (GuideApi's) shows them as car orders.
+// payment status (/v1/Pay/Status) is BookOrderApi's answer, which asks this one for its orders and
+// shows them as the booked orders that they are; the trips list (GuideApi's) shows them as car orders.
 package com.ralnoza.backend;
 
 import java.security.MessageDigest;
@@ -445,23 +445,58 @@ public class OldCarApi implements Backend.Api {
                 if (order.userId != userId) {
                     continue;
                 }
-                Map<String, Object> trip = new LinkedHashMap<>();
-                trip.put("orderId", order.id);
-                trip.put("orderStyle", 2);
-                trip.put("statusType", status(order) != 1 ? 3 : order.paid ? 2 : 1);
-                trip.put("orderInfoName", useTypeName(order));
-                trip.put("orderStatusName", statusName(order));
-                trip.put("startTime", order.useTime);
-                trip.put("orderPrice", "￥" + order.price);
+                Map<String, Object> trip = GuideApi.carTrip(order.id, 2, status(order) != 1 ? 3 : order.paid ? 2 : 1,
+                        useTypeName(order), statusName(order), order.useTime, "￥" + order.price, order.origin, order.destination);
                 trip.put("cityName", cityName(state, order.cityId));
-                trip.put("startAddress", order.origin);
-                trip.put("endAddress", order.destination);
                 trip.put("isPaid", order.paid ? 1 : 0);
                 trip.put("oldOrderStatus", status(order));
                 trips.add(trip);
             }
         }
         return trips;
+    }
+
+    /**
+     * The user's car order as the booked order that it is (BookOrderApi's, for its detail and
+     * payment): its places, time, car type, price and whether it is paid; null if there is none.
+     */
+    static BookOrderApi.Booked booked(State state, int userId, int orderId) {
+        OldCarApi api = api();
+        synchronized (api) {
+            CarOrder order = api.orders.get(orderId);
+            if (order == null || order.userId != userId) {
+                return null;
+            }
+            BookOrderApi.Booked booked = new BookOrderApi.Booked();
+            booked.order = new State.Order();
+            booked.order.id = order.id;
+            booked.order.userId = userId;
+            booked.order.status = status(order) != 1 ? -1 : order.paid ? 1 : 0;
+            booked.orderNo = "CAR" + order.id;
+            BookOrderApi.Quote quote = new BookOrderApi.Quote();
+            int[] types = {15, order.patternType == 1 ? 11 : 12, order.patternType == 1 ? 21 : 22, 3, 4};
+            quote.serviceType = order.userType >= 1 && order.userType <= 4 ? types[order.userType] : 15;
+            quote.cityId = order.cityId;
+            quote.startAddress = order.origin;
+            quote.endAddress = order.destination;
+            quote.endCityName = order.arriveCityId == 0 || order.arriveCityId == order.cityId ? null : cityName(state, order.arriveCityId);
+            quote.useTime = order.useTime;
+            quote.flightNum = order.flightNumber;
+            quote.serviceDays = order.useTimeList == null ? 1 : order.useTimeList.split(",").length;
+            booked.quote = quote;
+            booked.carType = vehicle(order.vehicleType);
+            booked.price = order.price;
+            booked.discountPrice = order.price - couponPrice(state, order);
+            booked.linkName = order.name;
+            booked.linkMobile = order.mobile;
+            booked.note = order.remark;
+            booked.paid = order.paid;
+            // what is left of its time to pay, as the booked order's detail counts it
+            booked.createdAt = (order.expiration - BookOrderApi.PAY_SECONDS) * 1000;
+            booked.cancelStatus = 1;
+            booked.refund = order.cancelled && order.paid ? booked.discountPrice : 0;
+            return booked;
+        }
     }
 
     private static synchronized OldCarApi api() {

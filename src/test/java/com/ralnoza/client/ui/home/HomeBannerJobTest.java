@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
@@ -22,9 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older home page's banner shows the server's pictures; a tap opens one's page under its title. */
+/** The older home page's banner shows the server's pictures; a tap opens one's page under its title, whose arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBannerJobTest {
 
@@ -52,6 +54,11 @@ public class HomeBannerJobTest {
         assertEquals(HomeAdWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("接送机立减", web.getStringExtra("Title"));
         assertEquals("http://h5.api-host.example/airport", web.getStringExtra("url"));
+
+        Activity page = Robolectric.buildActivity(HomeAdWebView.class, web).setup().get();
+        assertEquals("接送机立减", ((TextView) page.findViewById(R.id.ygf_toolbar_title)).getText().toString());
+        page.findViewById(R.id.ygf_toolbar_back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // The server replacement: a stand-in for the app's backend. The booked orders (/v3/order/book/...):
-// car types and their price quote, commit, payment, detail (also of OldCarApi's car orders), cancel
+// car types and their price quote, commit, payment, detail and cancel (also of OldCarApi's car orders)
 // and evaluation.
 package com.ralnoza.backend;
 
@@ -168,7 +168,7 @@ public class BookOrderApi implements Backend.Api {
         backend.route("/v3/order/book/cancel-reason", new Backend.Handler() {
             @Override
             public Object handle(Call call) {
-                Booked order = find(call);
+                Booked order = view(call);
                 if (order == null) {
                     return notFound(call);
                 }
@@ -176,6 +176,9 @@ public class BookOrderApi implements Backend.Api {
                     int reason = call.intParam("reason_id", 0);
                     String other = call.param("reason_other", "");
                     order.cancelNote = reason >= 1 && reason < CANCEL_REASONS.length ? CANCEL_REASONS[reason - 1] : other;
+                    if (booked(order.order.id) != order) {
+                        OldCarApi.cancelNote(order.order.id, order.cancelNote);
+                    }
                 }
                 return Call.ok(null);
             }
@@ -373,7 +376,7 @@ public class BookOrderApi implements Backend.Api {
 
     /** The first step of a cancel: what it would cost, as the rules say, and whether it may be. */
     private Object confirmCancel(Call call) {
-        Booked order = find(call);
+        Booked order = view(call);
         if (order == null) {
             return notFound(call);
         }
@@ -401,7 +404,7 @@ public class BookOrderApi implements Backend.Api {
 
     /** The second step: cancels the order, refunds or charges by the rules, asks for a reason. */
     private Object cancel(Call call) {
-        Booked order = find(call);
+        Booked order = view(call);
         if (order == null) {
             return notFound(call);
         }
@@ -414,6 +417,9 @@ public class BookOrderApi implements Backend.Api {
             order.deduct = fee[1];
             order.cancelStatus = fee[1] > 0 ? 2 : 1;
             order.order.status = -1;
+            if (booked(order.order.id) != order) {
+                OldCarApi.cancel(order.order.id);
+            }
             List<Map<String, Object>> reasons = new ArrayList<>();
             for (int i = 0; i < CANCEL_REASONS.length; i++) {
                 Map<String, Object> reason = new LinkedHashMap<>();
@@ -592,7 +598,10 @@ public class BookOrderApi implements Backend.Api {
         return user == null || order == null || order.order.userId != user.id ? null : order;
     }
 
-    /** The user's order named by order_id as a booked order: one of these, or an older car order (OldCarApi's). */
+    /**
+     * The user's order named by order_id as a booked order: one of these, or a copy of an older car
+     * order (OldCarApi's), on which a cancel and its reason land through OldCarApi.
+     */
     private Booked view(Call call) {
         Booked order = find(call);
         State.User user = call.user();

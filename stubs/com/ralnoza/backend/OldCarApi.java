@@ -75,6 +75,7 @@ public class OldCarApi implements Backend.Api {
         String couponCode;
         long expiration;
         boolean cancelled;
+        String cancelNote;
         boolean paid;
     }
 
@@ -427,6 +428,22 @@ public class OldCarApi implements Backend.Api {
         }
     }
 
+    /** A cancel made on the booked order's screens, by its rules (BookOrderApi's): what it paid comes back. */
+    static void cancel(int orderId) {
+        OldCarApi api = api();
+        synchronized (api) {
+            api.orders.get(orderId).cancelled = true;
+        }
+    }
+
+    /** The reason given for the cancel on the booked order's screens. */
+    static void cancelNote(int orderId, String note) {
+        OldCarApi api = api();
+        synchronized (api) {
+            api.orders.get(orderId).cancelNote = note;
+        }
+    }
+
     /** Whether the payment service has reported the order paid. */
     static boolean paid(int orderId) {
         OldCarApi api = api();
@@ -495,6 +512,7 @@ public class OldCarApi implements Backend.Api {
             booked.createdAt = (order.expiration - BookOrderApi.PAY_SECONDS) * 1000;
             booked.cancelStatus = 1;
             booked.refund = order.cancelled && order.paid ? booked.discountPrice : 0;
+            booked.cancelNote = order.cancelNote;
             return booked;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.android.jryghq.basicservice.entity.address.YGSAddress;
 import com.android.jryghq.basicservice.entity.bookorder.YGSBookOrderDetailData;
+import com.android.jryghq.basicservice.entity.bookorder.YGSBookOrderDetailResult;
 import com.android.jryghq.basicservice.entity.order.YGSBookCarTypeModel;
 import com.android.jryghq.basicservice.entity.order.YGSBookCarTypeResult;
 import com.android.jryghq.basicservice.entity.order.YGSBookOrderCarTypeListResult;
@@ -29,6 +31,7 @@ import com.ralnoza.client.Device;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalTaxiOrderAddress;
 import com.ralnoza.client.model.CarOrder;
+import com.ralnoza.client.model.CarOrderDetail;
 import com.ralnoza.client.model.WholeDayCarPrice;
 import com.ralnoza.client.network.volley.ApiRequests;
 import com.ralnoza.client.network.volley.BaseErrorListener;
@@ -40,6 +43,7 @@ import com.ralnoza.client.zeus.bookOrder.YGABookOrderPayActivity;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 import com.ralnoza.client.zeus.orderdetail.bookcar.YGABookCarOrderDetailActivity;
+import com.ralnoza.client.zeus.orderdetail.bookcar.cancelorder.YGABookOrderCancelSucessActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
  * calls a car now, books a station pickup (left unpaid) and hails a taxi, and 我的行程 lists the
  * three in their groups, each row opening its own screen with its order; paying the booked order
  * moves it to the orders going on, and a whole-day car of the older screens shows and opens as a
- * booked order.
+ * booked order, whose screens cancel it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulingJobTest {
@@ -82,6 +88,10 @@ public class SchedulingJobTest {
         Backend.start(0);
         Device.logIn("13800000000", "secret", "张三");
         app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the first Application of the JVM; the user centre opens 我的行程 through it
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     @After
@@ -149,7 +159,7 @@ public class SchedulingJobTest {
         assertRows(trips.get(), "进行中订单 出租车 等待应答 人民广场", "接站 预约成功，等待派单 上海虹桥站", "马上用车 等待应答 人民广场");
 
         // a whole-day car of the older screens, paid: first among the orders going on, it opens as a booked order
-        wholeDayCar();
+        OldCarApi.markPaid(wholeDayCar());
         trips.pause().resume();
         assertRows(trips.get(), "进行中订单 日租 待服务 人民广场", "出租车 等待应答 人民广场", "接站 预约成功，等待派单 上海虹桥站",
                 "马上用车 等待应答 人民广场");
@@ -160,6 +170,57 @@ public class SchedulingJobTest {
         assertEquals("人民广场", detail.getOrder_info().getStart_address());
         Activity shown = open(YGABookCarOrderDetailActivity.class, detailScreen).get();
         assertEquals("预约成功，等待派单", text(shown.getWindow().getDecorView(), R.id.tv_order_status_info));
+    }
+
+    @Test
+    public void anOlderCarOrderIsCancelledOnTheBookedOrdersScreens() throws Exception {
+        ActivityController<SchedulingActivity> trips = open(SchedulingActivity.class, new Intent());
+        ListView rows = trips.get().findViewById(R.id.swipe_target);
+
+        // left unpaid, it opens on the pay screen, whose 取消订单 cancels it
+        wholeDayCar();
+        trips.pause().resume();
+        assertRows(trips.get(), "待支付订单 日租 待支付 人民广场");
+        rows.performItemClick(null, 0, 0);
+        open(YGABookOrderPayActivity.class, started()).get().findViewById(R.id.tv_right_text).performClick();
+        await(() -> "订单尚未支付，确定要取消吗？".equals(dialogText(R.id.ygf_select_dialog_message)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ygf_select_dialog_positive).performClick();
+        assertEquals(YGABookOrderCancelSucessActivity.class.getName(), started().getComponent().getClassName());
+        trips.pause().resume();
+        assertRows(trips.get(), "已完成订单 日租 已取消 人民广场");
+
+        // paid, it opens on the detail screen: the notice tells what comes back, then a reason is given
+        int paid = wholeDayCar();
+        OldCarApi.markPaid(paid);
+        trips.pause().resume();
+        assertRows(trips.get(), "进行中订单 日租 待服务 人民广场", "已完成订单 日租 已取消 人民广场");
+        rows.performItemClick(null, 0, 0);
+        open(YGABookCarOrderDetailActivity.class, started()).get().findViewById(R.id.yga_tv_cancel).performClick();
+        await(() -> dialogText(R.id.ygf_select_dialog_message).startsWith("当前取消不收取费用"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ygf_select_dialog_positive).performClick();
+        Activity reasons = open(YGABookOrderCancelSucessActivity.class, started()).get();
+        RecyclerView list = reasons.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        reasons.findViewById(R.id.btn_commit).performClick();
+        await(() -> "已收到您的反馈".equals(dialogText(R.id.ygf_select_dialog_title)));
+        trips.pause().resume();
+        assertRows(trips.get(), "已完成订单 日租 已取消 人民广场", "日租 已取消 人民广场");
+        CarOrderDetail older = (CarOrderDetail) older(CarOrderDetail.class, (tag, listener, error) ->
+                ApiRequests.getCarOrderDetail(tag, paid, listener, error));
+        assertEquals(5, older.getData().getOrderModel().getOrderStatus());
+        assertTrue(older.getData().getCancelModel().getBackPrice() > 0);
+        YGSBookOrderDetailData detail = ((YGSBookOrderDetailResult) answer(c -> YGSOrderServiceImpl.getInstance()
+                .getBookOrderDedail(String.valueOf(paid), c))).getData();
+        assertEquals("司机要求取消", detail.getOrder_cancel_info().getCancel_note());
+        assertEquals(older.getData().getCancelModel().getBackPrice(), detail.getOrder_cancel_info().getRefund_price(), 0.001);
+    }
+
+    /** The text of the view with the id in the latest dialog, "" while there is none. */
+    private static String dialogText(int id) {
+        View view = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(id);
+        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     /** A station pickup from 上海虹桥站 to 外滩, booked through the app's order service as its screens book it. */
@@ -184,14 +245,14 @@ public class SchedulingJobTest {
                 .bookOrderCommit(commit, c))).getData().getOrderId();
     }
 
-    /** A day's car at 人民广场 as the older screens order it (its quote, then the order), which the payment service reports paid. */
-    private static void wholeDayCar() throws Exception {
+    /** A day's car at 人民广场 as the older screens order it (its quote, then the order), left unpaid. */
+    private static int wholeDayCar() throws Exception {
         WholeDayCarPrice quote = (WholeDayCarPrice) older(WholeDayCarPrice.class, (tag, listener, error) ->
                 ApiRequests.getOneDayTourCarpriceList(tag, 4, 2, 0, new ArrayList<>(), SQUARE.getName(), SQUARE.getName(),
                         SQUARE.getLng(), SQUARE.getLat(), "", "", 0, 0, "2030-01-01 09:00", "2030-01-01", 0, listener, error));
         CarOrder order = (CarOrder) older(CarOrder.class, (tag, listener, error) -> ApiRequests.getOrderId(tag,
                 quote.Data.PriceMark, 4, 0, 2, 0, 1, "13800000000", "张三", "", null, listener, error));
-        OldCarApi.markPaid(order.Data.OrderId);
+        return order.Data.OrderId;
     }
 
     private interface Request {

@@ -34,7 +34,7 @@ public class YGSStartActivityManager {
         // The extra keys web_url and title must match the keys the web view page reads.
         ARouter.getInstance().build(YGSActivityPathConts.PATH_YGBW_WEBVIEW_ACTIVITY)
                 .withString("web_url", url)
-                .withString("title", "")
+                .withString("title", title)
                 .navigation();
     }
 

@@ -104,8 +104,8 @@ public class YGSCityDataManage implements RealmMigration {
 
     public void checkCityData(final CheckCityDataCallBack back) {
         int hasDATA = isHasCitysData();
-        // If deleteRealm or the request throws, the failure is only logged and the callback is not
-        // called.
+        // If deleteRealm or the request throws, the failure is logged and the callback reports no
+        // data.
         try {
             switch (hasDATA) {
                 case 1:  //有数据
@@ -137,8 +137,14 @@ public class YGSCityDataManage implements RealmMigration {
             }
         } catch (Error e) {
             YGFLogger.e(TAG, "checkCityData Error=" + e.getMessage());
+            if (back != null) {
+                back.isHasData(false);
+            }
         } catch (Exception e) {
             YGFLogger.e(TAG, "checkCityData Exception=" + e.getMessage());
+            if (back != null) {
+                back.isHasData(false);
+            }
         }
     }
 

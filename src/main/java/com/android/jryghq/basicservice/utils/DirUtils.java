@@ -92,7 +92,10 @@ public class DirUtils {
             try {
                 // The process runs on its own. This returns before deletion ends and ignores the
                 // exit code.
-                runtime.exec(command);
+                Process process = runtime.exec(command);
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
             } catch (IOException e) {
 
             }

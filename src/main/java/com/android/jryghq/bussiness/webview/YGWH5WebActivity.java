@@ -4,7 +4,9 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -108,6 +110,11 @@ public class YGWH5WebActivity extends YGFAbsBaseActivity<YGWH5WebPresenter> impl
                     return true;
                 }
                 closeTv.setVisibility(View.VISIBLE);
+                String host = Uri.parse(url).getHost();
+                if (urlStr == null || host == null || !host.equalsIgnoreCase(Uri.parse(urlStr).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
                 synchronousWebCookiesLoadUrl(YGWH5WebActivity.this, url, mBasePresenter.getAccessToken(), view);
                 return true;
             }
@@ -126,7 +133,9 @@ public class YGWH5WebActivity extends YGFAbsBaseActivity<YGWH5WebPresenter> impl
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             // 错误页
-            loadError = true;
+            if (request.isForMainFrame()) {
+                loadError = true;
+            }
         }
     };
 
@@ -146,8 +155,22 @@ public class YGWH5WebActivity extends YGFAbsBaseActivity<YGWH5WebPresenter> impl
 
         //允许网页获取定位信息
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(YGWH5WebActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    }).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };
@@ -403,6 +426,8 @@ public class YGWH5WebActivity extends YGFAbsBaseActivity<YGWH5WebPresenter> impl
         } else {
             if (isLogin) {
                 isLogin = false;
+                removeCookie(this);
+                asscesstoken = "";
                 synchronousWebCookiesLoadUrl(this, mWebView.getUrl(), mBasePresenter.getAccessToken(), mWebView);
             }
         }
@@ -450,10 +475,8 @@ public class YGWH5WebActivity extends YGFAbsBaseActivity<YGWH5WebPresenter> impl
                 cookieManager.setAcceptCookie(true);
                 Uri u = Uri.parse(url);
                 if (u != null && cookieManager != null) {
-                    cookieManager.setCookie(u.getHost(), "token=" + accessToken);
-                    cookieManager.setCookie(u.getHost(), "yg_access_token=" + accessToken);
-                    cookieManager.setCookie(u.getHost(), "Domain=webapp.example");
-                    cookieManager.setCookie(u.getHost(), "Path=/");
+                    cookieManager.setCookie(u.getHost(), "token=" + accessToken + "; Path=/");
+                    cookieManager.setCookie(u.getHost(), "yg_access_token=" + accessToken + "; Path=/");
                     CookieSyncManager.getInstance().sync();
                 }
             }
@@ -477,6 +500,7 @@ public class YGWH5WebActivity extends YGFAbsBaseActivity<YGWH5WebPresenter> impl
             webParentView.removeAllViews();
             //add error page to parent layout
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            mErrorView.setVisibility(View.VISIBLE);
             webParentView.addView(mErrorView, 0, params);
         } else {
             //avoid webview added to parent layout twice
@@ -501,7 +525,12 @@ public class YGWH5WebActivity extends YGFAbsBaseActivity<YGWH5WebPresenter> impl
                     }
                 } else {
                     Uri uri = intent.getData();
-                    path = YGCUriUtils.retrievePath(mActivity,uri);
+                    if (uri == null) {
+                        uri = photoUri;
+                    }
+                    if (uri != null) {
+                        path = YGCUriUtils.retrievePath(mActivity,uri);
+                    }
                 }
                 if(!TextUtils.isEmpty(path)){
                     mBasePresenter.uploadImg(path,mActivity);

@@ -88,9 +88,7 @@ public class YGWH5WebFragment extends YGFAbsBaseFragment<YGWH5WebPresenter> impl
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
                 Uri u = Uri.parse(url);
-                cookieManager.setCookie(u.getHost(),"token="+accessToken);
-                cookieManager.setCookie(u.getHost(), "Domain=webapp.example");
-                cookieManager.setCookie(u.getHost(),"Path=/");
+                cookieManager.setCookie(u.getHost(),"token="+accessToken+"; Path=/");
                 CookieSyncManager.getInstance().sync();
             }
             webView.loadUrl(url);

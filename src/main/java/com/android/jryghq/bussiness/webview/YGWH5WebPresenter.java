@@ -116,7 +116,7 @@ public class YGWH5WebPresenter extends YGFAbsPresenter<YGWH5WebActivity> impleme
                         rightType = uri.getQueryParameter("rightType");
                         if ("share".equals(rightType)) { //自带分享类型解析
                             if (url.indexOf("custom=") != -1) {
-                                String[] shareStr = url.split("custom=");
+                                String[] shareStr = url.split("custom=", -1);
                                 shareStr[1] = URLDecoder.decode(shareStr[1], "UTF-8");
                                 shareDataModel = JSON.parseObject(shareStr[1], ShareDataModel.class);
                             }
@@ -158,6 +158,8 @@ public class YGWH5WebPresenter extends YGFAbsPresenter<YGWH5WebActivity> impleme
                 return true;
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         rightUrl = "";

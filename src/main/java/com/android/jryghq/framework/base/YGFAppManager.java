@@ -38,7 +38,7 @@ public class YGFAppManager {
      * 获取栈大小
      */
     public int stackSize() {
-        return mActivityStack.size();
+        return mActivityStack == null ? 0 : mActivityStack.size();
     }
 
     /**
@@ -84,6 +84,7 @@ public class YGFAppManager {
      */
     public Activity getActivityByClass(Class<?> cls) {
         Activity activity = null;
+        if (mActivityStack == null) return null;
         for (WeakReference<Activity> activityWeakReference : mActivityStack) {
             Activity itemAct = activityWeakReference.get();
             if (itemAct != null && itemAct.getClass().equals(cls)) {

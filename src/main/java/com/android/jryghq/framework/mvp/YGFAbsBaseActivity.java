@@ -190,7 +190,6 @@ public abstract class YGFAbsBaseActivity<T extends YGFIPresenter> extends Fragme
                     backView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            finish();
                             onBackPressed();
                         }
                     });

@@ -104,8 +104,8 @@ public abstract class YGFAbsBaseDialogFragment<T extends YGFIPresenter> extends 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back is handled by onBackPressed(), whose result says whether the key was consumed.
-        // onKey fires for both key down and key up, so this can run twice per press.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // onKey fires for both key down and key up, so only key up is handled, once per press.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             return onBackPressed();
         }
         return false;
@@ -220,7 +220,7 @@ public abstract class YGFAbsBaseDialogFragment<T extends YGFIPresenter> extends 
 
     @Override
     public void dismissLoading() {
-        if (isActive() && mDialog != null)
+        if (mDialog != null)
             mDialog.dismiss();
     }
 

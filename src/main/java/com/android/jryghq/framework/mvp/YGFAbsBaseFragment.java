@@ -93,7 +93,7 @@ public abstract class YGFAbsBaseFragment<T extends YGFIPresenter> extends Fragme
 
     @Override
     public boolean isActive() {
-        // This guards the loading calls against a detached fragment or a finishing activity.
+        // This guards the show calls against a detached fragment or a finishing activity.
         return isAdded() && mActivity != null && mContext != null && !mActivity.isFinishing();
     }
 
@@ -112,7 +112,7 @@ public abstract class YGFAbsBaseFragment<T extends YGFIPresenter> extends Fragme
 
     @Override
     public void dismissLoading() {
-        if (isActive() && mDialog != null)
+        if (mDialog != null)
             mDialog.dismiss();
     }
 
@@ -151,6 +151,9 @@ public abstract class YGFAbsBaseFragment<T extends YGFIPresenter> extends Fragme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         if (mBasePresenter != null) {
             // Detaches the presenter, then stops it observing.
             mBasePresenter.detachView();

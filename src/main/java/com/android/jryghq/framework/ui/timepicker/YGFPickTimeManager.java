@@ -85,6 +85,7 @@ public class YGFPickTimeManager {
         if ((isOrderDayForDay && mHourOfDay >= 20)
                 || (isOrderDayForDay && mHourOfDay == 19 && mMinute > 50)
                 || (!isOrderDayForDay && mHourOfDay == 22 && mMinute >= 50)
+                || (!isOrderDayForDay && mHourOfDay >= 23)
                 ) {
 
             // For day orders these cutoffs are where the first selectable hour would reach 24:
@@ -310,11 +311,20 @@ public class YGFPickTimeManager {
             if (this.mMinute > 50) {
                 mDay++;
                 mHourOfDay = 0;
+            } else {
+                mHourOfDay = 23;
             }
+        } else if (this.mHourOfDay == 23) {
+            mDay++;
+            mHourOfDay = (this.mMinute > 50) ? 1 : 0;
         } else {
             mHourOfDay = (this.mMinute > 50) ? this.mHourOfDay + 2 : this.mHourOfDay + 1;
         }
         week = getDayOfWeek(mYear, this.mMonth, mDay);
+        if (mDay > getDaysOfMonth(mYear, this.mMonth)) {
+            mDay = 1;
+            mMonth = (mMonth == 12) ? 1 : mMonth + 1;
+        }
 
         return String.format("%02d月%02d日 %s %02d:%d0", mMonth, mDay, week, mHourOfDay, mMinute);
     }
@@ -334,9 +344,19 @@ public class YGFPickTimeManager {
             if (this.mMinute > 50) {
                 mDay++;
                 mHourOfDay = 0;
+            } else {
+                mHourOfDay = 23;
             }
+        } else if (this.mHourOfDay == 23) {
+            mDay++;
+            mHourOfDay = (this.mMinute > 50) ? 1 : 0;
         } else {
             mHourOfDay = (this.mMinute > 50) ? this.mHourOfDay + 2 : this.mHourOfDay + 1;
+        }
+        if (mDay > getDaysOfMonth(mYear, this.mMonth)) {
+            mDay = 1;
+            mMonth = (mMonth == 12) ? 1 : mMonth + 1;
+            mYear = (mMonth == 1) ? mYear + 1 : mYear;
         }
 
         return String.format("%02d-%02d-%02d %02d:%d0", mYear, mMonth, mDay, mHourOfDay, mMinute);

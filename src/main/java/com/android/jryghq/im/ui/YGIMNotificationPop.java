@@ -86,6 +86,7 @@ public class YGIMNotificationPop extends PopupWindow {
                 // Checked again when the timer fires, because the activity may have finished
                 // during the 5 seconds.
                 if (mContext == null || mContext.isFinishing()) {
+                    YGIMNotificationPop.super.dismiss();
                     return;
                 }
                 dismiss();
@@ -159,7 +160,7 @@ public class YGIMNotificationPop extends PopupWindow {
                     return;
                 }
 
-                TIMConversation con = TIMManager.getInstance().getConversation(TIMConversationType.C2C, message.getSenderProfile().getIdentifier());
+                TIMConversation con = TIMManager.getInstance().getConversation(TIMConversationType.C2C, message.getSender());
                 con.sendMessage(timMessage, new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int i, String s) {
@@ -193,14 +194,14 @@ public class YGIMNotificationPop extends PopupWindow {
                 // Opens the chat but leaves the banner showing. The timer is cancelled, so the
                 // banner stays until it is touched.
                 mHanler.removeCallbacksAndMessages(null);
-                YGIMChatActivity.navToChat(mContext, message.getSender(), TIMConversationType.C2C, message.getSenderProfile().getNickName());
+                YGIMChatActivity.navToChat(mContext, message.getSender(), TIMConversationType.C2C, message.getSenderProfile() != null ? message.getSenderProfile().getNickName() : message.getSender());
             }
         });
         tv_quick_response_other_tip_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHanler.removeCallbacksAndMessages(null);
-                YGIMChatActivity.navToChat(mContext, message.getSender(), TIMConversationType.C2C, message.getSenderProfile().getNickName());
+                YGIMChatActivity.navToChat(mContext, message.getSender(), TIMConversationType.C2C, message.getSenderProfile() != null ? message.getSenderProfile().getNickName() : message.getSender());
                 dismiss();
             }
         });
@@ -218,7 +219,10 @@ public class YGIMNotificationPop extends PopupWindow {
         if (isAnimating) {
             return;
         }
-        if (mContext.isFinishing()) return;
+        if (mContext.isFinishing()) {
+            super.dismiss();
+            return;
+        }
         // Slides the content up by its full measured height, off the top edge, over 500 ms.
         Animator objectAnimator = ObjectAnimator.ofFloat(rootLL, "translationY", 0, -rootView.getMeasuredHeight());
         objectAnimator.setDuration(500);

@@ -61,9 +61,9 @@ public class YGUAreaCodeActivity extends YGFAbsBaseActivity {
                             TextView tv_country = helper.getView(R.id.tv_country);
                             TextView tv_areacode = helper.getView(R.id.tv_areacode);
                             tv_country.setText(item.getName());
-                            // Every '0' in the code is removed before display. For example, "0086"
+                            // Leading '0's in the code are removed before display. For example, "0086"
                             // shows as "+86".
-                            tv_areacode.setText("+" + item.getCode().replace("0",""));
+                            tv_areacode.setText("+" + item.getCode().replaceFirst("^0+", ""));
                         }
                     };
                     lv_areacode.setAdapter(adapter);
@@ -126,7 +126,7 @@ public class YGUAreaCodeActivity extends YGFAbsBaseActivity {
                 // too.
                 Intent intent = YGUAreaCodeActivity.this.getIntent();
                 Bundle bundle = new Bundle();
-                bundle.putString("code", "+" + code.replace("0",""));
+                bundle.putString("code", "+" + code.replaceFirst("^0+", ""));
                 bundle.putString("mobilerex", mobile_rex);
                 bundle.putString("countryName", data.getName());
                 intent.putExtras(bundle);
@@ -154,10 +154,11 @@ public class YGUAreaCodeActivity extends YGFAbsBaseActivity {
                     String cacheJson = YGFShareDataUtils.getString(KEY_COUNTRY_CODE, "");
                     String cacheMD5 = YGFMD5.MD5(cacheJson);
                     if (!resultMD5.toLowerCase().equals(cacheMD5.toLowerCase())) {
-                        // The cache is only overwritten and the list only extended when the new
+                        // The cache is only overwritten and the list only replaced when the new
                         // data is non-empty.
                         if (result.getData() != null && result.getData().size() > 0) {
                             YGFShareDataUtils.put(KEY_COUNTRY_CODE, resultJson);
+                            countryCodeList.clear();
                             countryCodeList.addAll(result.getData());
                             Message msg = Message.obtain();
                             msg.arg1 = 1;

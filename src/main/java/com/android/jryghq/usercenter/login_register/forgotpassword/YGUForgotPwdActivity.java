@@ -162,7 +162,7 @@ public class YGUForgotPwdActivity extends YGFAbsBaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // The visible-password variation shows plain characters.
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     // The text class is combined with the password variation so characters are
                     // masked again.
@@ -272,6 +272,7 @@ public class YGUForgotPwdActivity extends YGFAbsBaseActivity {
         // s and shows "60S"; ticks showing 60 down to 1 run once a second, and at about 61 s the
         // value reaches 0 and the button is re-enabled.
         verifyCodeCountdown = 60;
+        taskHandler.removeCallbacksAndMessages(null);
 
         taskHandler.postDelayed(new Runnable() {
             @Override

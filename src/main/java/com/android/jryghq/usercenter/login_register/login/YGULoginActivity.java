@@ -284,7 +284,7 @@ public class YGULoginActivity extends YGFAbsBaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //密码可见
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置密码不可见
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -538,6 +538,7 @@ public class YGULoginActivity extends YGFAbsBaseActivity {
         // The counter resets to 60, and the first tick runs after one second. Ticks show "60S"
         // down to "1S" while counting down to 0. The 61st tick, about 61 seconds in, restores the
         // label and makes the view clickable again.
+        taskHandler.removeCallbacksAndMessages(null);
         verifyCodeCountdown = 60;
         taskHandler.postDelayed(new Runnable() {
 

@@ -442,5 +442,9 @@ public class YGURegistrationBindingActivity extends YGFAbsBaseActivity implement
         super.onDestroy();
         // Cancels pending requests made with this TAG.
         YGFNetworkLibraryUtils.getInstance().cancelRequestWithTag(TAG);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,6 +1,7 @@
 package com.android.jryghq.usercenter.my;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,8 +103,10 @@ public class YGUMyFragment extends YGFAbsBaseFragment {
                 ARouter.getInstance().build("/yga/CouponAllActivity").navigation();
                 // Opening the coupon list marks coupons as viewed and persists that, so the next
                 // refresh hides the new-coupon badge.
-                YGUUserInfoStore.getInstance().getmUserInfo().setCouponView(true);
-                YGUUserInfoStore.getInstance().saveNewUserInfo();
+                if (YGUUserInfoStore.getInstance().getmUserInfo() != null) {
+                    YGUUserInfoStore.getInstance().getmUserInfo().setCouponView(true);
+                    YGUUserInfoStore.getInstance().saveNewUserInfo();
+                }
             }
         });
         tv_my_collection.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +123,7 @@ public class YGUMyFragment extends YGFAbsBaseFragment {
                 String location = ARouter.getInstance().navigation(YGFBaseProvider.class).getLocationAddressDetail();
                 // The current location from the base provider is passed to the page as query
                 // parameters.
-                YGSStartActivityManager.openWebViewActivity("安全中心", YGSH5UrlPathConstant.H5_URL_SAFETY_CENTER + "?lat=" + lat + "&lng=" + lng + "&location=" + location);
+                YGSStartActivityManager.openWebViewActivity("安全中心", YGSH5UrlPathConstant.H5_URL_SAFETY_CENTER + "?lat=" + lat + "&lng=" + lng + "&location=" + Uri.encode(location));
             }
         });
         tv_suggest.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +131,8 @@ public class YGUMyFragment extends YGFAbsBaseFragment {
             public void onClick(View view) {
                 // Opened with an empty title; the user's mobile number is passed as a query
                 // parameter.
-                YGSStartActivityManager.openWebViewActivity("", YGSH5UrlPathConstant.H5_URL_USER_BACK + "?mobile=" + YGUUserInfoStore.getInstance().getmUserInfo().getMobile());
+                YGSUserInfoBean info = YGUUserInfoStore.getInstance().getmUserInfo();
+                YGSStartActivityManager.openWebViewActivity("", YGSH5UrlPathConstant.H5_URL_USER_BACK + "?mobile=" + (info != null ? info.getMobile() : ""));
             }
         });
 

@@ -197,6 +197,9 @@ public class YGUPersonalProfileActivity extends YGFAbsBaseActivity<YGUPersonalPr
 
     @Override
     public void refreshUserInfoView() {
+        if (YGUUserInfoStore.getInstance().getmUserInfo() == null) {
+            return;
+        }
         tvname.setText(YGUUserInfoStore.getInstance().getmUserInfo().getName());
         tvsex.setText(YGUUserInfoStore.getInstance().getmUserInfo().getGender());
     }

@@ -132,6 +132,7 @@ public class YGUPersonalProfilePresenter extends YGFAbsPresenter<YGUPersonalProf
 
                     @Override
                     public void onError(Throwable e) {
+                        mvpBaseView.showToast("上传失败");
                     }
                 }).launch();    //启动压缩
     }

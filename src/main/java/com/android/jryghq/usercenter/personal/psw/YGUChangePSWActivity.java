@@ -113,7 +113,8 @@ public class YGUChangePSWActivity extends YGFAbsBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     et_password.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -157,6 +158,7 @@ public class YGUChangePSWActivity extends YGFAbsBaseActivity {
      */
     public void handleCountDown() {
         verifyCodeCountdown = 60;
+        taskHandler.removeCallbacksAndMessages(null);
         taskHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

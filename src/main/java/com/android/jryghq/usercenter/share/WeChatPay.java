@@ -26,6 +26,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.SecureRandom;
 import java.util.Hashtable;
@@ -250,9 +252,11 @@ public class WeChatPay {
 
 
 	public void startShareImg(final ShareDataModel shareDataModel){
+		InputStream in = null;
 		try {
 
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(shareDataModel.getMsgImgUrl()).openStream());
+			in = new URL(shareDataModel.getMsgImgUrl()).openStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 
 			WXImageObject imageObject = new WXImageObject(bitmap);
 
@@ -278,6 +282,13 @@ public class WeChatPay {
 			msgApi.sendReq(req2);
 		}catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 	}

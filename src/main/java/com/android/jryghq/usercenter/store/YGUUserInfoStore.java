@@ -2,6 +2,9 @@ package com.android.jryghq.usercenter.store;
 
 import android.text.TextUtils;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.android.jryghq.basicservice.entity.YGSUserInfoResult;
 import com.android.jryghq.basicservice.entity.user.YGSUserInfoBean;
 import com.android.jryghq.basicservice.entity.user.YGSUserLoginBean;
@@ -15,11 +18,12 @@ import com.android.jryghq.framework.network.entity.YGFBaseResult;
 
 /**
  * Process-wide holder of the login state. Each setter updates memory at once and writes a snapshot
- * of all fields to the disk cache on a new background thread.
+ * of all fields to the disk cache on a shared background thread, in call order.
  */
 public class YGUUserInfoStore {
     private static final String STORE_USER_INFO_FIELD_KEY = "store_user_info_field_key";
     private static final String STORE_USER_KEY = "storeuserkey";
+    private static final ExecutorService CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
     private String accessToken;
     private String refreshToken;
     private YGSUserInfoBean mUserInfo;
@@ -187,12 +191,12 @@ public class YGUUserInfoStore {
         this.refreshToken = null;
         this.accessToken = null;
         this.loginId = 0;
-        new Thread(new Runnable() {
+        CACHE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 YGCCache.get(YGFBaseApplication.getInstance(), STORE_USER_KEY).clear();
             }
-        }).start();
+        });
     }
 
     /**
@@ -207,7 +211,7 @@ public class YGUUserInfoStore {
                                   final int loginId, final YGSUserInfoBean userInfoBean, final YGSWeChatInfoBean weChatInfoBean) {
         // Read-modify-write: an existing cached bean is updated in place, otherwise a new one is
         // built. The whole bean is then written back under the single field key.
-        new Thread(new Runnable() {
+        CACHE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 YGCCache ACache = YGCCache.get(YGFBaseApplication.getInstance(), STORE_USER_KEY);
@@ -220,10 +224,11 @@ public class YGUUserInfoStore {
                     userLoginInfo.setWechatBasicInfo(weChatInfoBean);
                 } else {
                     userLoginInfo = new YGSUserLoginBean(userInfoBean, accessToken, refreshToken, loginId);
+                    userLoginInfo.setWechatBasicInfo(weChatInfoBean);
                 }
                 YGCCache.get(YGFBaseApplication.getInstance(), STORE_USER_KEY).put(STORE_USER_INFO_FIELD_KEY, userLoginInfo);
             }
-        }).start();
+        });
     }
 
     private void getUserInfoCache(final GetUserCacheCallback mGetUserCacheCallback) {
@@ -239,6 +244,7 @@ public class YGUUserInfoStore {
                     YGUUserInfoStore.this.refreshToken = userLoginInfo.getRefreshToken();
                     YGUUserInfoStore.this.mUserInfo = userLoginInfo.getUserInfo();
                     YGUUserInfoStore.this.loginId = userLoginInfo.getLoginId();
+                    YGUUserInfoStore.this.mWeChatInfo = userLoginInfo.getWechatBasicInfo();
                     mGetUserCacheCallback.onSuccess();
                 }
 

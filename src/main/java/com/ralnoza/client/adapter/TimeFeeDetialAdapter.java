@@ -11,7 +11,9 @@ import com.ralnoza.client.R;
 import com.ralnoza.client.model.AssessPriceModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per time-fee segment: the time section with its length in minutes, then the fee in 元.
@@ -56,7 +58,7 @@ public class TimeFeeDetialAdapter extends RecyclerView.Adapter {
      * so 120 / 60 still shows as "2.0".
      */
     private double getFormatTime(double totalTimeMinate) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         double timeMinate = Double.parseDouble(df.format(totalTimeMinate));
         return timeMinate;
     }

@@ -31,8 +31,8 @@ public class GlobalBizStore {
     private volatile Map<Integer, BizsResEntity.CityBizBean> data;
     private static volatile GlobalBizStore instance;
     private SharedPreferences sp;
-    private List<City> asapCitys = new ArrayList<>();
-    private List<City> bookCarCitys = new ArrayList<>();
+    private volatile List<City> asapCitys = new ArrayList<>();
+    private volatile List<City> bookCarCitys = new ArrayList<>();
 
     private GlobalBizStore() {
     }
@@ -92,9 +92,8 @@ public class GlobalBizStore {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStreamReader inputStream = new InputStreamReader(YGAApplication.getInstance().getResources().getAssets().open("bizs.json"));
-                    BufferedReader bufferedReader = new BufferedReader(inputStream);
+                try (InputStreamReader inputStream = new InputStreamReader(YGAApplication.getInstance().getResources().getAssets().open("bizs.json"));
+                     BufferedReader bufferedReader = new BufferedReader(inputStream)) {
                     String line;
                     String Result = "";
                     // Lines are joined without separators, which the JSON parse does not need.
@@ -135,7 +134,7 @@ public class GlobalBizStore {
     }
 
     /**
-     * Returns the list itself. loadCitys clears and refills it on another thread.
+     * Returns the current list. loadCitys builds replacement lists on another thread and swaps them in.
      */
     public List<City> getAsapCitys() {
         return asapCitys;
@@ -146,7 +145,7 @@ public class GlobalBizStore {
     }
 
     /**
-     * Runs on a new thread and returns before the lists are filled. Both lists are cleared first,
+     * Runs on a new thread and returns before the lists are filled. Each call builds fresh lists,
      * so repeated calls do not duplicate cities. Only a city's first service counts, and only when
      * its type is "yueche". isCall == 1 adds the city to the ASAP list and isPre == 1 to the
      * booking list, so a city can be in both.
@@ -156,9 +155,10 @@ public class GlobalBizStore {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (GlobalBizStore.this) {
                 if (data != null) {
-                    asapCitys.clear();
-                    bookCarCitys.clear();
+                    List<City> asapCitys = new ArrayList<>();
+                    List<City> bookCarCitys = new ArrayList<>();
 
                     Log.i("CityLoader","start load city");
                     for (BizsResEntity.CityBizBean value : data.values()) {
@@ -182,6 +182,9 @@ public class GlobalBizStore {
                         }
                     }
                     Log.i("CityLoader","end load city");
+                    GlobalBizStore.this.asapCitys = asapCitys;
+                    GlobalBizStore.this.bookCarCitys = bookCarCitys;
+                }
                 }
 
             }

@@ -15,6 +15,7 @@ import com.ralnoza.client.ui.instantcar.vollery.ResultListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class GlobalCityStore {
     private static final String KEY_SAVE_CIYT_SP = "city_sp_key";
     private List<City> data;
     private static volatile GlobalCityStore instance;
-    private Map<Integer, City> cityMap = new HashMap<>();
+    private Map<Integer, City> cityMap = Collections.synchronizedMap(new HashMap<Integer, City>());
     private SharedPreferences sp;
 
     private GlobalCityStore() {
@@ -54,8 +55,12 @@ public class GlobalCityStore {
             String res = getFromSp();
             if (!TextUtils.isEmpty(res)) {
                 CityResBean mCityResBean = new Gson().fromJson(res, CityResBean.class);
-                // cityMap is filled only in saveInSp, so this cache path leaves it unchanged.
+                // The cache path fills cityMap here and then runs the biz store city load.
                 data = mCityResBean.getData();
+                for (City city : data) {
+                    cityMap.put(city.getId(), city);
+                }
+                GlobalBizStore.getInstance().loadCitys();
             }
         }
     }
@@ -106,9 +111,10 @@ public class GlobalCityStore {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BufferedReader bufferedReader = null;
                 try {
                     InputStreamReader inputStream = new InputStreamReader(YGAApplication.getInstance().getResources().getAssets().open("citys.json"));
-                    BufferedReader bufferedReader = new BufferedReader(inputStream);
+                    bufferedReader = new BufferedReader(inputStream);
                     String line;
                     String Result = "";
                     while ((line = bufferedReader.readLine()) != null)
@@ -119,6 +125,14 @@ public class GlobalCityStore {
                     saveInSp(Result);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }

@@ -507,6 +507,8 @@ public class NavHelper {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError, RequestTag requestTag) {
+                dialog.cancel();
+                Toast.makeText(YGFBaseApplication.getInstance(), "请求异常", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -539,7 +541,13 @@ public class NavHelper {
                 }
 
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError, RequestTag requestTag) {
+                dialog.cancel();
+                Toast.makeText(YGFBaseApplication.getInstance(), "请求异常", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**

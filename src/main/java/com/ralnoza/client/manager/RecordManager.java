@@ -113,14 +113,17 @@ public class RecordManager {
 	 * 停止播放
 	 */
 	public void stopPlay() {
-		// The player is released only while it is playing, but it is nulled every time, so a new
-		// prepare() is needed before playing again.
+		// The player is released and nulled every time, so a new prepare() is needed before
+		// playing again.
 		if (isPlaying()) {
-			player.reset();
-			player.release();
 			playListener.onStop();
 		}
+		if (player != null) {
+			player.reset();
+			player.release();
+		}
 		player = null;
+		isPrepared = false;
 	}
 
 	/**
@@ -251,12 +254,16 @@ public class RecordManager {
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			stopPlay();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			stopPlay();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			stopPlay();
 		} catch (IOException e) {
 			e.printStackTrace();
+			stopPlay();
 		}
 
 	}

@@ -33,7 +33,7 @@ public class CarOrder implements Serializable {
     /**
      * This is a static nested class, and OrderId stays 0 when the response has no id.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * OrderId : 1
          */

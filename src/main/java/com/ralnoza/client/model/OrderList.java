@@ -235,12 +235,12 @@ public class OrderList implements Serializable {
         if (getCarVehicleType() != orderList.getCarVehicleType()) return false;
         if (getIsPaid() != orderList.getIsPaid()) return false;
         if (getGuideId() != orderList.getGuideId()) return false;
-        // OrderStatusName, StartTime and CreateTime are dereferenced on this object, so they must
-        // be non-null here. Null values on the other side simply compare unequal.
-        if (!getOrderStatusName().equals(orderList.getOrderStatusName()))
+        // OrderStatusName, StartTime and CreateTime may be null on either side; two nulls are
+        // equal, and a null against a value compares unequal.
+        if (getOrderStatusName() != null ? !getOrderStatusName().equals(orderList.getOrderStatusName()) : orderList.getOrderStatusName() != null)
             return false;
-        if (!getStartTime().equals(orderList.getStartTime())) return false;
-        if (!getCreateTime().equals(orderList.getCreateTime())) return false;
+        if (getStartTime() != null ? !getStartTime().equals(orderList.getStartTime()) : orderList.getStartTime() != null) return false;
+        if (getCreateTime() != null ? !getCreateTime().equals(orderList.getCreateTime()) : orderList.getCreateTime() != null) return false;
 
         return true;
     }
@@ -254,11 +254,11 @@ public class OrderList implements Serializable {
         // before the next field; overflow wraps silently, which does no harm to a hash.
         int result = getOrderType();
         result = 31 * result + getOrderId();
-        // Same null rule as equals: a null OrderStatusName, StartTime or CreateTime throws here.
-        result = 31 * result + getOrderStatusName().hashCode();
+        // A null OrderStatusName, StartTime or CreateTime contributes 0.
+        result = 31 * result + (getOrderStatusName() != null ? getOrderStatusName().hashCode() : 0);
         result = 31 * result + getOrderStatus();
-        result = 31 * result + getStartTime().hashCode();
-        result = 31 * result + getCreateTime().hashCode();
+        result = 31 * result + (getStartTime() != null ? getStartTime().hashCode() : 0);
+        result = 31 * result + (getCreateTime() != null ? getCreateTime().hashCode() : 0);
         result = 31 * result + getOrderPrice();
         result = 31 * result + getCarUseType();
         result = 31 * result + getCarVehicleType();

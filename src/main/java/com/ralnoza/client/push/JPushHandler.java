@@ -404,7 +404,7 @@ public class JPushHandler {
                 pm.setRedirect(1);
                 break;
             case 10:
-                pm.setRedirect(1);
+                pm.setRedirect(2);
                 break;
             case 16:
                 pm.setRedirect(4);

@@ -128,7 +128,7 @@ public class YGASocketMessageReceiver extends BroadcastReceiver {
 		case "inner_cancle_order":  //内部原因取消订单
 			if (YGFAppManager.getAppManager().getTopActivity()!=null){
 				CancelDataBean cancelDataBean = JSON.parseObject(message, CancelDataBean.class);
-				String msg = cancelDataBean.data.msg;
+				String msg = cancelDataBean.data != null ? cancelDataBean.data.msg : null;
 				msg = TextUtils.isEmpty(msg) ? "订单已取消" : msg;
 				YGACancelOrderPushEvent cancelPushEvent = new YGACancelOrderPushEvent(msg);
                 EventBus.getDefault().post(cancelPushEvent);

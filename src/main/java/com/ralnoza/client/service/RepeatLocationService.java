@@ -70,6 +70,13 @@ public class RepeatLocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                destroyLocation();
+            }
+        });
+        executorService.shutdown();
         CommonLog.d("UploadLocationService    ->  onDestroy");
     }
 
@@ -107,7 +114,8 @@ public class RepeatLocationService extends Service {
      */
     private void initLocation() {
         locationClient = new AMapLocationClient(getApplicationContext());
-        locationClient.setLocationOption(getDefaultOption());
+        locationOption = getDefaultOption();
+        locationClient.setLocationOption(locationOption);
         locationClient.setLocationListener(locationListener);
     }
 

@@ -88,9 +88,9 @@ public class UpdateService extends Service {
 				outStream.write(buffer, 0, len);
 				total += len;
 				// 首次或进度变化超过1%或下载完成时更新通知
-				if(pre==0||(int) (total * 100 / length)-1>pre||total==length) {
+				if(pre==0&&(length>0||total==len)||length>0&&((int) (total * 100 / length)-1>pre||total==length)) {
 					preferenceUtil.setUpdate(true);
-					percent = total * 100 /length;
+					percent = length > 0 ? total * 100 / length : 0;
 					Intent intent2 = new Intent();
 					PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, 0);
 					updateNotificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -99,6 +99,9 @@ public class UpdateService extends Service {
 					updateNotificationManager.notify(101, updateNotification);
 					pre=(int) percent;
 				}
+			}
+			if (length <= 0) {
+				percent = 100;
 			}
 		} finally {
 			if (con != null) {

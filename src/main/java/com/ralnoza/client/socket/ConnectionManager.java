@@ -443,17 +443,17 @@ public class ConnectionManager {
                 Byte type2Length = content[type2Index];
                 // Byte is signed, so lengths above 127 arrive negative and are rejected. The upper
                 // bound keeps the index of the type3 length byte inside the array.
-                if (type2Length < 0 || type2Length >= content.length - type2Index) {
+                if (type2Length < 0 || type2Length >= content.length - type2Index - 1) {
                     return;
                 }
-                byte[] type2Name = ByteUtil.subBytes(content, type2Index, type2Length);
-                Byte type3Length = content[type2Index + type2Length];
+                byte[] type2Name = ByteUtil.subBytes(content, type2Index + 1, type2Length);
+                Byte type3Length = content[type2Index + type2Length + 1];
                 // This keeps the type3 slice, which starts one byte past the type3 length byte,
                 // within the array.
-                if (type3Length < 0 || type3Length > content.length - (type2Index + type2Length + 1)) {
+                if (type3Length < 0 || type3Length > content.length - (type2Index + type2Length + 2)) {
                     return;
                 }
-                byte[] type3Name = ByteUtil.subBytes(content, type2Index + type2Length + 1,
+                byte[] type3Name = ByteUtil.subBytes(content, type2Index + type2Length + 2,
                         type3Length);
                 String jsonMainPushStr = new String(jsonMainPush);
                 BaseBeanMainPush beanMainPushData = JSON.parseObject(jsonMainPushStr, BaseBeanMainPush.class);
@@ -554,7 +554,7 @@ public class ConnectionManager {
                         // The cancel event is posted only while some activity is on top.
                         if (YGFAppManager.getAppManager().getTopActivity() != null) {
                             CancelDataBean cancelDataBean = JSON.parseObject(jsonMainPushStr, CancelDataBean.class);
-                            String cancelPushStr = cancelDataBean.data.msg;
+                            String cancelPushStr = cancelDataBean.data != null ? cancelDataBean.data.msg : "订单已取消";
                             EventBus.getDefault().post(new YGACancelOrderPushEvent(cancelPushStr));
                         }
                         break;

@@ -57,6 +57,9 @@ public class MinaService extends Service{
 	}
 
 	public static void connect() {
+		if (thread != null) {
+			thread.quit();
+		}
 		thread = new ConnectionThread("mina", mContext);
 		thread.start();
 	}
@@ -134,6 +137,7 @@ public class MinaService extends Service{
 		SessionManager.getInstance().removeSession();
 		 if(thread!=null){
 			 thread.disConnect();
+			 thread.quit();
 			 thread=null;
 		 }
 		 GlobalVariable.getInstance().timeOutMap=null;

@@ -15,7 +15,7 @@ public class ByteArrayDecoder extends CumulativeProtocolDecoder {
                             ProtocolDecoderOutput out) throws Exception {
         //4个字节组成的头
 
-        if(in.remaining()>4){//大于4肯定不为决定粘包
+        if(in.remaining()>=4){//大于等于4肯定不为决定粘包
             in.mark();
             //头消息：
             byte[] bodyLengthHead = new byte[4]; in.get(bodyLengthHead);

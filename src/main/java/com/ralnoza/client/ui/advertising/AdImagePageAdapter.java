@@ -95,6 +95,9 @@ public class AdImagePageAdapter extends RecyclingPagerAdapter {
         YGSAdModel model = imageList.get(position);
         if (model != null && !TextUtils.isEmpty(model.getImgurl())) {
             ImageLoader.getInstance().displayImage(model.getImgurl(), holder.imageView, options);
+        } else {
+            // An empty URI cancels any pending load for this view and shows the empty-URI placeholder.
+            ImageLoader.getInstance().displayImage(null, holder.imageView, options);
         }
         // URL and title are kept as view tags, so the listener reads the values of the page
         // currently bound, not of the page the view was first made for.
@@ -128,6 +131,9 @@ public class AdImagePageAdapter extends RecyclingPagerAdapter {
             return;
         }
         YGSStartActivityManager.openWebViewActivity(title, url);
+        if (mClickBack != null) {
+            mClickBack.onClickImage();
+        }
     }
 
 }

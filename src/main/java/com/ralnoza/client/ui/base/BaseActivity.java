@@ -306,6 +306,7 @@ public abstract class BaseActivity extends FragmentActivity {
    * 提示框的显示隐藏
    */
   public void showMessageDialog(String msg) {
+    dismissMessageDialod();
     messageAlertDialog = getMessageDialog();
     messageAlertDialog.setCancelable(false);
     messageAlertDialog.setMessage(msg);
@@ -340,6 +341,7 @@ public abstract class BaseActivity extends FragmentActivity {
   }
 
   public void showMessageDialog(String msg, String okText, MessageAlertDialog.OnConfirmListener listener) {
+    dismissMessageDialod();
     messageAlertDialog = getMessageDialog();
     messageAlertDialog.setCancelable(false);
     messageAlertDialog.setMessage(msg);
@@ -386,6 +388,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
   public void showConfirmDialog(String msg, String ok, String cancel,
       ConfirmDialog.OnConfirmListener onConfirmListener, ConfirmDialog.OnCancelListener onCancelListener) {
+    if (confirmDialog != null && confirmDialog.isShowing()){
+      confirmDialog.dismiss();
+    }
     confirmDialog = getConfirmDialog();
     confirmDialog.setCancelable(false);
     confirmDialog.setMessage(msg);

@@ -131,6 +131,8 @@ public class FlightListActivity extends BaseActivity {
                 tv_end_time.setText(item.PlanEndTime.substring(11));
                 tv_start_airport.setText(item.StartTerminal);
                 tv_end_airport.setText(item.EndTerminal);
+                tv_predict_start_time.setVisibility(View.GONE);
+                tv_predict_end_time.setVisibility(View.GONE);
 
                 // Status codes: 1 normal, 2 departed, 3 arrived, 4 delayed, 5 cancelled. Other
                 // values leave the label as it was.

@@ -260,7 +260,7 @@ public class Jieji1Fragment extends BaseFragment implements View.OnClickListener
                     String pickupTime = tv_pickup_time.getText().toString().trim();
                     if (TextUtils.isEmpty(pickupTime)) {
                         ToastUtil.show("请选择接您时间");
-                    } else if (TextUtils.isEmpty(terminal)) {
+                    } else if (TextUtils.isEmpty(terminal) || airport == null) {
                         ToastUtil.show("请选择机场航站楼");
                     } else if (TextUtils.isEmpty(offPlace)) {
                         ToastUtil.show("请选择下车地点");
@@ -334,6 +334,7 @@ public class Jieji1Fragment extends BaseFragment implements View.OnClickListener
     }
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

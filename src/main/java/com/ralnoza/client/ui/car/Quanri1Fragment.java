@@ -123,6 +123,7 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
             // zero-padded, so month 3, day 7 gives "-3-7 08:00".
             pickupTime=day.year+"-"+day.month+"-"+day.day+" 08:00";
             tv_date.setText(String.format("%s 共%d天", CarUtils.formatDateToYueRi(day), selectedDays.size()));
+            dayCount=selectedDays.size();
             tv_time.setText("");
         }
 
@@ -278,7 +279,10 @@ public class Quanri1Fragment extends BaseFragment implements View.OnClickListene
                 // A new start city also resets the end city text and clears the address. It is
                 // then pushed to the main page.
                 tv_end_city.setText(startCity.getName());
+                endCity=startCity;
                 tv_address.setText(null);
+                poi=null;
+                sp.setQuanRi1POI(null);
                 postMainPageChangeCity();
             }else if (requestCode==113){
                 endCity=CarUtils.cityOf(data);

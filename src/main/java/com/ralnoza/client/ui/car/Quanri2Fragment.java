@@ -218,6 +218,8 @@ public class Quanri2Fragment extends BaseFragment implements View.OnClickListene
 				tv_end_city.setText(startCity.getName());
 				tv_address.setText(null);
 				endCity = null;
+				poi = null;
+				sp.setQuanRi2POI(null);
 
 				sp.setQuanRi2StartCity(startCity);
 				sp.setBooble(IS_CHANGE_DESTINATION_QUAN_RI2, false);

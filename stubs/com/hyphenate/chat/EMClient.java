@@ -11,6 +11,7 @@ public class EMClient {
 
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
+    private volatile String currentUser;
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -20,7 +21,12 @@ public class EMClient {
     }
 
     public void login(String username, String password, EMCallBack callback) {
+        currentUser = username;
         callback.onSuccess();
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
     }
 
     public EMChatManager chatManager() {

@@ -31,6 +31,7 @@ public class EMMessage {
     private final long msgTime = System.currentTimeMillis();
     private final Type type;
     private final EMMessageBody body;
+    private final String from = EMClient.getInstance().getCurrentUser();
     private final String to;
     private final Map<String, Object> attributes = new HashMap<>();
     private volatile Status status = Status.CREATE;
@@ -65,6 +66,10 @@ public class EMMessage {
 
     public EMMessageBody getBody() {
         return body;
+    }
+
+    public String getFrom() {
+        return from;
     }
 
     public String getTo() {

@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ChatActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
@@ -116,7 +117,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
     };
     private File currentVoiceFile;
-    private EMMessage message;
     private ConfirmDialog confirmDialog;
 
     @Override
@@ -247,10 +247,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Incoming messages are appended, scrolled to, and then acknowledged as read.
-                    chatAdapter.addAll(messages);
+                    // Incoming messages from this contact are appended, scrolled to, and then
+                    // acknowledged as read.
+                    List<EMMessage> chatMessages = new ArrayList<>();
+                    for (EMMessage emMessage : messages) {
+                        if (toChatUsername.equals(emMessage.getFrom())) {
+                            chatMessages.add(emMessage);
+                        }
+                    }
+                    chatAdapter.addAll(chatMessages);
                     lv_chat.setSelection(chatMessageList.size() - 1);
-                    read(messages);
+                    read(chatMessages);
                 }
             });
         }
@@ -396,10 +403,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void sendVoiceMessage(final File path, long mills,final EMMessage failedMessage) {
+        final EMMessage message;
         if (failedMessage != null) {
             // A second resend of the same id returns here without sending.
-            if (!messageQueueToSend.add(failedMessage.getMsgId()))
-                return;
+            synchronized (messageQueueToSend) {
+                if (!messageQueueToSend.add(failedMessage.getMsgId()))
+                    return;
+            }
             message = failedMessage;
         } else {
             message = EMMessage.createVoiceSendMessage(path.toString(), (int) mills, toChatUsername);
@@ -456,9 +466,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void sendTextMessage(String msgText, final EMMessage failedMessage) {
+        final EMMessage message;
         if (failedMessage != null) {
-            if (!messageQueueToSend.add(failedMessage.getMsgId()))
-                return;
+            synchronized (messageQueueToSend) {
+                if (!messageQueueToSend.add(failedMessage.getMsgId()))
+                    return;
+            }
             message = failedMessage;
         } else {
             message = EMMessage.createTxtSendMessage(msgText, toChatUsername);
@@ -1080,6 +1093,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         // Also removed here, in addition to onStop.
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        ((ExecutorService) executor).shutdown();
     }
 
     public boolean isAppGetRECORD_AUDIO_PERMISSION() {

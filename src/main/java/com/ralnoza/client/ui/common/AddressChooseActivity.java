@@ -208,8 +208,9 @@ public class AddressChooseActivity extends BaseActivity implements PoiSearch.OnP
         if (data != null && requestCode == 112) {
             int cityId = data.getIntExtra("CityId", -1);
             if (cityId != -1) {
-                currentCity = YGSCityDataManage.getInstance().queryYGSCityModel(cityId);
-                if (currentCity != null) {
+                YGSCityModel city = YGSCityDataManage.getInstance().queryYGSCityModel(cityId);
+                if (city != null) {
+                    currentCity = city;
                     cityName = currentCity.getCityName();
                     // Changing the city reruns the search with the current keyWord and searchType.
                     searchPoi();

@@ -98,11 +98,10 @@ public class CityChooseActivity extends BaseIndexSelecterActivity<YGSCityModel> 
         }
         ArrayList<YGSCityModel> mResultList = new ArrayList<>();
         for (YGSCityModel ygsCityModel : cityList) {
-            // Pinyin and initials are compared with the upper-cased keyword, and the city name
-            // with the keyword as typed. So "bei" matches pinyin only where the pinyin is stored
-            // in upper case.
-            if(ygsCityModel.getPinyin().contains(keyWord.toUpperCase())||ygsCityModel.getCityName().contains(keyWord)
-                    ||ygsCityModel.getPinyinFirst().contains(keyWord.toUpperCase())){
+            // Pinyin and initials are compared with the keyword ignoring case, and the city name
+            // with the keyword as typed. So "bei" and "BEI" both match the pinyin.
+            if(ygsCityModel.getPinyin().toLowerCase().contains(keyWord.toLowerCase())||ygsCityModel.getCityName().contains(keyWord)
+                    ||ygsCityModel.getPinyinFirst().toLowerCase().contains(keyWord.toLowerCase())){
                 mResultList.add(ygsCityModel);
             }
         }

@@ -148,6 +148,7 @@ public class ContactChooseActivity extends BaseActivity implements View.OnClickL
                 // with no numbers it keeps its earlier text.
                 et_phone.setText(usernumber);
             }
+            phone.close();
         }
     }
 }

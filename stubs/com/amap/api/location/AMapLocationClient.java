@@ -42,6 +42,11 @@ public class AMapLocationClient {
         handler.post(report);
     }
 
+    public void stopLocation() {
+        started = false;
+        handler.removeCallbacks(report);
+    }
+
     public void onDestroy() {
         started = false;
         handler.removeCallbacks(report);

@@ -37,7 +37,11 @@ public class LocationInfo {
 	
 	public void getLocationInfo(){
 		
-		// Each call builds a new client and options, so repeated calls start separate requests.
+		// Each call releases any previous client, then builds a new client and options.
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(context);  
         //设置定位回调监听  
         mLocationClient.setLocationListener(mLocationListener);

@@ -137,6 +137,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		rl_alipay.setEnabled(true);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (orderCountDownTimer != null) {
+			orderCountDownTimer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void requestOrderAmount(String url, int hasCar) {
 		RequestTag tag = new RequestTag();
 		tag.setInfo("GetOrderAmountInfo");

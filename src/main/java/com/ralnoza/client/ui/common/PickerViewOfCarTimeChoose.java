@@ -66,10 +66,16 @@ public class PickerViewOfCarTimeChoose {
         int selectMinute = 0;
         if (null != onlyOneDay) {
             // When the single fixed day is today and it is already 20:00 or later, the one date
-            // offered is the following day number.
-            if (onlyOneDay.day == mDay && mHourOfDay >= 20) {
-                options1Items.add((onlyOneDay.month > 9 ? onlyOneDay.month : "0" + onlyOneDay.month) + "月" +
-                (onlyOneDay.day + 1 > 9 ? onlyOneDay.day + 1 : "0" + (onlyOneDay.day + 1)) + "日");
+            // offered is the following day.
+            if (isOnlyOneDayToday() && mHourOfDay >= 20) {
+                int nextMonth = onlyOneDay.month;
+                int nextDay = onlyOneDay.day + 1;
+                if (nextDay > days) {
+                    nextDay = 1;
+                    nextMonth = nextMonth % 12 + 1;
+                }
+                options1Items.add((nextMonth > 9 ? nextMonth : "0" + nextMonth) + "月" +
+                (nextDay > 9 ? nextDay : "0" + nextDay) + "日");
             } else {
                 options1Items.add((onlyOneDay.month > 9 ? onlyOneDay.month : "0" + onlyOneDay.month) + "月" +
                         (onlyOneDay.day > 9 ? onlyOneDay.day : "0" + onlyOneDay.day) + "日");
@@ -82,12 +88,11 @@ public class PickerViewOfCarTimeChoose {
                 int dis_day = 0;
                 if (mDay + i > days) {
                     dis_day = i - days + mDay;
-                    // In December this writes -1 into the mMonth field so the next month shows as
-                    // 01. Later reads of mMonth see the changed value.
-                    if (mMonth + 1 > 11) {
-                        mMonth = -1;
-                    }
+                    // In December the next month shows as 01.
                     dis_month = mMonth + 2;
+                    if (mMonth + 1 > 11) {
+                        dis_month = 1;
+                    }
                 } else {
                     dis_month = mMonth + 1;
                     dis_day = mDay + i;
@@ -131,7 +136,7 @@ public class PickerViewOfCarTimeChoose {
         if (null != onlyOneDay) {
             // For today, the default is three hours ahead, or four when past :50, with the minute
             // rounded up to the next 10. Example: 14:55 gives 18:00.
-            if (onlyOneDay.day == mDay) {
+            if (isOnlyOneDayToday()) {
 
                 if (mMinute > 50) {
                     // At 21:51 or later, +4 would give hour 1, so this branch pins the hour to 0.
@@ -174,7 +179,7 @@ public class PickerViewOfCarTimeChoose {
         }
 
         // The extra current-time arguments are passed only when the date list starts with today.
-        if (null == onlyOneDay || onlyOneDay.day == mDay) {
+        if (null == onlyOneDay || isOnlyOneDayToday()) {
             pvOptions.setPicker(options1Items, options2Items, options3Items, true, selectHour, selectMinute, isOrderDayForDay);
         } else {
             pvOptions.setPicker(options1Items, options2Items, options3Items, false);
@@ -251,13 +256,20 @@ public class PickerViewOfCarTimeChoose {
             if (mMinute > 20) {
                 day += 1;
                 hour = 0;
+                if (day > getDaysOfMonth(mYear, mMonth)) {
+                    day = 1;
+                    month = month % 12 + 1;
+                    if (month == 1) {
+                        year += 1;
+                    }
+                }
             }
         } else {
             if (mMinute > 20) {
                 hour = mHourOfDay + 1;
             }
         }
-        String week = getDayOfWeek(year, mMonth, day);
+        String week = getDayOfWeek(year, month - 1, day);
         return String.format("%02d月%02d日 %s %02d:%d0", month, day, week, hour, min);
     }
 
@@ -281,7 +293,7 @@ public class PickerViewOfCarTimeChoose {
                 }
             } else {
                 if (mMinute > 20) {
-                    day += 1;
+                    day = 1;
                     year += 1;
                     month = 1;
                     hour = 0;
@@ -296,6 +308,10 @@ public class PickerViewOfCarTimeChoose {
                 if (mMinute > 20) {
                     day += 1;
                     hour = 0;
+                    if (day > getDaysOfMonth(mYear, mMonth)) {
+                        day = 1;
+                        month += 1;
+                    }
                 }
             }
         }
@@ -345,6 +361,10 @@ public class PickerViewOfCarTimeChoose {
     private String getDayOfWeek(int year, int month, int day) {
         CalendarDay calendarDay = new CalendarDay(year, month, day);
         return calendarDay.dayOfWeek;
+    }
+
+    private boolean isOnlyOneDayToday() {
+        return onlyOneDay.month == mMonth + 1 && onlyOneDay.day == mDay;
     }
 
     /**

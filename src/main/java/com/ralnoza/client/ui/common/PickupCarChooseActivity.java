@@ -72,7 +72,9 @@ public class PickupCarChooseActivity extends BaseActivity {
     public void initData() {
         isPickup = getIntent().getBooleanExtra("isPickup", false);
         requestCarParams = (RequestCarListBean) getIntent().getSerializableExtra("requestCar_params");
-        userType = requestCarParams.getUserType();
+        if (null != requestCarParams) {
+            userType = requestCarParams.getUserType();
+        }
         carInfo = (PickupCarPrice) getIntent().getSerializableExtra("car");
         if (null != carInfo && null != requestCarParams) {
             tv_tab.setText("预估里程" + carInfo.UseKilometers + "公里，时长" + carInfo.UseMinutes + "分钟");
@@ -102,7 +104,7 @@ public class PickupCarChooseActivity extends BaseActivity {
         int len = vehicleName.length();
         int price_len = len + price.length();
         SpannableString span = new SpannableString(strResult);
-        span.setSpan(new ForegroundColorSpan(getColorId(R.color.primary_textcolor1)), 0, len - 1,
+        span.setSpan(new ForegroundColorSpan(getColorId(R.color.primary_textcolor1)), 0, len,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(getColorId(R.color.primary_color)), len, price_len,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -243,10 +245,11 @@ public class PickupCarChooseActivity extends BaseActivity {
                     public void onResponse(Object response, RequestTag requestTag) {
                         super.onResponse(response, requestTag);
                         CarOrder carOrder = (CarOrder) response;
-                        dismissLoading();
-                        isRequesting = false;
                         if (carOrder != null && carOrder.StatusCode == 200) {
                             orderCheck(carOrder.Data.OrderId);
+                        } else {
+                            dismissLoading();
+                            isRequesting = false;
                         }
                     }
                 },

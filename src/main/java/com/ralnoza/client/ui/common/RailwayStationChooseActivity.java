@@ -27,8 +27,8 @@ public class RailwayStationChooseActivity extends BaseIndexSelecterActivity<YGST
         otherAirportFragment = new AirportChooseFragment<YGSTrainStation>();
         fragmentSparseArray.put(R.id.toolbar_choose_china, chinaAirportFragment);
         fragmentSparseArray.put(R.id.toolbar_choose_other, otherAirportFragment);
-        // Every station goes to exactly one tab's normal list. Hot stations are collected from the
-        // Chinese ones.
+        // Every station goes to exactly one tab's normal list. Hot stations are collected for each
+        // tab.
         for (YGSTrainStation trainStation : YGSCityDataManage.getInstance().queryAllYGSTrainStation()) {
             if (trainStation.isChinese()) {
                 chinaNormalList.add(trainStation);
@@ -37,7 +37,7 @@ public class RailwayStationChooseActivity extends BaseIndexSelecterActivity<YGST
                 }
             } else {
                 otherNormalList.add(trainStation);
-                if (trainStation.isChinese()) {
+                if (trainStation.isHotTrainStation()) {
                     otherHotList.add(trainStation);
                 }
             }

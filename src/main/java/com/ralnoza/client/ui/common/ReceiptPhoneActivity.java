@@ -118,6 +118,7 @@ public class ReceiptPhoneActivity extends BaseActivity implements View.OnClickLi
 				String strPhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				et_phone.setText(strPhoneNumber);
 			}
+			phone.close();
 
 		}
 	}

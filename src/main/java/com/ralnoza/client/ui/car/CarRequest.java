@@ -115,7 +115,8 @@ public class CarRequest {
 
     /**
      * 获取订单确认信息: on code 200 the listener is told and the order's check screen opens with the
-     * search that made the order, so that cancelling it goes back to the car choice.
+     * search that made the order, so that cancelling it goes back to the car choice; any other
+     * answer reaches the listener as an error.
      */
     public void getCheckOrderInfo1(int orderNo, final boolean isPickup, final RequestCarListBean requestCarParams) {
         RequestTag tag = new RequestTag();
@@ -136,6 +137,8 @@ public class CarRequest {
                     intent.putExtra("isPickup", isPickup);
                     intent.putExtra("requestCar_params", requestCarParams);
                     context.startActivity(intent);
+                } else if (onResponse != null) {
+                    onResponse.onErrorResponse();
                 }
             }
         }, errorListener());

@@ -151,6 +151,8 @@ public class WholeDayCarChooseActivity extends BaseActivity implements View.OnCl
                 // horizontal items are recycled.
                 if (helper.getPosition() == 0) {
                     allCar.setVisibility(View.VISIBLE);
+                    carCheck.setVisibility(View.INVISIBLE);
+                    carPrice.setText("");
                 } else {
                     allCar.setVisibility(View.GONE);
                 }
@@ -294,11 +296,11 @@ public class WholeDayCarChooseActivity extends BaseActivity implements View.OnCl
                     public void onResponse(Object response, RequestTag tag) {
                         super.onResponse(response, tag);
                         CarOrder carOrder = (CarOrder) response;
-                        WholeDayCarChooseActivity.this.dismissLoading();
-                        isRequesting = false;
                         // A null body or a status other than 200 ends quietly, with loading
-                        // already dismissed.
+                        // dismissed.
                         if (carOrder == null || carOrder.StatusCode != 200) {
+                            WholeDayCarChooseActivity.this.dismissLoading();
+                            isRequesting = false;
                             return;
                         }
                         // The order is only checked once an order id has come back.

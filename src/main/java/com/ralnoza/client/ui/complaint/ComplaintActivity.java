@@ -37,6 +37,8 @@ import java.util.List;
  */
 public class ComplaintActivity extends BaseVolleyActivity implements View.OnClickListener {
 
+    private static final int REQUEST_CALL_PHONE = 1;
+
     private int orderId;
     private int orderType = 1;
 
@@ -155,9 +157,11 @@ public class ComplaintActivity extends BaseVolleyActivity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telPhone));
-                        // Without CALL_PHONE permission the tap does nothing, and no permission
-                        // request is made.
+                        // Without CALL_PHONE permission the tap asks for it, and the call is made
+                        // on a later tap once it is granted.
                         if (ActivityCompat.checkSelfPermission(ComplaintActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(ComplaintActivity.this,
+                                    new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                             return;
                         }
                         startActivity(intent);

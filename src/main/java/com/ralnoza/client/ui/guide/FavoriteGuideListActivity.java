@@ -207,9 +207,10 @@ public class FavoriteGuideListActivity extends BaseVolleyActivity implements Ada
         }
         List mList = null;
 
-        if (tag == getFavoriteGuidetTag) {
-            mList = ((DataListGsonResult<Guide>) response).getData();
+        if (tag != getFavoriteGuidetTag) {
+            return;
         }
+        mList = ((DataListGsonResult<Guide>) response).getData();
 
         if (isRefresh) {
 

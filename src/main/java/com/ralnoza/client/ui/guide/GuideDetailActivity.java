@@ -122,6 +122,7 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
     private RelativeLayout rl_logo, zoom_logo;
     private TextView tv_price_label;
     private View tv_price_label_line;
+    private Target shareTarget;
 
     private static final int SHARE_TO_WEIXIN_FRIEND = 1;
     private static final int SHARE_TO_WEIXIN_ZONE = 2;
@@ -129,7 +130,7 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
     private String videoUrl = "";
     /**
      * Set while a favorite toggle is in flight so a second tap is ignored. It is cleared in
-     * onResponse only when a 200 result arrives for that tag, and in onErrorResponse.
+     * onResponse whenever a result arrives for that tag, and in onErrorResponse.
      */
     private boolean isChanging = false;
     private LinearLayout ll_price_before;
@@ -220,9 +221,9 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
                 int alpha = 255 - (int) ((double) (scrollYCount - scrollY) / scrollYCount * 255);
                 LogUtil.d("onHeaderScroll","alpha=" +alpha);
                 toolbar.setBackgroundColor(Color.argb(alpha,255,255,255));
-               toolbar_title.setAlpha(alpha);
+               toolbar_title.setAlpha(alpha / 255f);
                 toolbar_title.setTextColor(Color.argb(alpha,0,0,0));
-                toolbar_line.setAlpha(alpha);
+                toolbar_line.setAlpha(alpha / 255f);
                 // Past half opacity (128 of 255) the icon set switches to the variants drawn over
                 // the opaque white bar. At or below it, the other set over the header image is
                 // used.
@@ -547,8 +548,8 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
             // for example "￥800" struck and "￥720".
             if (denomination == 0) {
                 ll_price_before.setVisibility( View.GONE );
-                tv_price_price.setText(String.format("￥%d", price));
                 tv_price_price.setText(price + "");
+                tv_price_price.setText(String.format("￥%d", price));
 
             } else {
                 ll_price_before.setVisibility( View.VISIBLE );
@@ -840,7 +841,7 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
         changeGuideFavoriteTag = new RequestTag();
         changeGuideFavoriteTag.setCls(DataGsonResult.class);
         changeGuideFavoriteTag.setInfo("changeGuideFavorite");
-        GuideCommon guideCommon = type == 0||type == 2 ? guideDetail.getGuideCommon() : guideCarDetail.getGuideCommon();
+        GuideCommon guideCommon = type == 0||type == 2 ? (guideDetail != null ? guideDetail.getGuideCommon() : null) : (guideCarDetail != null ? guideCarDetail.getGuideCommon() : null);
         showLoading();
         // Sends 0 to remove the favorite when the star is selected and 1 to add it. The star
         // itself only flips once the 200 response arrives.
@@ -882,6 +883,10 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
         super.onResponse(response, tag);
 
         dismissLoading();
+
+        if (tag == changeGuideFavoriteTag) {
+            isChanging = false;
+        }
 
         if (response == null) {
             return;
@@ -957,10 +962,12 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
                 }
             }
 
-            renderGuideInfoView(guideDetail.getGuide(), contentView);
+            renderGuideInfoView(guide, contentView);
             // Each call appends new sections to contentView. They are meant to run once per detail
             // response, in this order: pictures, news, reviews.
-            renderGuidePicView(guideDetail.getGuidePicList(), contentView);
+            if (guideDetail.getGuidePicList() != null) {
+                renderGuidePicView(guideDetail.getGuidePicList(), contentView);
+            }
 
             renderGuideNewsView(guideDetail.getGuideNewsList(), contentView);
             renderGuideReviewView(guideDetail.getGuideReviewList(), contentView);
@@ -1000,8 +1007,10 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
                 iv_guide_photo.setEnabled( true );
             }
 
-            renderGuideInfoView(guideCarDetail.getGuide(), contentView);
-            renderGuidePicView(guideCarDetail.getGuidePicList(), contentView);
+            renderGuideInfoView(guide, contentView);
+            if (guideCarDetail.getGuidePicList() != null) {
+                renderGuidePicView(guideCarDetail.getGuidePicList(), contentView);
+            }
             renderGuideNewsView(guideCarDetail.getGuideNewsList(), contentView);
             renderGuideReviewView(guideCarDetail.getGuideReviewList(), contentView);
             renderGuideCommonView(guideCarDetail.getGuideCommon());
@@ -1197,9 +1206,9 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
                             public void onClick(View v) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-555-0199"));
                                 // ACTION_CALL requires CALL_PHONE. Without the granted permission
-                                // the tap does nothing rather than starting the call.
+                                // the tap asks for it, and a later tap starts the call.
                                 if (ActivityCompat.checkSelfPermission(GuideDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                    // no call permission: do nothing
+                                    ActivityCompat.requestPermissions(GuideDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                                     return;
                                 }
                                 startActivity(intent);
@@ -1236,9 +1245,9 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
     private void playVideo() {
 
 
-        // The URL is read from the loaded detail, not the intent's Guide. An empty URL shows a
-        // toast instead of launching a player.
-        String url = type == 0||type == 2 ? guideDetail.getGuide().getVideoUrl() : guideCarDetail.getGuide().getVideoUrl();
+        // The URL is read from the current guide, which the loaded detail replaces. An empty URL
+        // shows a toast instead of launching a player.
+        String url = guide.getVideoUrl();
         if (TextUtils.isEmpty(url)) {
             ToastUtil.show("没有找到该视频");
         } else {
@@ -1297,10 +1306,10 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
         // The share dialog is closed before any image loading starts.
         hideShareDialog();
         GuideCommon guideCommon = null;
-        if (type == 0 || type == 2) {
+        if ((type == 0 || type == 2) && guideDetail != null) {
             guideCommon = guideDetail.getGuideCommon();
         } else {
-            if (type == 1) {
+            if (type == 1 && guideCarDetail != null) {
                 guideCommon = guideCarDetail.getGuideCommon();
             }
         }
@@ -1336,6 +1345,7 @@ public class GuideDetailActivity extends BaseVolleyActivity implements View.OnCl
                 }
             };
 
+            shareTarget = target;
             // The share image is scaled to 128x128 before being handed to the share call.
             Picasso.with(this)
                     .load(shareImgUrl)

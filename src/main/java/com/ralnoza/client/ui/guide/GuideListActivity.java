@@ -538,12 +538,14 @@ public class GuideListActivity extends BaseVolleyActivity
             {
                 try {
                     // Fires once a second and posts a tick only while isPauseGuideCar is false.
-                    // The loop has no exit, so pausing is done by the flag rather than by stopping
-                    // the thread.
+                    // The loop ends only when the thread is interrupted, so pausing is done by the
+                    // flag rather than by stopping the thread.
                     Thread.sleep(1000);
                     Message msg = new  Message();
                     msg.what = 1;
                     if(!isPauseGuideCar)handler.sendMessage(msg);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -566,6 +568,10 @@ public class GuideListActivity extends BaseVolleyActivity
         if (recordManager != null) {
             recordManager.stopPlay();
         }
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -647,7 +653,9 @@ public class GuideListActivity extends BaseVolleyActivity
                 // sends lastLabelArrayBeanList.
                 toggleFilterPanel();
                 // 那上一次选中的条件去刷新列表
-                lastLabelArrayBeanList = getGuideSelectFilter(gridViewList);
+                if (gridViewList != null) {
+                    lastLabelArrayBeanList = getGuideSelectFilter(gridViewList);
+                }
                 swipeToLoadLayout.setRefreshing(true);
                 break;
             // A tap on the transparent overlay closes the panel and restores the closed-state flag
@@ -767,6 +775,10 @@ public class GuideListActivity extends BaseVolleyActivity
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         isChanging = false;
+        if (requestTag != changeGuideFavoriteTag) {
+            isRefresh = false;
+            isLoadMore = false;
+        }
     }
 
     @Override
@@ -800,8 +812,10 @@ public class GuideListActivity extends BaseVolleyActivity
     }
 
     private void clearFilter() {
-        for (GridView gridView : gridViewList) {
-            gridView.setItemChecked(0, true);
+        if (gridViewList != null) {
+            for (GridView gridView : gridViewList) {
+                gridView.setItemChecked(0, true);
+            }
         }
 
         et_guide_search.setText("");
@@ -907,6 +921,9 @@ public class GuideListActivity extends BaseVolleyActivity
         // The refresh and load-more indicators have already been stopped, so a failed or non-200
         // reply only logs and returns.
         if (o == null || o.getCode() != 200) {
+            if (requestTag == changeGuideFavoriteTag) {
+                isChanging = false;
+            }
             LogUtil.d(TAG, String.format("%s 数据异常", requestTag.getInfo()));
             return;
         }
@@ -941,6 +958,8 @@ public class GuideListActivity extends BaseVolleyActivity
             String where = dataListGsonResult.WhereStr;
             shai_xuan_tiao_jian.setText(where);
         }
+
+        if (list == null) return;
 
         // A refresh empties the list and sets the adapter again, which also brings the list back
         // to the top. A load-more moves page forward only when rows came back. Example: with page

@@ -107,7 +107,8 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
     private String selectedContactName;
     private String selectedContactMobile;
     /**
-     * Stays 0 until the picker fires, so commit sends 0 when nothing was picked.
+     * Stays 0 until the picker fires or an existing order loads, so a new order's commit sends 0
+     * when nothing was picked.
      */
     private int selectedCanChangeId;
     private PoiItem selectedPoiItem;
@@ -339,6 +340,7 @@ public class GuideOrderCheckActivity extends BaseVolleyActivity implements View.
             renderGuideView(guide);
             //  初始化订单
             renderOrderView(guideOrder);
+            selectedCanChangeId = guideOrder.getCanChange();
             renderPriceBarView();
 
             //剩余时间

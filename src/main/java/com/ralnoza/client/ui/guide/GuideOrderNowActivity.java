@@ -63,6 +63,7 @@ public class GuideOrderNowActivity extends BaseVolleyActivity implements ViewSwi
     private RequestTag resendGuideSearchTag;
     private CountDownTimer looperCountDownTimer;
     private CountDownTimer headChangeCountDownTimer;
+    private ObjectAnimator rotateAnimator;
     private int expirationTime = 0; //失效时间
     private int countDownTime = 0;  //倒计时时间，即抢单时间
     private int genderId = 0; //性别id
@@ -191,7 +192,11 @@ public class GuideOrderNowActivity extends BaseVolleyActivity implements ViewSwi
 
     private void startAnim() {
 
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         ObjectAnimator valueAnimator = ObjectAnimator.ofFloat(iv_grab, "rotation", 0f, 360f).setDuration(3000);
+        rotateAnimator = valueAnimator;
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -288,9 +293,10 @@ public class GuideOrderNowActivity extends BaseVolleyActivity implements ViewSwi
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-123-4567"));
 
-                        // Without the CALL_PHONE grant the tap does nothing. No permission request
-                        // is made here.
+                        // Without the CALL_PHONE grant the tap asks for it, and a later tap
+                        // starts the call.
                         if (ActivityCompat.checkSelfPermission(GuideOrderNowActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
+                            ActivityCompat.requestPermissions(GuideOrderNowActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                             return;
                         }
                         startActivity(intent);
@@ -388,6 +394,18 @@ public class GuideOrderNowActivity extends BaseVolleyActivity implements ViewSwi
                 search = (Search) ((DataGsonResult) response).getData();
                 expirationTime = search.getExpirationDate();
                 countDownTime = search.getExpirationDate() - search.getCreateTime();
+                stopLooperRequest();
+                looperCountDownTimer = new CountDownTimer(countDownTime * 1000, 6000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        refreshOrderData(GuideOrderNowActivity.this.search);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        stopLooperRequest();
+                    }
+                };
                 // timerStart clears the stop flag, so the counter can run again after a timeout.
                 timerStart();//计时开始
                 startAnim();
@@ -419,5 +437,11 @@ public class GuideOrderNowActivity extends BaseVolleyActivity implements ViewSwi
         EventBus.getDefault().unregister(this);
         stopLooperRequest();
         timerStop();
+        if (headChangeCountDownTimer != null) {
+            headChangeCountDownTimer.cancel();
+        }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 }

@@ -88,6 +88,8 @@ public class GuideReviewListActivity extends BaseVolleyActivity implements OnRef
         dismissLoading();
         if (response == null) {
             LogUtil.d(TAG, String.format("%s 数据异常", requestTag.getInfo()));
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
             return;
         }
 
@@ -104,7 +106,9 @@ public class GuideReviewListActivity extends BaseVolleyActivity implements OnRef
             page++;
         }
 
-        mAdapter.addAll(dataListGsonResult.getData());
+        if (dataListGsonResult.getData() != null) {
+            mAdapter.addAll(dataListGsonResult.getData());
+        }
 
         // Both states are cleared on success and on error so the loading indicator does not stay
         // on.
@@ -121,6 +125,11 @@ public class GuideReviewListActivity extends BaseVolleyActivity implements OnRef
     }
 
     private void getGuideReviewList(Guide guide, int pageNum) {
+        if (guide == null) {
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
+            return;
+        }
         requestTag.setCls(DataGsonResult.class);
         requestTag.setInfo("getGuideReviewList");
         TypeToken<DataListGsonResult<GuideReview>> typeToKen = new TypeToken<DataListGsonResult<GuideReview>>() {};

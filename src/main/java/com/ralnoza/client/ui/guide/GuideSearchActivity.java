@@ -159,7 +159,7 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
         // A stored span only signals that a price was shown before; showPriceView works out the
         // value again.
         SpannableString spannableString = SharePreferenceUtil.getInstance().getGuideSpannableString();
-        if (spannableString != null) {
+        if (spannableString != null && selectedLanguage != null && selectedDayList.size() > 0) {
             showPriceView();
         }
         if (selectedCity != null) {
@@ -338,6 +338,9 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
                                 tv_search_place.setText("");
                                 selectedLanguage = null;
                                 selectedPlaceList.clear();
+                                SharePreferenceUtil.getInstance().setGuideLanguage(null);
+                                SharePreferenceUtil.getInstance().setGuidePlaceList(null);
+                                SharePreferenceUtil.getInstance().setGuideSpannableString(null);
 
                                 hidePriceView();
                             }
@@ -543,10 +546,9 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
 
     /**
      * Clears both the screen and the stored criteria, so initData restores nothing from the
-     * previous segment. The gender text is left as it is.
+     * previous segment. The city and the gender text are left as they are.
      */
     private void initViewData() {
-        tv_search_city.setText(null);
         tv_search_date.setText(null);
         tv_search_language.setText(null);
         tv_search_place.setText(null);
@@ -557,6 +559,7 @@ public class GuideSearchActivity extends BaseVolleyActivity implements OptionsPi
         SharePreferenceUtil.getInstance().setGuideDayList(null);
         SharePreferenceUtil.getInstance().setGuidePlaceList(null);
         SharePreferenceUtil.getInstance().setGuideSpannableString(null);
+        hidePriceView();
     }
 
     private void postMainPageChangeCity() {

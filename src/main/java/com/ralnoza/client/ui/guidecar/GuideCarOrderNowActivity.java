@@ -53,6 +53,7 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
     private ImageSwitcher is_pics;
     private CountDownTimer headChangeCountDownTimer;
     private CountDownTimer looperCountDownTimer;//请求服务器轮询定时器
+    private ObjectAnimator grabAnimator;
     private Search search;
     @Override
     public int setLayout() {
@@ -157,8 +158,12 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
     }
 
     private void startAnim() {
+        if (grabAnimator != null) {
+            grabAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(iv_grab, "rotation", 0f, 360f)
                 .setDuration(3000);
+        grabAnimator = animator;
         // A repeat count of -1 is ValueAnimator.INFINITE, so the icon spins at one turn per 3 s
         // until the activity goes away.
         animator.setRepeatCount(-1);
@@ -356,6 +361,18 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
             search = (Search) ((DataGsonResult) result).getData();
             expirationTime = search.getExpirationDate();
             countDownTime = search.getExpirationDate() - search.getCreateTime();
+            stopLooperRequest();
+            looperCountDownTimer = new CountDownTimer(countDownTime * 1000,6000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    refreshOrderData(search);
+                }
+
+                @Override
+                public void onFinish() {
+                    stopLooperRequest();
+                }
+            };
             timerStart();
             startAnim();
             guideNumAnim(search.getCount(), tv_guide_count);
@@ -382,5 +399,9 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
         // Polling stops so no more requests are sent from a destroyed activity.
         stopLooperRequest();
         timerStop();
+        headChangeCountDownTimer.cancel();
+        if (grabAnimator != null) {
+            grabAnimator.cancel();
+        }
     }
 }

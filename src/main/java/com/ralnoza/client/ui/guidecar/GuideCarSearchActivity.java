@@ -155,10 +155,10 @@ public class GuideCarSearchActivity extends BaseVolleyActivity implements Option
             }
             tv_search_place.setText(placeStr.trim());
         }
-        // This restores the price panel only when a span was saved earlier. showPriceView then
-        // needs the restored language and car model.
+        // This restores the price panel only when a span was saved earlier and days are chosen.
+        // showPriceView then needs the restored language and car model.
         SpannableString spannableString = SharePreferenceUtil.getInstance().getSpannableString();
-        if (spannableString!=null){
+        if (spannableString!=null && selectedDayList.size()>0){
             showPriceView();
         }
 
@@ -334,6 +334,7 @@ public class GuideCarSearchActivity extends BaseVolleyActivity implements Option
                                     tv_search_place.setText("");
                                     selectedLanguage = null;
                                     selectedPlaceList.clear();
+                                    SharePreferenceUtil.getInstance().setCarGuidePlaceList(selectedPlaceList);
                                     hidePriceView();
                                 }
                                //无论怎么样都需要做的事情

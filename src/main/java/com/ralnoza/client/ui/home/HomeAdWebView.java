@@ -3,6 +3,7 @@ package com.ralnoza.client.ui.home;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebChromeClient;
@@ -39,6 +40,7 @@ public class HomeAdWebView extends BaseActivity {
     private String url;
     private String loginid;
     private IWXAPI wxApi;
+    private Target shareTarget;
     private final int WEIXIN = 1;
     private final int PENGYOUQUAN = 2;
     private final int WEIBO = 3;
@@ -161,7 +163,15 @@ public class HomeAdWebView extends BaseActivity {
      * 分享
      */
     private void showShare(String content, final int flag) {
-        ShareInfo shareInfo = GsonUtils.json2Bean(content, ShareInfo.class);
+        ShareInfo shareInfo = null;
+        try {
+            shareInfo = GsonUtils.json2Bean(Uri.decode(content), ShareInfo.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        if (shareInfo == null) {
+            return;
+        }
         shareGuide(shareInfo.getTitle(), shareInfo.getIcon(), shareInfo.getUrl(), shareInfo.getDescription(), flag);
     }
 
@@ -173,7 +183,7 @@ public class HomeAdWebView extends BaseActivity {
         if (TextUtils.isEmpty(Thumbnail)) {
             sendshare(Url, Title, Description, null, type);
         } else {
-            Picasso.with(this).load(Thumbnail).into(new Target() {
+            shareTarget = new Target() {
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     sendshare(Url, Title, Description, null, type);
@@ -188,7 +198,8 @@ public class HomeAdWebView extends BaseActivity {
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     sendshare(Url, Title, Description, bitmap, type);
                 }
-            });
+            };
+            Picasso.with(this).load(Thumbnail).into(shareTarget);
         }
     }
 
@@ -253,7 +264,7 @@ public class HomeAdWebView extends BaseActivity {
      */
     public byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 80, output);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 80, output);
         if (needRecycle) {
             bmp.recycle();
         }

@@ -19,8 +19,8 @@ public class DriverLoctionService extends Service {
     private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
     //获取位置的Runnable
     private GetLocationRunnable mGetLocationRunnable;
-    private int driverId;
-    private int bizType;
+    private volatile int driverId;
+    private volatile int bizType;
 
     @Override
     public void onCreate() {

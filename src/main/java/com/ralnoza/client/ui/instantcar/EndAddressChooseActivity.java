@@ -212,8 +212,9 @@ public class EndAddressChooseActivity extends BaseActivity implements
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int resultCode) {
 		// 1000 is the success code of the AMap search SDK. On other codes the previous results
-		// stay shown.
-		if (resultCode == 1000) {
+		// stay shown, as they do for results of text no longer in the box.
+		if (resultCode == 1000 && poiResult != null && poiResult.getQuery() != null
+				&& keyWord.equals(poiResult.getQuery().getQueryString())) {
 			pois = poiResult.getPois();
 			setAddressAdapter();
 		}

@@ -43,7 +43,7 @@ public class PoiSearch {
             public void run() {
                 ArrayList<PoiItem> found = search(query, bound);
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(found), AMapException.CODE_AMAP_SUCCESS);
+                    listener.onPoiSearched(new PoiResult(query, found), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
@@ -101,6 +101,14 @@ public class PoiSearch {
             this.keyword = keyword;
             this.type = type;
             this.city = city;
+        }
+
+        public String getQueryString() {
+            return keyword;
+        }
+
+        public String getCity() {
+            return city;
         }
 
         public void setPageNum(int pageNum) {

@@ -355,7 +355,10 @@ public class EndAddressChooseActivity extends BaseActivity implements PoiSearch.
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Only result code 1000 replaces the list. On any other code the previous results stay on
         // screen, but the spinner is still hidden below.
-        if (resultCode == 1000) {
+        if (resultCode == 1000 && poiResult != null && poiResult.getQuery() != null
+                && keyWord.equals(poiResult.getQuery().getQueryString())
+                && showCity != null && showCity.getCityName() != null
+                && showCity.getCityName().equals(poiResult.getQuery().getCity())) {
             pois = poiResult.getPois();
             setAddressAdapter();
         }
@@ -497,7 +500,8 @@ public class EndAddressChooseActivity extends BaseActivity implements PoiSearch.
                         List<RecommendAddress> recommendAddressList = bean.data.recommendList;
                         List<PoiItem> poiItems = new ArrayList<>();
                         //服务城市的code
-                        String code = YGSCityDataManage.getInstance().queryYGSCityModel(showCity.getCityId()).getAreaCode();
+                        YGSCityModel cityModel = YGSCityDataManage.getInstance().queryYGSCityModel(showCity.getCityId());
+                        String code = cityModel == null ? null : cityModel.getAreaCode();
                         for (RecommendAddress address : recommendAddressList) {
                             // Recommendations are turned into PoiItem objects so the same adapter
                             // and click path can serve them. Each one is tagged with the shown

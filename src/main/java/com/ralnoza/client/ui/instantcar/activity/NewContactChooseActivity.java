@@ -136,6 +136,7 @@ public class NewContactChooseActivity extends YGFAbsBaseActivity implements View
                 phoneNumber = phoneNumber.replace(" ", "");
                 et_phone.setText(phoneNumber);
             }
+            phones.close();
         }
     }
 }

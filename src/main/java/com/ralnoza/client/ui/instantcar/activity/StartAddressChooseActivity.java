@@ -88,6 +88,7 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
   private boolean isSong;
   private String keyWord = "";
   private String searchType = "";
+  private int poiSearchSeq;
   private LatLonPoint startPoint = new LatLonPoint(39.993743, 116.472995);
   private TextView tv_city;
   private TextView tv_cancel;
@@ -173,7 +174,17 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
     query.setPageNum(0);// 设置查第一页
 
     PoiSearch poiSearch = new PoiSearch(this, query);
-    poiSearch.setOnPoiSearchListener(this);
+    final int seq = ++poiSearchSeq;
+    poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+      @Override public void onPoiSearched(PoiResult result, int i) {
+        if (seq == poiSearchSeq) {
+          StartAddressChooseActivity.this.onPoiSearched(result, i);
+        }
+      }
+
+      @Override public void onPoiItemSearched(PoiItem poiItem, int i) {
+      }
+    });
     showTopLoading();
     // With no typed keyword the search is limited to a 5000 m radius around startPoint. With a
     // keyword the whole city is searched.
@@ -205,6 +216,7 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
           searchType = "";
           iv_delete_text.setVisibility(View.INVISIBLE);
           pois.clear();
+          poiSearchSeq++;
           baseAdapter.notifyDataSetChanged();
 
           if (!YGUUserInfoStore.getInstance().isLogin()) {
@@ -385,6 +397,7 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
       listView_addresses.setVisibility(View.VISIBLE);
       layout_city_list.setVisibility(View.GONE);
       pois.clear();
+      poiSearchSeq++;
       baseAdapter.notifyDataSetChanged();
       if (!YGUUserInfoStore.getInstance().isLogin()) {
         //还未登录展示附近地址
@@ -408,6 +421,7 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
    */
   private void getServerRecommendUpCarPoint() {
     showTopLoading();
+    final int seq = poiSearchSeq;
     HashMap<String, String> params = new HashMap<>();
     // Index 0 of getCityLatlng is latitude and index 1 is longitude.
     params.put("longitude", getCityLatlng()[1]);
@@ -420,8 +434,12 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
         .requestNetwork(requestQueue, context, HistroyUpCarBean.class, url, UrlPatten.ON_REC_ADDR,
             params, new ResultListener<HistroyUpCarBean>() {
               @Override public void getData(HistroyUpCarBean object) {
+                if (seq != poiSearchSeq) {
+                  return;
+                }
                 cancelTopLoading();
                 if (object == null || object.data == null) {
+                  searchPoi();
                   return;
                 }
                 List<RecommendAddress> data = object.data;
@@ -442,6 +460,9 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
               }
 
               @Override public void error(VolleyError error) {
+                if (seq != poiSearchSeq) {
+                  return;
+                }
                 cancelTopLoading();
                 searchPoi();
               }

@@ -51,7 +51,7 @@ import com.ralnoza.client.view.LoadingDialog;
 public class TranslucentLoginActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
     /**
      * Stays false while the code countdown runs so afterTextChanged cannot re-enable or restyle
-     * the code button; it is set true again only when a tick reports 0 seconds.
+     * the code button; it is set true again when a tick reports 0 seconds or the request is refused.
      */
     private Button btn_confirm;
     private TextView tv_get_code;
@@ -221,9 +221,10 @@ public class TranslucentLoginActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case 3:
-                    // Stops the countdown so later ticks do not disable the button again. flag is
-                    // not touched here.
+                    // Stops the countdown so later ticks do not disable the button again, and
+                    // lets text changes update the buttons again.
                     timer.cancel();
+                    flag = true;
                     tv_get_code.setEnabled(true);
                     tv_get_code.setText(getResources().getText(R.string.checkcode));
                     tv_get_code.setTextColor(getResources().getColor(R.color.primary_color));
@@ -271,8 +272,8 @@ public class TranslucentLoginActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(Object o, RequestTag requestTag) {
                 super.onResponse(o, requestTag);
-                // The loading dialog is closed only on a response; the error listener below does
-                // nothing.
+                // The loading dialog is closed here on a response and in the error listener below
+                // on a failure.
                 loadingDialog.cancel();
                 UserBean result = (UserBean) o;
                 if (result != null) {
@@ -372,9 +373,19 @@ public class TranslucentLoginActivity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError, RequestTag requestTag) {
-
+                loadingDialog.cancel();
+                Toast.makeText(YGAApplication.getInstance(), "登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startMinaService() {

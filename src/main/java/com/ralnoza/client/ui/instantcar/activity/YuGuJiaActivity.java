@@ -20,7 +20,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 立马用车预估价界面
@@ -120,7 +122,7 @@ public class YuGuJiaActivity extends BaseActivity implements View.OnClickListene
      * as 3.0.
      */
     private double getFormatTime(double totalTimeMinate){
-        DecimalFormat df=new DecimalFormat("#.##");
+        DecimalFormat df=new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         double timeMinate = Double.parseDouble(df.format(totalTimeMinate));
         return timeMinate;
     }

@@ -163,6 +163,7 @@ public class AsapArriveDestinationPayFragment extends YGFAbsBaseFragment<YGAAsap
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Releases the presenter when the fragment is destroyed.
         if (mBasePresenter != null) {
             mBasePresenter.onDestory();
@@ -314,7 +315,7 @@ public class AsapArriveDestinationPayFragment extends YGFAbsBaseFragment<YGAAsap
 
     @Override
     public void gotoSchedulingActivity() {
-        if (getActivity() == null) {
+        if (getActivity() != null) {
             NavHelper.
                     toSchedulingActivityOutSideActivity(getActivity());
         }

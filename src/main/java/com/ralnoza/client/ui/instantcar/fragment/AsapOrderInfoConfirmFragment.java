@@ -2,6 +2,7 @@ package com.ralnoza.client.ui.instantcar.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -234,7 +235,7 @@ public class AsapOrderInfoConfirmFragment
                 }
             }
         });
-        ll_car_info_layout.addView(card, index);
+        ll_car_info_layout.addView(card);
         //设置默认的view gone
         card.showSmallAnimation();
         return card;
@@ -327,10 +328,10 @@ public class AsapOrderInfoConfirmFragment
             if (rightNowActivity != null && rightNowActivity.getStartAddress() != null
                     && rightNowActivity.getEndAddress() != null) {
                 url.append("cityId").append("=").append(YGAGlobalLbsStore.getInstance().getShowCity().getCityId()).append("&").append("beginLocation")
-                        .append("=").append(rightNowActivity.getStartAddress().getName()).append("&").append("beginLongitude")
+                        .append("=").append(Uri.encode(rightNowActivity.getStartAddress().getName())).append("&").append("beginLongitude")
                         .append("=").append(rightNowActivity.getStartAddress().getLng()).append("&").append("beginLatitude")
                         .append("=").append(rightNowActivity.getStartAddress().getLat()).append("&").append("endLocation")
-                        .append("=").append(rightNowActivity.getEndAddress().getName()).append("&").append("endLongitude")
+                        .append("=").append(Uri.encode(rightNowActivity.getEndAddress().getName())).append("&").append("endLongitude")
                         .append("=").append(rightNowActivity.getEndAddress().getLng()).append("&").append("endLatitude")
                         .append("=").append(rightNowActivity.getEndAddress().getLat()).append("&").append("carType")
                         .append("=").append(currYGACarInfoView.getmYGSEstimatePriceModel().getCarType());

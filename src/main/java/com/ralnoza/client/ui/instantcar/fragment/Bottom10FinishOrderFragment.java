@@ -190,6 +190,9 @@ public class Bottom10FinishOrderFragment extends BaseFragment implements View.On
             case R.id.tv_evaluate:
                 // If orderStar is 0, the back stack is popped before switching to 10; any other
                 // value switches to 11 without popping.
+                if (data == null) {
+                    break;
+                }
                 if (data.orderStar == 0) {
                     getFragmentManager().popBackStack();
                     selectedFragment(10);

@@ -42,12 +42,12 @@ import java.util.List;
 public class Bottom11NoEvaluateFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/**
-	 * Instance fields, but orderId and the activity listener below are static, so every instance
-	 * of this fragment shares them.
+	 * Instance fields, but orderId below is static, so every instance of this fragment shares
+	 * it.
 	 */
 	private EditText et_other_suggestion;
 	private ZzRatingBar zzratingbar;
-	private static FragmentOnSelectedListener fragmentOnSelectedListener;
+	private FragmentOnSelectedListener fragmentOnSelectedListener;
 	private MyGridView mGridView_top;
 	private TextView tv_num;
 	private TextView tv_please_select;

@@ -231,7 +231,9 @@ public class Bottom1Fragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void error(VolleyError error) {
-
+                canCurrentCityUseCar = false;
+                tv_start_address.setText("\u4f60\u4ece\u54ea\u4e0a\u8f66");
+                PromptManager.showToast(getContext(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             }
         });
     }

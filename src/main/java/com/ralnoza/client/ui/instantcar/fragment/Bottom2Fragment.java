@@ -185,7 +185,7 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
 
                     @Override
                     public void error(VolleyError error) {
-
+                        PromptManager.showToast(YGAApplication.getInstance(), "未获取到车型,请重试");
                     }
                 });
     }
@@ -400,6 +400,8 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
             map.put("carType", listData.get(mTab.getCurrentTab()).carType);
         } else {
             PromptManager.showToast(YGAApplication.getInstance(), "未获取到当前车型");
+            dialog.dismiss();
+            return;
         }
         // Passenger fields are sent only when a contact has been chosen. Otherwise the keys are
         // left out.
@@ -433,8 +435,9 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
 
                     @Override
                     public void error(VolleyError error) {
-                        // On failure the progress dialog is closed and nothing else is shown.
+                        // On failure the progress dialog is closed and a toast is shown.
                         dialog.dismiss();
+                        PromptManager.showToast(YGAApplication.getInstance(), "叫车失败,请重试");
                     }
                 });
     }

@@ -173,6 +173,9 @@ public class Bottom4DriverReceiveOrderFragment extends BaseFragment implements V
     @PermissionSuccess(requestCode = 101)
     public void doCallCustom() {
         CommonLog.d("permissionCall-打电话");
+        if (driverMobile == null) {
+            return;
+        }
         Intent intent = new Intent();
         //权限申请成功，直接允许调用拨号功能即可
         intent.setAction(Intent.ACTION_CALL);

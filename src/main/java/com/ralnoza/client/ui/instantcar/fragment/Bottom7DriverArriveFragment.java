@@ -177,6 +177,9 @@ public class Bottom7DriverArriveFragment extends BaseFragment implements View.On
     @PermissionSuccess(requestCode = 101)
     public void doCallCustom() {
         CommonLog.d("permissionCall-打电话");
+        if (driverMobile == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse(Constants.TEL + driverMobile));

@@ -177,6 +177,9 @@ public class Bottom8ReceiveUserFragment extends BaseFragment implements View.OnC
     @PermissionSuccess(requestCode = 101)
     public void doCallCustom() {
         CommonLog.d("permissionCall-打电话");
+        if (driverMobile == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse(Constants.TEL + driverMobile));

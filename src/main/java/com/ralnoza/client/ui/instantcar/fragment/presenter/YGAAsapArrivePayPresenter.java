@@ -99,6 +99,14 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                             mvpBaseView.dismissLoading();
                         }
                     }
+                } else if (mvpBaseView != null) {
+                    if (isLookorderStatus) {
+                        Message message = Message.obtain();
+                        message.what = 200;
+                        mvpBaseView.sendHanderMessage(message);
+                    } else {
+                        mvpBaseView.dismissLoading();
+                    }
                 }
             }
 
@@ -115,7 +123,9 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                     if (mvpBaseView != null && !isLookorderStatus) {
                         mvpBaseView.dismissLoading();
                     }
-                    mvpBaseView.showToast("获取订单信息失败");
+                    if (mvpBaseView != null) {
+                        mvpBaseView.showToast("获取订单信息失败");
+                    }
                 }
 
             }

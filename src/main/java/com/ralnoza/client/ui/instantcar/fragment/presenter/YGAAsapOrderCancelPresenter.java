@@ -37,8 +37,10 @@ public class YGAAsapOrderCancelPresenter extends YGAAsapOrderCancelContract.Asap
                 if (ygfBaseResult != null && ygfBaseResult.getCode() == 10000) {
                     YGSOrderDedailResult result = (YGSOrderDedailResult) ygfBaseResult;
                     mYGSOrderDedailModel = result.getData();
-                    if (mYGSOrderDedailModel != null && mvpBaseView != null) {
+                    if (mvpBaseView != null) {
                         mvpBaseView.dismissLoading();
+                    }
+                    if (mYGSOrderDedailModel != null && mvpBaseView != null) {
                         // Location and price may be absent. Each part is filled only when its
                         // section exists, so the other parts still show.
                         if (mYGSOrderDedailModel.getLocation() != null) {

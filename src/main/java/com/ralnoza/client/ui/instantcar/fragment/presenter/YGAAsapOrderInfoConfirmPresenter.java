@@ -144,7 +144,7 @@ public class YGAAsapOrderInfoConfirmPresenter extends YGAAsapOrderInfoConfirmCon
         params.put("presentLongitude", YGAGlobalLbsStore.getInstance().getLocCoordinate().getLng() + "");
         params.put("presentLatitude", YGAGlobalLbsStore.getInstance().getLocCoordinate().getLat() + "");
         params.put("agentID", "12");
-        String url = "http://app.client.example/v2" + UrlPatten.CALL_DRIVER;
+        String url = "https://app.client.example/v2" + UrlPatten.CALL_DRIVER;
         if (mvpBaseView != null)
             mvpBaseView.showLoading();
         JRYGRequestManager.getInstance().requestNetworkOutCode(GlobalVariable.getInstance().getRequestQueue(), YGFBaseApplication.getInstance(), CallDriverBean.class, url, UrlPatten.CALL_DRIVER, params, new ResultListener<CallDriverBean>() {

@@ -68,6 +68,8 @@ public class YGAWaitDriverArrivePresenter extends YGAWaitDriverArriveContract.Wa
                             mvpBaseView.initDriverView(mYGSOrderDedailModel);
                             mvpBaseView.initServiceView(mYGSOrderDedailModel);
                         }
+                    } else if (mvpBaseView != null) {
+                        mvpBaseView.dismissLoading();
                     }
                 } else if (mvpBaseView != null)
                     mvpBaseView.dismissLoading();

@@ -108,7 +108,9 @@ public class JRYGRequestManager<T extends BaseBean> {
         JRYGRequest jrygRequest = new JRYGRequest(url, paramClass, params, new Response.Listener<T>() {
             @Override
             public void onResponse(T response, RequestTag tag) {
-                if(response.code == 0){
+                if(response == null){
+                    resultListener.error(null);
+                }else if(response.code == 0){
                     resultListener.getData(response);
                 }else if(response.code == 404){
                     resultListener.error(null);
@@ -152,7 +154,9 @@ public class JRYGRequestManager<T extends BaseBean> {
         JRYGRequest jrygRequest = new JRYGRequest(url, paramClass, params, new Response.Listener<T>() {
             @Override
             public void onResponse(T response, RequestTag tag) {
-                if(response.code == 0){
+                if(response == null){
+                    resultListener.error(null);
+                }else if(response.code == 0){
                     resultListener.getData(response);
                 }else if(response.code == 404){
                     resultListener.error(null);

@@ -134,6 +134,7 @@ public class AccountPswLoginActivity extends BaseActivity implements
 							@Override
 							public void onErrorResponse(VolleyError error,
 									RequestTag tag) {
+								showMessageDialog("网络异常，请稍后重试");
 
 							}
 						});
@@ -293,6 +294,8 @@ public class AccountPswLoginActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error, RequestTag tag) {
+						loadingDialog.cancel();
+						showMessageDialog("网络异常，请稍后重试");
 
 					}
 				});

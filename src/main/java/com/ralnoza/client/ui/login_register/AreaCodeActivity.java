@@ -75,7 +75,7 @@ public class AreaCodeActivity extends BaseActivity {
 						String strmobilerex = code.getMobileRex();
 						Intent intent = getIntent();
 						Bundle data = new Bundle();
-						data.putString("code", strcode.replace("0", ""));
+						data.putString("code", strcode.replaceFirst("^0+", ""));
 						data.putString("mobilerex", strmobilerex);
 						data.putString("countryName", code.getName());
 						intent.putExtras(data);
@@ -102,7 +102,7 @@ public class AreaCodeActivity extends BaseActivity {
 									.getView(R.id.tv_areacode);
 							tv_country.setText(countryCode.getName());
 							tv_areacode.setText("+"
-									+ countryCode.getCode().replace("0", ""));
+									+ countryCode.getCode().replaceFirst("^0+", ""));
 						}
 					};
 					lv_areacode.setAdapter(adapter);

@@ -66,7 +66,10 @@ public class BindMailActivity extends BaseVolleyActivity implements TextWatcher,
                     }
                     break;
                 case 3:// 接口返回失败的情况下停止计时并重置界面为可点击状态
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    flag = true;
                     tv_getcode.setEnabled(true);
                     tv_getcode.setText(getResources()
                             .getText(R.string.checkcode));
@@ -294,10 +297,23 @@ public class BindMailActivity extends BaseVolleyActivity implements TextWatcher,
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {
                 dialog.dismiss();
+                ToastUtil.show("获取验证码失败");
+                Message msg = Message.obtain();
+                msg.arg1 = 3;
+                handler.sendMessage(msg);
             }
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     public boolean emailValidation(String email) {
         String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";

@@ -103,6 +103,7 @@ public class ForceChangePSWActivity extends BaseVolleyActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {
                 dialog.dismiss();
+                Toast.makeText(ForceChangePSWActivity.this, "修改失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -183,6 +183,7 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 				break;
 			case 3:
 				timer.cancel();
+				flag = true;
 				tv_getCode.setEnabled(true);
 				tv_getCode.setText(getResources().getText(R.string.checkcode));
 				tv_getCode.setTextColor(getResources().getColor(R.color.primary_color));
@@ -227,7 +228,10 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+				Toast.makeText(YGAApplication.getInstance(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				Message msg = Message.obtain();
+				msg.arg1 = 3;
+				handler.sendMessage(msg);
 			}
 		});
 	}
@@ -261,9 +265,19 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+				loadingDialog.cancel();
+				Toast.makeText(YGAApplication.getInstance(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

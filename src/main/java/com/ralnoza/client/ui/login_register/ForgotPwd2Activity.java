@@ -138,8 +138,11 @@ public class ForgotPwd2Activity extends BaseActivity implements View.OnClickList
 						startActivity(jumptoMain);
 					}
 				} else {
-					ToastUtil.show("修改成功");
-					ForgotPwd2Activity.this.finish();
+					GsonResult bean = (GsonResult) response;
+					if (bean != null && bean.getCode() == 200) {
+						ToastUtil.show("修改成功");
+						ForgotPwd2Activity.this.finish();
+					}
 				}
 
 			}
@@ -147,7 +150,8 @@ public class ForgotPwd2Activity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+				loadingDialog.cancel();
+				ToastUtil.show("修改失败，请稍后重试");
 			}
 		});
 	}

@@ -93,6 +93,15 @@ public class ForgotPwdTransParentActivity extends BaseVolleyActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener() {
         tv_get_psw.setOnClickListener(this);
         iv_close.setOnClickListener(this);
@@ -177,6 +186,7 @@ public class ForgotPwdTransParentActivity extends BaseVolleyActivity implements 
             @Override
             public void onErrorResponse(VolleyError error, RequestTag requestTag) {
                 dialog.dismiss();
+                PromptManager.showToast(ForgotPwdTransParentActivity.this, "网络异常，请稍后重试");
             }
         });
     }
@@ -269,6 +279,10 @@ public class ForgotPwdTransParentActivity extends BaseVolleyActivity implements 
             @Override
             public void onErrorResponse(VolleyError error, RequestTag requestTag) {
                 dialog.dismiss();
+                PromptManager.showToast(ForgotPwdTransParentActivity.this, "获取验证码失败，请稍后重试");
+                Message msg = Message.obtain();
+                msg.arg1 = 3;
+                handler.sendMessage(msg);
             }
         });
     }

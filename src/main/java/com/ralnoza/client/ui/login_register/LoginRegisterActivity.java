@@ -125,7 +125,9 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             isFromYouHuiQuan = intent.getBooleanExtra("isFromYouHuiQuan", false);
             phoneNumber = intent.getStringExtra("phoneNumber");
         }
-        et_mobileNumber.setText(phoneNumber);
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            et_mobileNumber.setText(phoneNumber);
+        }
 
         //微信登录
         mWxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");//微信AppId
@@ -227,7 +229,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+                                        showMessageDialog("网络异常，请稍后重试");
                                     }
                                 });
 
@@ -296,6 +298,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 }
                 case 3: {
                     timer.cancel();
+                    flag = true;
                     tv_getCode.setEnabled(true);
                     tv_getCode.setText(getResources().getText(R.string.checkcode));
                     tv_getCode.setTextColor(getResources().getColor(R.color.primary_color));
@@ -338,7 +341,10 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+                        Message msg = Message.obtain();
+                        msg.arg1 = 3;
+                        handler.sendMessage(msg);
+                        PromptManager.showToast(context, "验证码发送失败，请稍后重试");
                     }
                 });
     }
@@ -447,6 +453,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error, RequestTag tag) {
+                        loadingDialog.cancel();
+                        showMessageDialog("网络异常，请稍后重试");
                     }
                 });
 

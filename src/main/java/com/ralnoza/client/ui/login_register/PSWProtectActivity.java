@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -137,6 +138,7 @@ public class PSWProtectActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {
                 dialog.dismiss();
+                Toast.makeText(PSWProtectActivity.this, "获取密保状态失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

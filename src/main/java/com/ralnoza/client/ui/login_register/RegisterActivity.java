@@ -302,7 +302,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+                        Message msg = Message.obtain();
+                        msg.arg1 = 3;
+                        handler.sendMessage(msg);
+                        ToastUtil.show("获取验证码失败");
                     }
                 });
     }
@@ -346,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                             //提示注册成功
                             PromptManager.showToast(RegisterActivity.this, "注册成功");
-                            runOnUiThread(new Runnable() {
+                            new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //环信账号
@@ -359,7 +362,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         e.printStackTrace();
                                     }
                                 }
-                            });
+                            }).start();
                         }
 
                     }
@@ -404,6 +407,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 3:
                     timer.cancel();
+                    flag = true;
                     tv_getcode.setEnabled(true);
                     tv_getcode.setText(getResources().getText(R.string.checkcode));
                     tv_getcode.setTextColor(getResources().getColor(R.color.primary_color));
@@ -467,5 +471,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

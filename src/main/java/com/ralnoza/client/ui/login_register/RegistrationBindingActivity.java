@@ -317,7 +317,11 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+                flag = true ;
+                Message msg = Message.obtain();
+                msg.arg1 = 3;
+                handler.sendMessage(msg);
+                ToastUtil.show("获取验证码失败，请重试");
             }
         });
 
@@ -356,7 +360,7 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
                     msg.arg1 = 2;
                     handler.sendMessage(msg);
                     ToastUtil.show("注册成功");
-                    runOnUiThread(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             String imUsername = ChatUtils.getIMUsername(moblie);
@@ -367,7 +371,7 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
                                 e.printStackTrace();
                             }
                         }
-                    });
+                    }).start();
                 }
             }
 
@@ -377,6 +381,15 @@ public class RegistrationBindingActivity extends BaseActivity implements View.On
                 loadingDialog.cancel();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startMinaService(){

@@ -115,6 +115,7 @@ public class ThrowIdCardFoundPSWActivity extends BaseVolleyActivity implements V
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {
                 dialog.dismiss();
+                Toast.makeText(ThrowIdCardFoundPSWActivity.this, "找回密码失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -108,6 +108,7 @@ public class TuXingYanZhengActivity extends BaseVolleyActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {
                 dialog.dismiss();
+                Toast.makeText(TuXingYanZhengActivity.this, "重置密码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -68,13 +68,13 @@ public class BookCarBizContentFragment extends BizContentFragment implements Add
             } else {
                 asapCarBtn.setVisibility(View.GONE);
                 centerview.setVisibility(View.GONE);
-                // Without ASAP service the booking tab is forced. Here setTabsView is not called,
-                // so button styling is left as it was, and only the notification below fires.
+                // Without ASAP service the booking tab is forced and styled through setTabsView.
                 isSelectedLeft = false;
+                setTabsView(isSelectedLeft);
             }
         }
-        // When isCall is 1, setTabsView has already called onTabChange, so listeners are notified
-        // twice.
+        // setTabsView has already called onTabChange when servicesBean is set, so listeners are
+        // notified twice.
         onTabChange(isSelectedLeft);
     }
 
@@ -162,9 +162,9 @@ public class BookCarBizContentFragment extends BizContentFragment implements Add
         asapCarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Captures the tab held before the click. The sign of the delayed distance depends
-                // only on that: -75 dp converted if left was already selected, +75 otherwise, in
-                // whichever direction the tab changes.
+                // A tap on the tab already selected does nothing. Otherwise the content is moved
+                // by +75 dp (converted) when the left tab is selected and -75 dp when it is left.
+                if (isSelectedLeft) return;
                 final boolean isUp = isSelectedLeft;
                 isSelectedLeft = true;
                 setTabsView(isSelectedLeft);
@@ -185,6 +185,7 @@ public class BookCarBizContentFragment extends BizContentFragment implements Add
         bookCarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isSelectedLeft) return;
                 final boolean isUp = isSelectedLeft;
                 isSelectedLeft = false;
                 setTabsView(isSelectedLeft);
@@ -291,7 +292,8 @@ public class BookCarBizContentFragment extends BizContentFragment implements Add
                 if (originAddress != null && destinationAddress != null && !TextUtils.isEmpty(dateTime)) {
                 RequestCarListBean bean = getBean(originAddress, destinationAddress);
                 searchCar(bean,true);
-                // dateTime is not cleared here, so a later booking reuses the last picked time.
+                // dateTime is cleared here, so a later booking opens the picker again.
+                dateTime = null;
                 destinationAddress = null;
                 mODAddressController.clearStartAddress();
             }

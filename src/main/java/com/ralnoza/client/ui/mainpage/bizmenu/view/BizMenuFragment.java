@@ -97,10 +97,17 @@ public class BizMenuFragment extends BaseFragment implements BizMenuContract.Vie
                 // Only "yueche" tabs get the selected look and scroll into view. Any other type
                 // only notifies the callback.
                 if(servicesBean.getType().equals("yueche")){//实时约车
-                    TextView mtextview = getTabsTextView(bizMenuPresenter.getMenus().size(), position, service.getName());
+                    TextView oldTextView = (TextView) ll_title_menu.getChildAt(indexSelect);
+                    if (oldTextView != null) {
+                        oldTextView.setSelected(false);
+                        oldTextView.getPaint().setFakeBoldText(false);
+                    }
+                    TextView mtextview = (TextView) ll_title_menu.getChildAt(position);
                     mtextview.setSelected(true);
                     mtextview.getPaint().setFakeBoldText(true);
+                    mtextview.requestLayout();
                     smoothBusinessBar(position);//再次去调用重点，获取视图宽度定位，使用
+                    indexSelect = position;
                 }
 
                 if(mBizMenuSelctedCallBack!=null){
@@ -209,8 +216,11 @@ public class BizMenuFragment extends BaseFragment implements BizMenuContract.Vie
                     // The tab at indexSelect is unselected first, so only one tab stays
                     // highlighted.
                     if(servicesBean.getType().equals("yueche")){
-                        ((TextView) ll_title_menu.getChildAt(indexSelect)).setSelected(false);
-                        ((TextView) ll_title_menu.getChildAt(indexSelect)).getPaint().setFakeBoldText(false);
+                        TextView oldTab = (TextView) ll_title_menu.getChildAt(indexSelect);
+                        if (oldTab != null) {
+                            oldTab.setSelected(false);
+                            oldTab.getPaint().setFakeBoldText(false);
+                        }
                         v.setSelected(true);
                         ((TextView) v).getPaint().setFakeBoldText(true);
                         int left = v.getLeft();

@@ -129,6 +129,7 @@ public class BizMenusPop extends PopupWindow implements AdapterView.OnItemClickL
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                isAnimating = true;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     showAsDropDown(anchor);
                 } else {
@@ -143,7 +144,7 @@ public class BizMenusPop extends PopupWindow implements AdapterView.OnItemClickL
                         setHeight(screenHeight - location[1] - anchor.getHeight());
                     }
                     //显示的位置在头部的下方。
-                    showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1]);
+                    showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());
                 }
             }
 
@@ -244,7 +245,8 @@ public class BizMenusPop extends PopupWindow implements AdapterView.OnItemClickL
             }
             final BizsResEntity.CityBizBean.ServicesBean service = servicesBeanList.get(position);
             mViewHolder.value.setText(service.getName());
-            mViewHolder.icon.setImageResource(icons.get(service.getName()));
+            Integer iconRes = icons.get(service.getName());
+            mViewHolder.icon.setImageResource(iconRes != null ? iconRes : 0);
 
             return convertView;
         }

@@ -202,6 +202,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
                                                        // left over from an earlier gesture sees the flag as
                                                        // true and does nothing.
                                                        if (!isCameraChangingCallBack.get()) {
+                                                           boolean recommendMoveStarted = false;
                                                            GlobalVariable.getInstance().screenCenterLat = postion.target.latitude;
                                                            GlobalVariable.getInstance().screenCenterLng = postion.target.longitude;
                                                            //移动地图时更新推荐上车点和附近车辆信息
@@ -209,6 +210,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
                                                                Marker nearMarker = get20MetersRecommendMarker();
                                                                if (nearMarker != null) {
                                                                    toRecommend(nearMarker);
+                                                                   recommendMoveStarted = true;
                                                                } else {
                                                                    getCarFromServer();
                                                                }
@@ -219,10 +221,11 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
                                                            if (screenMarker != null) {
                                                                screenMarker.showInfoWindow();
                                                            }
-                                                           // Both flags are cleared only here, after the map
-                                                           // settles, so each one suppresses reloading for
-                                                           // exactly one finished move.
-                                                           isMoveToRecommend = false;
+                                                           // Both flags are reset only here, after the map
+                                                           // settles (the recommend flag stays set when this run
+                                                           // starts a recommend move), so each one suppresses
+                                                           // reloading for exactly one finished move.
+                                                           isMoveToRecommend = recommendMoveStarted;
                                                            isSelecteddingStartAddress = false;
                                                        }
                                                    }
@@ -424,6 +427,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
                             // jump animation, which needs it, and before the car and recommend
                             // markers.
                             aMap.clear();
+                            recommendMarkerList.clear();
                             addMarkerInScreenCenter();
                             startJumpAnimation();
                             addRealCarMarkerCenterMarker(surroundDriverModelList);
@@ -797,7 +801,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
                                 carMarkerFalse.setTotalDuration(420);
                                 carMarkerFalse.startSmoothMove();
                                 carMarkerNum = 0;
-                            } else if (result != null && result.getPaths() == null) {
+                            } else {
                                 ToastUtil.show(YGAApplication.getInstance(), R.string.no_result);
                                 carMarkerNum = 0;
                             }

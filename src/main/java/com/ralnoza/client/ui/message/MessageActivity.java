@@ -210,6 +210,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                 beginId = listData.get(listData.size() - 1).id;
                             } else {
                                 if (beginId == 0) {
+                                    listData.clear();
                                     empty.setVisibility(View.VISIBLE);
                                 } else {
                                     empty.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    public void requestPeopleInfo(String memberId) {
+    public void requestPeopleInfo(final String memberId) {
         RequestTag tag = new RequestTag();
         tag.setInfo("memberbaseinfoforapp");
         tag.setCls(UserBean.class);
@@ -272,7 +272,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 super.onResponse(response, tag);
                 UserBean bean = (UserBean) response;
                 if (bean != null) {
-                    if (bean.getCode() == 200) {
+                    userdata = SharePreferenceUtil.getInstance().getuserinformation();
+                    if (bean.getCode() == 200 && userdata != null && memberId.equals("" + userdata.getLoginId())) {
                         userdata.setCouponPrice(bean.getData().getCouponPrice());
                         SharePreferenceUtil.getInstance().setuserinformation(userdata);
                         if (userdata.getCouponPrice() > 0) {

@@ -33,6 +33,7 @@ public class RecommendActivity extends BaseActivity {
     private final int PENGYOUQUAN = 2;
     private final int WEIBO = 3;
     private String loginid;
+    private Target shareTarget;
 
     @Override
     public int setLayout() {
@@ -157,7 +158,7 @@ public class RecommendActivity extends BaseActivity {
             WeChatPay weChatPay = new WeChatPay(this);
             weChatPay.sendshare(url, title, description, null, type);
         } else {
-            Picasso.with(this).load(thumbnail).into(new Target() {
+            Picasso.with(this).load(thumbnail).into(shareTarget = new Target() {
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {

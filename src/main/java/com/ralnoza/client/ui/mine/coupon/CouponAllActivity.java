@@ -187,8 +187,8 @@ public class CouponAllActivity extends BaseActivity implements View.OnClickListe
                     if (couponListBean.data.size() > 0) {
                         empty.setVisibility(View.GONE);
 
-                        // The list is cleared only when page 1 comes back with coupons, so the old
-                        // items are replaced rather than appended to.
+                        // The list is cleared whenever page 1 comes back, so the old items are
+                        // replaced rather than appended to.
                         if (pageIndex == 1 && listData.size() > 0) {
                             listData.clear();
                         }
@@ -198,6 +198,7 @@ public class CouponAllActivity extends BaseActivity implements View.OnClickListe
                         // The empty view appears only when the first page is empty. An empty later
                         // page just ends paging.
                         if (pageIndex == 1) {
+                            listData.clear();
                             empty.setVisibility(View.VISIBLE);
                         } else {
                             empty.setVisibility(View.GONE);

@@ -74,6 +74,7 @@ public class CouponSelectedActivity extends BaseActivity implements View.OnClick
     public static void openCouponSelectedActivityHasOrderIdForResult(Activity activity, int orderType, int olderId, String couponId, int requestCode) {
         isHasOrderId = true;
         Intent intent = new Intent(activity, CouponSelectedActivity.class);
+        intent.putExtra("isHasOrderId", true);
         intent.putExtra("OrderType", orderType);
         intent.putExtra("OrderId", olderId);
         intent.putExtra("couponCode", couponId);
@@ -88,6 +89,7 @@ public class CouponSelectedActivity extends BaseActivity implements View.OnClick
     public static void openCouponSelectedAcitivtyyNoOrderIdForResult(Activity activity, int orderType, String couponId, float price, String useTime, int cityId, int carTypeId, int requestCode) {
         isHasOrderId = false;
         Intent intent = new Intent(activity, CouponSelectedActivity.class);
+        intent.putExtra("isHasOrderId", false);
         intent.putExtra("OrderType", orderType);
         intent.putExtra("couponCode", couponId);
         intent.putExtra("orderPrice", price);
@@ -108,6 +110,7 @@ public class CouponSelectedActivity extends BaseActivity implements View.OnClick
     public static void openCouponSelectedFragmentHasOrderIdForResult(Fragment fragment, Activity activity, int orderType, int olderId, String couponId, int requestCode) {
         isHasOrderId = true;
         Intent intent = new Intent(activity, CouponSelectedActivity.class);
+        intent.putExtra("isHasOrderId", true);
         intent.putExtra("OrderType", orderType);
         intent.putExtra("OrderId", olderId);
         intent.putExtra("couponCode", couponId);
@@ -124,6 +127,7 @@ public class CouponSelectedActivity extends BaseActivity implements View.OnClick
     public static void openCouponSelectedActivityNoOrderIdForResult(Activity activity, int orderType, GuideOrder guideOrder, Guide guide, String couponId, int requestCode) {
         isHasOrderId = false;
         Intent intent = new Intent(activity, CouponSelectedActivity.class);
+        intent.putExtra("isHasOrderId", false);
         intent.putExtra("OrderType", orderType);
         intent.putExtra("guideOrder", guideOrder);
         intent.putExtra("guide", guide);
@@ -145,6 +149,7 @@ public class CouponSelectedActivity extends BaseActivity implements View.OnClick
     public void initData() {
         Intent intent = getIntent();
         if (intent != null) {
+            isHasOrderId = intent.getBooleanExtra("isHasOrderId", isHasOrderId);
             orderType = intent.getIntExtra("OrderType", 0);
             couponCode = intent.getStringExtra("couponCode");
             orderId = intent.getIntExtra("OrderId", 0);

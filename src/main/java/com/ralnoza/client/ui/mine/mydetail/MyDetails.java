@@ -474,7 +474,13 @@ public class MyDetails extends BaseActivity implements View.OnClickListener {
 								}
 							}
 						}
-					}, new BaseErrorListener());
+					}, new BaseErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError volleyError, RequestTag tag) {
+							super.onErrorResponse(volleyError, tag);
+							mLoadingDialog.cancel();
+						}
+					});
 
 		}
 	}

@@ -140,7 +140,7 @@ public class PwdActivity extends BaseActivity implements View.OnClickListener {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+                        Toast.makeText(PwdActivity.this, "修改失败", Toast.LENGTH_LONG).show();
                     }
                 }
         );

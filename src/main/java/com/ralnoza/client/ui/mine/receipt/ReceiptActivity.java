@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.ralnoza.client.R;
 import com.ralnoza.client.model.LastInfo;
@@ -303,7 +304,7 @@ public class ReceiptActivity extends BaseActivity implements View
                                              receiverPhone, String
                                              receiverAddress,String naShuiRenString) {
 
-        // Cancelled in the success listener below.
+        // Cancelled in the success and error listeners below.
         final LoadingDialog loadingDialog = new LoadingDialog
                 (this);
         loadingDialog.show();
@@ -326,7 +327,13 @@ public class ReceiptActivity extends BaseActivity implements View
                     finish();
                 }
             }
-        }, new BaseErrorListener());
+        }, new BaseErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error, RequestTag requestTag) {
+                super.onErrorResponse(error, requestTag);
+                loadingDialog.cancel();
+            }
+        });
 
     }
 

@@ -177,6 +177,7 @@ public class HistoryOrderListActivity extends BaseActivity implements View.OnCli
                 if (instantAndYuYueOrder.orderStyle == 1 || instantAndYuYueOrder.orderStyle == 3 || instantAndYuYueOrder.orderStyle == 4) {
                     tv_info_guid.setText(instantAndYuYueOrder.guideName);
                     tv_guid_city.setText(instantAndYuYueOrder.cityName);
+                    tv_guid_city.setVisibility(View.VISIBLE);
                 } else {
                     tv_info_guid.setText(instantAndYuYueOrder.startAddress);
                     tv_guid_city.setVisibility(View.VISIBLE);

@@ -101,14 +101,14 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
     /**
      * Controls the rotation loop. It is set true in initData and false in onDestroy.
      */
-    private boolean isalive = true;
+    private volatile boolean isalive = true;
     //当前Gallery图片显示的index
     private int cur_index = 300;
     //设置一个定时任务，轮播下一张图片
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     int orderType = 0;
     //判断gallery的touch
-    private boolean isTouch = false;
+    private volatile boolean isTouch = false;
     //gallery的适配器
     private ImageAdapter imgAdapter = null;
     /**
@@ -153,6 +153,10 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void initData() {
         isalive = true;
+        // HomeActivity adds the same instance again after a destroy, whose shutdown ended the executor.
+        if (executorService.isShutdown()) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
         requestQueue = GlobalVariable.getInstance().getRequestQueue();
         listData = new ArrayList<>();
         setAdapter();
@@ -302,8 +306,10 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clearing isalive ends the rotation loop on its next pass.
+        // Clearing isalive ends the rotation loop; shutdownNow wakes it from its sleep at once and
+        // drops the loops queued behind it.
         isalive = false;
+        executorService.shutdownNow();
         EventBus.getDefault().unregister(this);
     }
 

@@ -860,7 +860,7 @@ public class CarRouteActivity extends BaseActivity implements View.OnClickListen
         rl_third_block.setVisibility(View.VISIBLE);
         ll_cancel_block.setVisibility(View.VISIBLE);
         tv_refund_amount.setText("￥" + bean.getBackPrice());
-        tv_breach_amount.setText("￥" + bean.getCancelRemark());
+        tv_breach_amount.setText("￥" + bean.getCancelPrice());
         tv_refund_status.setText(bean.getRefundStatus());
         tv_breach_reason.setText(bean.getDeductReason());
     }
@@ -913,8 +913,9 @@ public class CarRouteActivity extends BaseActivity implements View.OnClickListen
                 checkBoxes.get(i).setVisibility(View.GONE);
                 checkBoxes.get(i).setChecked(false);
             }
-            // selectNumber must not exceed the list size. Score 3 needs five labels and score 5
-            // needs six, while the size check above only ensures four.
+            // selectNumber must not exceed the list size. Score 3 asks for five labels and score 5
+            // for six, while the size check above only ensures four, so it is capped here.
+            selectNumber = Math.min(selectNumber, star.size());
             for (int i = 0; i < selectNumber; i++) {
                 checkBoxes.get(i).setVisibility(View.VISIBLE);
                 checkBoxes.get(i).setText(star.get(i).getName());

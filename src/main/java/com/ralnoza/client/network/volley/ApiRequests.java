@@ -133,12 +133,12 @@ public class ApiRequests {
                         .build(), listener, new BaseErrorListener());
     }
 
-    public static void changesc(RequestTag tag, @NonNull String IsFavorite, @NonNull String GuideId, @NonNull Response.Listener listener) {
+    public static void changesc(RequestTag tag, @NonNull String IsFavorite, @NonNull String GuideId, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
         doNormalPost(tag, String.format("https://api.tourbooking.example/v1/guide/ChangeFavorite"),
                 new HttpParamBuilder()
                         .add("IsFavorite",IsFavorite)
                         .add("GuideId",GuideId)
-                        .build(), listener, new BaseErrorListener());
+                        .build(), listener, errorListener);
     }
 
     public static void filterGuideCarList(RequestTag tag, @NonNull int SearchId,  @NonNull int PageIndex, @NonNull String Name, @NonNull List<GuideFilterGroup.LabelArrayBean> LabelArray, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {

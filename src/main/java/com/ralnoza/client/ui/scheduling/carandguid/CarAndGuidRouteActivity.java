@@ -315,7 +315,7 @@ public class CarAndGuidRouteActivity extends BaseActivity {
 
             //导游信息
             tv_detill_1.setText(guidemodel.getLanguageName()+"");
-            tv_detill_2.setText(guidemodel.getWorkYears() + "年");
+            tv_detill_2.setText(guidemodel.getWorkYears() == 0 ? "" : guidemodel.getWorkYears() + "年");
             tv_detill_3.setText(guidemodel.getCompanyLevName()+"");
 
             if ("".equals(tv_detill_2.getText().toString().trim())) {
@@ -335,7 +335,7 @@ public class CarAndGuidRouteActivity extends BaseActivity {
                     if (isfavorites == 1) {
                         // The box is disabled until the favorite request answers, so repeated taps
                         // cannot send overlapping requests. changeGuideFavorite enables it again
-                        // only on a 200 reply.
+                        // when a reply or an error arrives.
                         iv_guidcar_collect.setEnabled(false);
                         // "2" removes the guide from favorites and "1" adds it.
                         // changeGuideFavorite keys its result handling on the same strings.
@@ -1141,10 +1141,10 @@ public class CarAndGuidRouteActivity extends BaseActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored, and the form stays editable so it can be sent again.
+            // Errors show a message, and the form stays editable so it can be sent again.
             @Override
             public void onErrorResponse(VolleyError error, RequestTag tag) {
-
+                ToastUtil.show("提交失败");
             }
         });
 
@@ -1209,9 +1209,9 @@ public class CarAndGuidRouteActivity extends BaseActivity {
             for (int i = 0; i < checkBoxes.size(); i++) {
                 checkBoxes.get(i).setOnClickListener(null);
             }
-            // labels must be non-null and hold no more than the ten boxes in checkBoxes. Each
-            // label is shown in the box at the same index.
-            int size = labels.size();
+            // labels may be null, which shows no boxes, and hold no more than the ten boxes in
+            // checkBoxes. Each label is shown in the box at the same index.
+            int size = labels == null ? 0 : labels.size();
             // Every box is hidden and unchecked first, so boxes left over from a longer previous
             // label set do not stay on screen or stay ticked.
             for (int j = 0; j < checkBoxes.size(); j++) {
@@ -1309,7 +1309,7 @@ public class CarAndGuidRouteActivity extends BaseActivity {
 
     /**
      * IsFavorite "1" adds the guide and "2" removes it. isfavorites and the box are updated only
-     * after a 200 reply.
+     * after a 200 reply; any other reply or an error gives the box back in its old state.
      */
     private void changeGuideFavorite(final String IsFavorite, String guideId) {
         RequestTag requestTag = new RequestTag();
@@ -1333,7 +1333,17 @@ public class CarAndGuidRouteActivity extends BaseActivity {
                         isfavorites = 0;
                         ToastUtil.show("已取消收藏");
                     }
+                } else {
+                    iv_guidcar_collect.setEnabled(true);
+                    iv_guidcar_collect.setChecked(isfavorites == 1);
                 }
+            }
+        }, new BaseErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error, RequestTag tag) {
+                super.onErrorResponse(error, tag);
+                iv_guidcar_collect.setEnabled(true);
+                iv_guidcar_collect.setChecked(isfavorites == 1);
             }
         });
     }

@@ -1386,7 +1386,7 @@ public class GuidRouteActivity extends BaseActivity {
 							ToastUtil.show("已取消收藏");
 						}
 					}
-				});
+				}, new BaseErrorListener());
 	}
 
 	

@@ -397,6 +397,7 @@ public class EvaluateActivity extends BaseVolleyActivity implements
     @Override
     public void onErrorResponse(VolleyError error, RequestTag tag) {
         super.onErrorResponse(error, tag);
+        right.setEnabled(true);
     }
 
     private int getRColor(int resId) {
@@ -486,19 +487,21 @@ public class EvaluateActivity extends BaseVolleyActivity implements
                         // entry is not rated yet.
                         list.add(item.SubmitKey + "|" + item.ratingBar);
                     } else {
-                        // The message uses the first four characters of DetailName. A shorter name
-                        // throws StringIndexOutOfBoundsException.
-                        error = "请您对" + item.DetailName.substring(0, 4) + "进行评分！";
+                        // The message uses at most the first four characters of DetailName. A
+                        // shorter name is used whole.
+                        error = "请您对" + item.DetailName.substring(0, Math.min(4, item.DetailName.length())) + "进行评分！";
                         break;
                     }
                 }
             }
         }
-        // detailReviewScore is only replaced when at least one entry was built. With no detail
-        // reviews, the earlier value is kept.
+        // detailReviewScore holds the entries built here. With no detail reviews, it is set to
+        // null.
         if (list.size() > 0) {
             detailReviewScore = list.toArray(new String[list.size()]);
             Log.i(TAG, "detailReviewScore:" + detailReviewScore);
+        } else {
+            detailReviewScore = null;
         }
         return error;
     }

@@ -363,7 +363,7 @@ public class GuidRouteActivity extends BaseActivity {
 					public void onClick(View v) {
 						// The button is disabled at once so repeated taps cannot start several
 						// cancel requests; requestCancelAmount enables it again when its answer
-						// arrives.
+						// or its error arrives.
 						tv_cancle.setEnabled(false);
 						if (ordermodel.getOrderStatus() == 5) {
 							tv_cancle.setVisibility(View.INVISIBLE);
@@ -1234,10 +1234,10 @@ public class GuidRouteActivity extends BaseActivity {
 				for (int k = 0; k < checkBoxes.size(); k++) {
 					checkBoxes.get(k).setOnClickListener(null);
 				}
-				// star must not be null and may hold at most as many entries as checkBoxes (ten),
-				// since box n shows entry n. An empty list hides every box and adds no "load more"
-				// entry.
-				int q = star.size();
+				// A null star counts as empty; star may hold at most as many entries as checkBoxes
+				// (ten), since box n shows entry n. An empty list hides every box and adds no
+				// "load more" entry.
+				int q = star == null ? 0 : star.size();
 				for (int n = 0; n < checkBoxes.size(); n++) {
 					checkBoxes.get(n).setVisibility(View.GONE);
 					checkBoxes.get(n).setChecked(false);
@@ -1371,10 +1371,12 @@ public class GuidRouteActivity extends BaseActivity {
 						super.onResponse(response, requestTag);
 						GsonResult bean = (GsonResult) response;
 						if (bean == null || bean.getCode() != 200) {
+							iv_guidcar_collect.setEnabled(true);
+							iv_guidcar_collect.setChecked(isfavorites == 1);
 							return;
 						}
-						// The box is re-enabled only on a 200 answer, and isfavorites and the
-						// checked state change only then.
+						// The box is re-enabled on any answer or error, while isfavorites and
+						// the checked state change only on a 200 answer.
 						iv_guidcar_collect.setEnabled(true);
 						if ("1".equals(type)) {
 							iv_guidcar_collect.setChecked(true);
@@ -1386,7 +1388,14 @@ public class GuidRouteActivity extends BaseActivity {
 							ToastUtil.show("已取消收藏");
 						}
 					}
-				}, new BaseErrorListener());
+				}, new BaseErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error, RequestTag tag) {
+						super.onErrorResponse(error, tag);
+						iv_guidcar_collect.setEnabled(true);
+						iv_guidcar_collect.setChecked(isfavorites == 1);
+					}
+				});
 	}
 
 	
@@ -1492,6 +1501,7 @@ public class GuidRouteActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error, RequestTag tag) {
 						super.onErrorResponse(error, tag);
+						tv_cancle.setEnabled(true);
 					}
 				});
 	}

@@ -471,8 +471,8 @@ public class TaxiActivity extends BaseActivity
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom1CallCarFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM2:// 叫车聚合页面
 				fragmentTag = BottomEmptyFragment.class.getSimpleName();
@@ -486,16 +486,16 @@ public class TaxiActivity extends BaseActivity
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom3DriverReceiveOrderFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM4:// 司机到达
 				fragmentTag = TaxiBottom4DriverArrivePointFragment.class.getSimpleName();
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom4DriverArrivePointFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 
 			case FRAGMENT_BOTTOM5:// 司机接到乘客
@@ -503,51 +503,55 @@ public class TaxiActivity extends BaseActivity
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom5DriverReceiveUserFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM6:// 行程结束
 				fragmentTag = TaxiBottom6FinishSchedulingFragment.class.getSimpleName();
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom6FinishSchedulingFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM7:// 取消订单
 				fragmentTag = TaxiBottom7CancelOrderFragment.class.getSimpleName();
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom7CancelOrderFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM8:// 离线支付
 				fragmentTag = TaxiBottom8OfflinePayFragment.class.getSimpleName();
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom8OfflinePayFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM9:// 在线支付
 				fragmentTag = TaxiBottom9OnlinePayFragment.class.getSimpleName();
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom9OnlinePayFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			case FRAGMENT_BOTTOM10:// 支付费用
 				fragmentTag = TaxiBottom10PayFragment.class.getSimpleName();
 				fragment_add = fragmentManager.findFragmentByTag(fragmentTag);
 				if (fragment_add == null) {
 					fragment_add = new TaxiBottom10PayFragment();
+					fragment_add.setArguments(bundle);
 				}
-				fragment_add.setArguments(bundle);
 				break;
 			}
-			fragmentTransaction.add(R.id.fragment_content, fragment_add, fragmentTag);
+			if (fragment_add.isAdded()) {
+				fragmentTransaction.show(fragment_add);
+			} else {
+				fragmentTransaction.add(R.id.fragment_content, fragment_add, fragmentTag);
+			}
 			fragmentTransaction.addToBackStack(null);// 添加返回栈
 			// Pushes can arrive after onSaveInstanceState. commitAllowingStateLoss lets the screen
 			// change go through then instead of throwing, at the cost of the transaction not being
@@ -1047,7 +1051,7 @@ public class TaxiActivity extends BaseActivity
 	/**
 	 * 启动计时器
 	 */
-	private void startTimer() {
+	private synchronized void startTimer() {
 		timer = new Timer();
 		timerTask = new MyTimerTask();
 		timer.scheduleAtFixedRate(timerTask, timer_unit, timer_unit);
@@ -1064,14 +1068,20 @@ public class TaxiActivity extends BaseActivity
 	private class MyTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			timer_couting += timer_unit;
-			// Each tick adds 1000 ms. Starting from 0, the 90th tick reaches 90000 and cancels the
-			// timer, and that same tick still posts the message that shows 1:30 and opens the
-			// dialog.
-			if (timer_couting >= 90 * timer_unit) {
-				timer.cancel();
+			synchronized (TaxiActivity.this) {
+				// A task that stopTimer has already cleared or replaced does nothing.
+				if (timerTask != this || mHandler == null) {
+					return;
+				}
+				timer_couting += timer_unit;
+				// Each tick adds 1000 ms. Starting from 0, the 90th tick reaches 90000 and cancels the
+				// timer, and that same tick still posts the message that shows 1:30 and opens the
+				// dialog.
+				if (timer_couting >= 90 * timer_unit) {
+					timer.cancel();
+				}
+				mHandler.sendEmptyMessage(1);
 			}
-			mHandler.sendEmptyMessage(1);
 		}
 	}
 
@@ -1301,7 +1311,7 @@ public class TaxiActivity extends BaseActivity
 	/**
 	 * 停止定时器
 	 */
-	private void stopTimer() {
+	private synchronized void stopTimer() {
 		if (timerTask != null) {
 			timerTask.cancel();
 			timerTask = null;

@@ -69,6 +69,7 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
     private double totalFee;
     private TextView tv_use_car_fee, tv_other_fee, tv_coupon_fee;
     private String couponCode; // 优惠卷code
+    private boolean couponPending;
 
     private EditTextDialog editTextDialog;
 
@@ -120,9 +121,11 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        // The order is reloaded on every resume, so returning from the coupon screen or a payment
-        // app shows current server prices.
-        getTexiOrderInfo();
+        // The order is reloaded on resume, so returning from a payment app shows current server
+        // prices. While a coupon change is in flight its answer supplies the prices instead.
+        if (!couponPending) {
+            getTexiOrderInfo();
+        }
     }
 
     @Override
@@ -379,9 +382,9 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
                     public void getData(OrderBeanInstance result) {
                         if (result != null && result.data != null) {
                             // num is incremented before each request. The answers to queries 1–4
-                            // are checked. On the 5th, polling stops whatever the status, so the
-                            // wait is about 4 × 3 s = 12 s after the first check.
-                            if (num > 4) {
+                            // are checked. On the 5th, polling stops unless the order is paid, so
+                            // the wait is about 4 × 3 s = 12 s after the first check.
+                            if (num > 4 && result.data.status != 12) {
                                 Message message = Message.obtain();
                                 message.what = 100;
                                 mHandler.sendMessage(message);
@@ -411,10 +414,13 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
                         }
                     }
 
-                    // No retry is scheduled here or for a null result, so any failed query ends
-                    // the polling.
+                    // A failed query counts as an answer that the order is not paid yet: it is
+                    // retried, and the 5th query ends the polling.
                     @Override
                     public void error(VolleyError error) {
+                        OrderBeanInstance notPaid = new OrderBeanInstance();
+                        notPaid.data = new OrderModelInstance();
+                        getData(notPaid);
                     }
                 });
     }
@@ -458,9 +464,8 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
                 if (!TextUtils.isEmpty(money)) {
                     tv_coupon_fee.setText(money + " >");
                 }
-                // onActivityResult runs before onResume, so this request and the order reload from
-                // onResume are both in flight. Whichever answers last decides the displayed
-                // prices.
+                // onActivityResult runs before onResume, so this request is in flight when
+                // onResume runs, and onResume skips its order reload while it is pending.
                 changOrderPrice(couponCode);
                 break;
         }
@@ -472,15 +477,16 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
         map.put("orderId", orderId + "");
         map.put("couponCode", couponCode);
         final String url = "https://app.client.example/v2/taxi/order/selectCoupon";
+        couponPending = true;
 
-        // Tagged with a path string rather than mRequestTag, so the cancel in onDestroy does not
-        // reach this request.
+        // Tagged with mRequestTag, so the cancel in onDestroy reaches this request.
         JRYGRequestManager.getInstance().requestNetwork(requestQueue, context,
-                OrderBeanInstance.class, url, "/taxi/order/selectCoupon", map,
+                OrderBeanInstance.class, url, mRequestTag, map,
                 new ResultListener<OrderBeanInstance>() {
                     @Override
                     public void getData(OrderBeanInstance result) {
                         dialog.dismiss();
+                        couponPending = false;
                         if (result != null && result.data != null) {
                             OrderModelInstance data = result.data;
                             OrderModelInstance.OrderPriceModel price = result.data.price;
@@ -491,6 +497,7 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void error(VolleyError error) {
                         dialog.dismiss();
+                        couponPending = false;
                     }
                 });
     }
@@ -501,5 +508,6 @@ public class TaxiBottom10PayFragment extends BaseFragment implements View.OnClic
         // Drops queued requests tagged with mRequestTag, so their callbacks do not touch views
         // after destruction.
         requestQueue.cancelAll(mRequestTag);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -13,7 +13,7 @@ public class CommonLog {
 
     /**
      * A message is written only when LOG_LEVEL is above the method's threshold, so at the default
-     * ERROR level d and i output and e(tag, msg) does not.
+     * ERROR level d, i and e output.
      */
     static public void d(String tag, String msg) {
         if (LOG_LEVEL > Log.DEBUG) {
@@ -40,8 +40,8 @@ public class CommonLog {
     }
 
     static public void e(String tag, String msg) {
-        if (LOG_LEVEL > Log.ERROR) {
-            Log.d(tag, msg);
+        if (LOG_LEVEL > Log.DEBUG) {
+            Log.e(tag, msg);
         }
     }
 

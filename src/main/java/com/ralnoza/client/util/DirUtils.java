@@ -81,7 +81,7 @@ public class DirUtils {
         if (isSdcardAvailable()){
             File dir = new File(Constants.CACHE_DIR);
             if (dir.exists()){
-                dir.delete();
+                removeFile(dir.getPath());
             }
         }
     }

@@ -8,6 +8,8 @@ import com.amap.api.services.core.PoiItem;
 import com.andexert.calendarlistview.library.CalendarDay;
 import com.android.jryghq.framework.base.application.YGFBaseApplication;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ralnoza.client.model.Airport;
 import com.ralnoza.client.model.CarModel;
@@ -196,9 +198,8 @@ public class SharePreferenceUtil {
         if("".equals(stringEntity)){
             return null;
         }
-        Gson gson = new Gson();
-        Type type = new TypeToken<SpannableString>() {}.getType();
-        return gson.fromJson(stringEntity.trim(), type);
+        JsonObject json = new JsonParser().parse(stringEntity.trim()).getAsJsonObject();
+        return json.has("mText") ? new SpannableString(json.get("mText").getAsString()) : null;
     }
 
 
@@ -279,7 +280,8 @@ public class SharePreferenceUtil {
         if("".equals(stringEntity)){
             return null;
         }
-        return new Gson().fromJson(stringEntity.trim(), new TypeToken<SpannableString>() {}.getType());
+        JsonObject json = new JsonParser().parse(stringEntity.trim()).getAsJsonObject();
+        return json.has("mText") ? new SpannableString(json.get("mText").getAsString()) : null;
     }
 
     //保存司导的景点列表，按当前城市分开保存，null 存为 ""，读回为 null

@@ -59,7 +59,7 @@ public class AdvertisementDialogFragment extends DialogFragment implements Image
             viewPagerIndicator.setDianCount(alertControllerBean.Data.size());
         } else {
             viewPagerIndicator.setVisibility(View.GONE);
-            viewPagerIndicator.setDianCount(alertControllerBean.Data.size());
+            viewPagerIndicator.setDianCount(alertControllerBean.Data == null ? 0 : alertControllerBean.Data.size());
         }
         ImageView close = (ImageView) view.findViewById(R.id.alert_advertisement_close);
         close.setOnClickListener(new View.OnClickListener() {

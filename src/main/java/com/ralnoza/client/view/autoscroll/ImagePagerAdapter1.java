@@ -76,10 +76,13 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
         holder.webView.loadUrl(h5Return);
         final String finalH5Return = h5Return;
         holder.webView.setWebViewClient(new WebViewClient() {
+            private boolean isFirstLoadWebView = true;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(finalH5Return);
-                return false;
+                hasGoToBaseWebView = false;
+                view.loadUrl(url);
+                return true;
             }
 
             @Override

@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<YGSCityModel> {
 
     public int compare(YGSCityModel o1, YGSCityModel o2) {
-        if (o1.getPinyinFirst().equals("@")
+        if (o1.getPinyinFirst().equals(o2.getPinyinFirst())) {
+            return 0;
+        } else if (o1.getPinyinFirst().equals("@")
         		|| o2.getPinyinFirst().equals("#")) {
             return -1;
         } else if (o1.getPinyinFirst().equals("#")

@@ -94,6 +94,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         // The tag matches the one given in getInstanceOrderInfo, so only that detail request is
         // cancelled.
         YGFNetworkLibraryUtils.getInstance().cancelRequestWithTag("getInstanceOrderInfo");
@@ -257,7 +258,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                 //1 已支付
                                 if (payStatusBean.getData().getStatus() == 1) {
                                     com.ralnoza.client.util.ToastUtil.show("支付成功");
-                                    NavHelper.toSchedulingActivity(WXPayEntryActivity.this);
                                     if (isGuide) {
                                         NavHelper.toSchedulingActivity(WXPayEntryActivity.this);
                                     } else {
@@ -438,8 +438,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 OrderBeanInstance.class, url, UrlPatten.TAXI_GET_ORDER_INFO, mapParams, new ResultListener<OrderBeanInstance>() {
                     @Override
                     public void getData(OrderBeanInstance taxiOrderDetailBean) {
-                        // Only a response with data drives polling. A null body, or a network
-                        // error in error(), schedules nothing more.
+                        // Only a response with data drives polling. A null body schedules nothing
+                        // more.
                         if (taxiOrderDetailBean != null && taxiOrderDetailBean.data != null) {
                             if (num > 4) {
                                 Message msg = Message.obtain();
@@ -471,7 +471,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void error(VolleyError volleyError) {
-
+                        Message msg = Message.obtain();
+                        if (num > 4) {
+                            msg.arg1 = 100;
+                            handler.sendMessage(msg);
+                            com.ralnoza.client.util.ToastUtil.show("未支付成功");
+                            finish();
+                        } else {
+                            msg.arg1 = 200;
+                            handler.sendMessage(msg);
+                        }
                     }
                 });
     }

@@ -671,8 +671,8 @@ public class YGAImmediateOrderActivity extends YGFAbsBaseActivity<YGAImmediateOr
                         if (mapFragment != null) {
                             mapFragment.clearMap();
                         }
-                        // The cast relies on page id 5 being the in-service fragment.
-                        if (isOrderServiceing()) {
+                        // The cast runs only when page id 5 is current and the shown fragment is the in-service fragment.
+                        if (isOrderServiceing() && currFragment instanceof YGAAsapInServiceingFragment) {
                             ((YGAAsapInServiceingFragment) currFragment).showPaying();
                         }
                         break;

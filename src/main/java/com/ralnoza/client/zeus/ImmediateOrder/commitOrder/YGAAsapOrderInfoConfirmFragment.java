@@ -2,6 +2,7 @@ package com.ralnoza.client.zeus.ImmediateOrder.commitOrder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -251,7 +252,7 @@ public class YGAAsapOrderInfoConfirmFragment extends YGABaseOrderFragment<YGAAsa
                 }
             }
         });
-        ll_car_info_layout.addView(view, position);
+        ll_car_info_layout.addView(view);
         view.showSmallAnimation();
         return view;
     }
@@ -356,10 +357,10 @@ public class YGAAsapOrderInfoConfirmFragment extends YGABaseOrderFragment<YGAAsa
         // parameters.
         if (getActivity() != null && currYGACarInfoView != null && currYGACarInfoView.getmYGSEstimatePriceModel() != null && startAddress != null && endAddress != null) {
             mStringBuffer.append("cityId").append("=").append(YGAGlobalLbsStore.getInstance().getShowCity().getCityId());
-            mStringBuffer.append("&").append("beginLocation").append("=").append(startAddress.getName());
+            mStringBuffer.append("&").append("beginLocation").append("=").append(Uri.encode(startAddress.getName()));
             mStringBuffer.append("&").append("beginLongitude").append("=").append(startAddress.getLng());
             mStringBuffer.append("&").append("beginLatitude").append("=").append(startAddress.getLat());
-            mStringBuffer.append("&").append("endLocation").append("=").append(endAddress.getName());
+            mStringBuffer.append("&").append("endLocation").append("=").append(Uri.encode(endAddress.getName()));
             mStringBuffer.append("&").append("endLongitude").append("=").append(endAddress.getLng());
             mStringBuffer.append("&").append("endLatitude").append("=").append(endAddress.getLat());
             mStringBuffer.append("&").append("carType").append("=").append(currYGACarInfoView.getmYGSEstimatePriceModel().getCarType());
@@ -475,8 +476,9 @@ public class YGAAsapOrderInfoConfirmFragment extends YGABaseOrderFragment<YGAAsa
             // places no order, while a null result orders without asking for a coupon.
             if (result.getCode() == 10000) {
                 ArrayList<YGSCouponListResult.CouponBean> list = result.getData();
-                // No coupons available: the order goes ahead with the current couponCode.
+                // No coupons available: the order goes ahead without a coupon.
                 if (list == null || list.size() == 0) {
+                    couponCode = "";
                     callCar();
                 } else {
                     SelectCouponDialogFragment.openCouponListDialog((YGFAbsBaseActivity) mActivity, list, currYGACarInfoView.getmYGSEstimatePriceModel().getTotalFee(), new SelectCouponDialogFragment.OnCouponClickListener() {

@@ -254,10 +254,11 @@ public class YGAAsapOrderInfoConfirmPresenter extends YGAAsapOrderInfoConfirmCon
 
                     @Override
                     public void error(VolleyError error) {
-                        // A network error only hides loading. No message is shown to the user.
+                        // A network error hides loading and tells the user the order was not placed.
                         if (mvpBaseView != null) {
                             mvpBaseView.dismissLoading();
                         }
+                        PromptManager.showToast(YGFBaseApplication.getInstance(), "网络异常，下单失败，请稍后重试");
                     }
                 });
     }

@@ -356,7 +356,7 @@ public class YGAOrderBgMapFragment extends YGFAbsBaseFragment implements AMap.In
      */
     @Override
     public View getInfoContents(Marker marker) {
-        if(marker.getTitle().equals("startMarker")){
+        if("startMarker".equals(marker.getTitle())){
             // The start window is inflated once and then reused. Which layout it uses depends on
             // the activity page at that moment, and it is not rebuilt until clearStartMarkerWindow
             // resets it. If the page is neither the commit page nor the waiting page, null is
@@ -374,7 +374,7 @@ public class YGAOrderBgMapFragment extends YGFAbsBaseFragment implements AMap.In
             }
             return  startMarkerWindow;
 
-        }else if(marker.getTitle().equals("smoothMarkerReceiveOrder")){
+        }else if("smoothMarkerReceiveOrder".equals(marker.getTitle())){
             // The car window is cached. Its text view and loading indicator are kept in fields so
             // showDistance and refreshInfoWindow can update them later.
             if(smoothMarkerWindow==null){

@@ -116,8 +116,8 @@ public class YGAOrderNoEvaluateFragment extends YGABaseOrderFragment implements 
         zzratingbar.setRating(0);
 
 
-        // Asynchronous; data stays null until the response arrives, so an earlier star change only
-        // shows a toast.
+        // Asynchronous; data stays null until the response arrives, so an earlier star change shows
+        // a toast and requests the tags again.
         getCommentTag();
     }
 
@@ -135,6 +135,9 @@ public class YGAOrderNoEvaluateFragment extends YGABaseOrderFragment implements 
                 if (data == null
                         || data.tags == null
                         || data.tags.size() == 0) {
+                    if (data == null) {
+                        getCommentTag();
+                    }
                     showToast("未获取到评价标签");
                     return;
                 }
@@ -225,8 +228,8 @@ public class YGAOrderNoEvaluateFragment extends YGABaseOrderFragment implements 
             @Override
             public void getData(CommentBean responseBean) {
                 dismissLoading();
-                // A null body or an error leaves data null and nothing retries, so star changes
-                // keep showing the toast.
+                // A null body or an error leaves data null; the next star change shows the toast
+                // and requests the tags again.
                 if (responseBean != null && responseBean.data != null) {
                     data = responseBean.data;
                 }
@@ -235,6 +238,7 @@ public class YGAOrderNoEvaluateFragment extends YGABaseOrderFragment implements 
             @Override
             public void error(VolleyError error) {
                 dismissLoading();
+                showToast("未获取到评价标签");
             }
         });
     }
@@ -267,6 +271,7 @@ public class YGAOrderNoEvaluateFragment extends YGABaseOrderFragment implements 
             @Override
             public void error(VolleyError error) {
                 dismissLoading();
+                showToast("评价提交失败，请重试");
             }
         });
 

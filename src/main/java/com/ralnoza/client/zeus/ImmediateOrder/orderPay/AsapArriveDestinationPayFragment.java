@@ -138,6 +138,7 @@ public class AsapArriveDestinationPayFragment extends YGABaseOrderFragment<YGAAs
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(payStatusInstantRunnable);
         if (mBasePresenter != null) {
             mBasePresenter.onDestory();
         }
@@ -245,7 +246,7 @@ public class AsapArriveDestinationPayFragment extends YGABaseOrderFragment<YGAAs
                         if (mBasePresenter != null) {
                             mBasePresenter.getOrderDetail(AsapArriveDestinationPayFragment.this.orderId, true);
                         }
-                    } else {
+                    } else if (getContext() != null) {
                         Toast.makeText(getContext(), "付款未完成", Toast.LENGTH_SHORT).show();
                     }
                     break;

@@ -76,10 +76,9 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                 super.onSuccess(baseResult);
                 if (isLookorderStatus) {
                     Message msg = Message.obtain();
-                    // From the fourth poll on, the response is not read. For example, at
-                    // requestNumber 4 even a paid status ends in "not paid", the scheduling page
-                    // and message 100.
-                    if (requestNumber >= 4) {
+                    // From the fourth poll on, a response without a paid status ends in
+                    // "not paid", the scheduling page and message 100.
+                    if (requestNumber >= 4 && !isPaidResult(baseResult)) {
                         msg.what = 100;
                         mvpBaseView.showToast("未支付成功");
                         mvpBaseView.gotoSchedulingActivity();
@@ -112,7 +111,11 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                         } else {
                             mvpBaseView.initPrice(mYGSOrderDedailModel);
                         }
+                    } else if (isLookorderStatus && mvpBaseView != null) {
+                        sendPollRetry();
                     }
+                } else if (isLookorderStatus && mvpBaseView != null) {
+                    sendPollRetry();
                 }
             }
 
@@ -138,6 +141,20 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                 }
             }
         });
+    }
+
+    private boolean isPaidResult(YGFBaseResult baseResult) {
+        if (baseResult == null || baseResult.getCode() != 10000) {
+            return false;
+        }
+        YGSOrderDedailModel model = ((YGSOrderDedailResult) baseResult).getData();
+        return model != null && (model.getOrderStatus() == -4 || model.getOrderStatus() == 5);
+    }
+
+    private void sendPollRetry() {
+        Message msg = Message.obtain();
+        msg.what = 200;
+        mvpBaseView.sendHanderMessage(msg);
     }
 
     @Override

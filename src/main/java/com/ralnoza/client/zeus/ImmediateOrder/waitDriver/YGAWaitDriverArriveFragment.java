@@ -188,8 +188,10 @@ public class YGAWaitDriverArriveFragment extends YGABaseOrderFragment<YGAWaitDri
                 public void sendMessage() {
                     // Opening the chat clears and hides the badge. mBadgeView is only created for
                     // the order states checked below.
-                    mBadgeView.setBadgeCount(0);
-                    mBadgeView.setBadgeShown(false);
+                    if (mBadgeView != null) {
+                        mBadgeView.setBadgeCount(0);
+                        mBadgeView.setBadgeShown(false);
+                    }
                     ARouter.getInstance().navigation(YGSImProvider.class)
                             .startImChatActivity(mYGSOrderDedailModel.getDriver().getIdentifier(),
                                     mYGSOrderDedailModel.getDriver().getName());

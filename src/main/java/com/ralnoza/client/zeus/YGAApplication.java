@@ -15,6 +15,7 @@ import android.support.annotation.NonNull;
 import android.support.multidex.MultiDex;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -144,7 +145,7 @@ public class YGAApplication extends YGFBaseApplication {
         getAppInitializer().initAsynchrony(new YGFApplicationInitializer.AppAsynchronyInitializer() {
             @Override
             public void asynchrony() {
-                EventBus.builder().addIndex(new AppEventBusIndex()).build();
+                EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
             }
         });
     }
@@ -175,6 +176,7 @@ public class YGAApplication extends YGFBaseApplication {
                         startService(intent);
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "Failed to start location service", e);
                 }
             }
         });

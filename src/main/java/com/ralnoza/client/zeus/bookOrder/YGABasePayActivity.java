@@ -154,8 +154,9 @@ public abstract class YGABasePayActivity<T extends YGABasePayPresenter> extends 
                     msg.obj = result;
                     // mPayHandler is null after onDestroy, so a payment result that arrives after
                     // the screen is gone is dropped.
-                    if (null != mPayHandler) {
-                        mPayHandler.sendMessage(msg);
+                    Handler handler = mPayHandler;
+                    if (null != handler) {
+                        handler.sendMessage(msg);
                     }
                 }
             };

@@ -106,7 +106,7 @@ public class YGABookOrderPayActivity extends YGABasePayActivity<YGABookOrderPayP
         if (orderDetailData != null) {
             mBasePresenter.setYGSBookOrderDetailData(orderDetailData);
             didCreateOrderInfoLayout();
-            if(orderDetailData !=null)
+            if(orderDetailData.getOrder_info() !=null)
                 startCountDownTimer(orderDetailData.getOrder_info().getPaySec());
         } else {
             if (orderId != 0) {

@@ -166,7 +166,7 @@ public class YGAOrderSelectCarActivity extends YGFAbsBaseActivity<YGAOrderSelect
             case R.id.tv_price:
                 // The price detail page needs the price mark, the selected car type id and the
                 // service type as query parameters.
-                if(mData != null&& mYGASelectCarAdapter.getItemModel() != null && requestBean != null)
+                if(mData != null&& mYGASelectCarAdapter != null && mYGASelectCarAdapter.getItemModel() != null && requestBean != null)
                     YGSStartActivityManager.openWebViewActivity("预估价格详情", YGSH5UrlPathConstant. H5_URL_ESTIMATED_PRICE_DESCRIPTION+"?pricemark=" + mData.getPriceMark()+"&carTypeId="+mYGASelectCarAdapter.getItemModel().getCarTypeId()+"&serviceType="+requestBean.getServiceType());
                 break;
             case R.id.order_commit:

@@ -722,8 +722,11 @@ public class YGAHomePageActivity extends YGFAbsBaseActivity<YGAHomePresenter> im
                 if (point.getCityCode() != currentCity.getCityId()) {
                     if (point.getFromType() == 2
                             || point.getFromType() == 3) {
-                        onCityChangedHandle(YGSCityDataManage.getInstance()
-                                .queryYGSCityModel(point.getCityCode()));
+                        YGSCityModel pointCity = YGSCityDataManage.getInstance()
+                                .queryYGSCityModel(point.getCityCode());
+                        if (pointCity != null) {
+                            onCityChangedHandle(pointCity);
+                        }
                     }
                 }
                 break;
@@ -975,7 +978,7 @@ public class YGAHomePageActivity extends YGFAbsBaseActivity<YGAHomePresenter> im
         if (bizContentFragment != null) {
             bizContentFragment.onLoadStartAddress();
         }
-        mapHomeFragment.locationMovePoint(operatePoint);
+        mapHomeFragment.addressMovePoint(operatePoint);
     }
 
     public void getBookOrderCarTypeList(RequestCarListBean requestCarListBean) {

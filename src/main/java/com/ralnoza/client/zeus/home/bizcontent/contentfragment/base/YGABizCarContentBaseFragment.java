@@ -1,5 +1,6 @@
 package com.ralnoza.client.zeus.home.bizcontent.contentfragment.base;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -173,7 +174,7 @@ public abstract class YGABizCarContentBaseFragment extends BaseFragment implemen
                 if (YGUUserInfoStore.getInstance().isLogin()) {
                     double locationLat = YGAGlobalLbsStore.getInstance().getLocationLat();
                     double locationLng = YGAGlobalLbsStore.getInstance().getLocationLng();
-                    String locationDetail = YGAGlobalLbsStore.getInstance().getLocationDetail();
+                    String locationDetail = Uri.encode(YGAGlobalLbsStore.getInstance().getLocationDetail());
                     YGSStartActivityManager.
                             openWebViewActivity("一键报警", YGSH5UrlPathConstant.H5_URL_SAFETY_CENTER + "?lat=" + locationLat + "&lng=" + locationLng + "&location=" + locationDetail);
                 } else {

@@ -80,6 +80,13 @@ public abstract class YGABizTabContentBaseFragment extends YGFAbsBaseFragment {
      * showSelectTitle null-checks.
      */
     public void initTitles() {
+        if (titleViews != null) {
+            for (YGATitleItemView oldView : titleViews) {
+                if (oldView != null) {
+                    ll_title_layout.removeView(oldView);
+                }
+            }
+        }
         titleViews = new YGATitleItemView[fragments.size()];
         for (int i = 0; i < fragments.size(); i++) {
             if (i < getAllTitles().length) {

@@ -56,5 +56,6 @@ public class YGAServiceTipView extends LinearLayout {
         iv_icon.setImageResource(iconSrc);
         String text = mTypedArray.getString(R.styleable.yga_service_View_text);
         tv_tips.setText(text);
+        mTypedArray.recycle();
     }
 }

@@ -54,6 +54,7 @@ public class YGATitleItemView extends LinearLayout {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.yga_titleView);
         selectColor = mTypedArray.getColor(R.styleable.yga_titleView_selectColor, context.getResources().getColor(R.color.tab_text_unselected));
         noselectColor = mTypedArray.getColor(R.styleable.yga_titleView_noselectColor, context.getResources().getColor(R.color.minor_textcolor2));
+        mTypedArray.recycle();
     }
 
     /**

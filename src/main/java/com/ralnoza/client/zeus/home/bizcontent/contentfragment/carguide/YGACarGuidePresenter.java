@@ -226,7 +226,7 @@ public class YGACarGuidePresenter extends YGACarGuideContract.CarGuidePresenter 
             public void onResponse(GsonResult result, RequestTag tag) {
                 if (mvpBaseView != null) {
                     mvpBaseView.dismissLoading();
-                    if (result.getCode() == 200) {
+                    if (result != null && result.getCode() == 200) {
                         // Resends with the last stored type and remark. A non-200 code ends
                         // silently.
                         toSearch(searchType, remark);
@@ -257,6 +257,10 @@ public class YGACarGuidePresenter extends YGACarGuideContract.CarGuidePresenter 
             public void onResponse(GsonResult result, RequestTag tag) {
                 if (mvpBaseView != null) {
                     mvpBaseView.dismissLoading();
+                    if (result == null) {
+                        LogUtil.d(TAG, String.format("%s 数据异常", tag.getInfo()));
+                        return;
+                    }
                     if (result.getCode() == 200) {
                         toSearch(searchType, remark);
                     } else {

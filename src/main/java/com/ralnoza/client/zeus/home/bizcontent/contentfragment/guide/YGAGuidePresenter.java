@@ -92,9 +92,9 @@ public class YGAGuidePresenter extends YGAGuideContract.GuidePresenter{
 
         RequestTag tag = new RequestTag();
         tag.setInfo("getGuideSearchId");
-        // The tag keeps the searchType the caller asked for. The response uses it to pick where to
+        // The tag keeps the searchType sent to the server. The response uses it to pick where to
         // navigate.
-        tag.setId(searchType);
+        tag.setId(searchType > REQUEST_SEARCH_TYPE_2 ? REQUEST_SEARCH_TYPE_1 : searchType);
         tag.setCls(DataGsonResult.class);
         tag.setDataType(new TypeToken<DataGsonResult<Search>>(){}.getType());
         if (mvpBaseView != null)

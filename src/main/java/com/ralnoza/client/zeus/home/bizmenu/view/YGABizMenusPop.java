@@ -272,7 +272,7 @@ public class YGABizMenusPop extends PopupWindow implements AdapterView.OnItemCli
 			}
 			YGSServiceModel model = servicesBeanList.get(position);
 			holder.value.setText(model.getServiceName());
-			holder.icon.setImageResource(icons.get(model.getServiceName()));
+			holder.icon.setImageResource(icons.containsKey(model.getServiceName()) ? icons.get(model.getServiceName()) : 0);
 			return convertView;
 		}
 		

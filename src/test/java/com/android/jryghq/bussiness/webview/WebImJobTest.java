@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ralnoza.client.Device;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -114,6 +115,7 @@ public class WebImJobTest {
         YGWH5WebActivity web = Robolectric.buildActivity(YGWH5WebActivity.class,
                 nextStarted(RuntimeEnvironment.getApplication())).setup().get();
         WebView view = (WebView) ((FrameLayout) web.findViewById(R.id.fl_layout)).getChildAt(0);
+        assertEquals("安全中心", ((TextView) web.findViewById(R.id.titleTv)).getText().toString());
 
         // the page's own script sets the share button; tapping it shows the share pop-up
         String html = YGWH5WebActivityTest.fetch(shadowOf(view).getLastLoadedUrl());

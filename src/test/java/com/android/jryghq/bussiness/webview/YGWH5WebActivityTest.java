@@ -105,6 +105,11 @@ public class YGWH5WebActivityTest {
         assertEquals(View.GONE, right.getVisibility());
         assertEquals(View.VISIBLE, web.findViewById(R.id.cloaseTv).getVisibility());
 
+        // a link with a percent sign that starts no escape is a page too
+        String percent = "http://" + HOST + WebApi.PAGE + "?discount=50%";
+        assertTrue(client.shouldOverrideUrlLoading(view, percent));
+        assertEquals(percent, shadowOf(view).getLastLoadedUrl());
+
         client.shouldOverrideUrlLoading(view, link(html, "/coupon", ""));
         assertTrue(web.isFinishing());
     }

@@ -197,6 +197,25 @@ public class OldCarJobTest {
     }
 
     @Test
+    public void withTheFlightRemovedTheSearchAsksForTheAirport() throws Exception {
+        FragmentActivity order = open("com.ralnoza.client.ui.car.OrderCarActivity",
+                new Intent().putExtra("titleName", "接送机").putExtra("current_tab", "jieSongJi"));
+        order.findViewById(R.id.rl_flight).performClick();
+        Activity flight = open(started(order));
+        ((EditText) flight.findViewById(R.id.et_flight_num)).setText("ca1501");
+        choose(flight, R.id.rl_flight_time, new Intent().putExtra("Date", tomorrow()));
+        flight.findViewById(R.id.tv_search).performClick();
+        ((ListView) open(started(flight)).findViewById(R.id.lv_flight)).performItemClick(null, 0, 0);
+        order.findViewById(R.id.iv_cross).performClick();
+        order.findViewById(R.id.rl_off_place).performClick();
+        chooseAddress(order, "人民广场");
+
+        order.findViewById(R.id.tv_search).performClick();
+        assertEquals("请选择机场航站楼", toastText());
+        assertEquals(null, shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
     public void aFlightTheServerDoesNotKnowShowsItsMessage() throws Exception {
         final Activity flight = open("com.ralnoza.client.ui.car.FlightActivity", new Intent());
         ((EditText) flight.findViewById(R.id.et_flight_num)).setText("XX0000");

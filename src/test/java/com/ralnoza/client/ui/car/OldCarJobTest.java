@@ -249,6 +249,15 @@ public class OldCarJobTest {
         assertEquals(1 + 3, list.getAdapter().getCount());
     }
 
+    @Test
+    public void theCityChooserFindsACityByItsPinyin() throws Exception {
+        Activity chooser = open("com.ralnoza.client.ui.common.CityChooseActivity", new Intent().putExtra("ResType", "3"));
+        ((EditText) chooser.findViewById(R.id.filter_edit)).setText("bei");
+        ListAdapter found = ((ListView) chooser.findViewById(R.id.lv_filter)).getAdapter();
+        assertEquals(1, found.getCount());
+        assertEquals("北京", ((YGSCityModel) found.getItem(0)).getCityName());
+    }
+
     /** Opens the address chooser that the activity started, searches the keyword and picks the first place. */
     private static void chooseAddress(Activity activity, final String keyword) throws Exception {
         Intent chooser = started(activity);

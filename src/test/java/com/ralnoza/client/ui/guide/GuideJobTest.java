@@ -374,6 +374,18 @@ public class GuideJobTest {
     }
 
     @Test
+    public void switchingTheKindOfGuideHidesThePriceShownBefore() throws Exception {
+        Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
+        choose(search, R.id.rl_search_language, "language", english());
+        choose(search, R.id.rl_search_date, "Date", tomorrow());
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.ll_price).getVisibility());
+        // one of the two taps changes the kind, whichever the screen was left at
+        ((android.view.ViewGroup) search.findViewById(R.id.segment_control)).getChildAt(1).performClick();
+        ((android.view.ViewGroup) search.findViewById(R.id.segment_control)).getChildAt(0).performClick();
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.ll_price).getVisibility());
+    }
+
+    @Test
     public void orderAGuideCarUpToItsPayment() throws Exception {
         logIn("13800000000");
         // no city chosen: the car types of 北京

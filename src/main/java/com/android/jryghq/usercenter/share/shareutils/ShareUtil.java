@@ -13,7 +13,7 @@ public class ShareUtil {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // The bitmap is compressed before the optional recycle, because a recycled bitmap can no
         // longer be read.
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        bmp.compress(bmp.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 80, output);
         if (needRecycle) {
             bmp.recycle();
         }

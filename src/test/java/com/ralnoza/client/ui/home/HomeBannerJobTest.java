@@ -2,8 +2,10 @@ package com.ralnoza.client.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralnoza.backend.Backend;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +62,17 @@ public class HomeBannerJobTest {
         assertEquals("接送机立减", ((TextView) page.findViewById(R.id.ygf_toolbar_title)).getText().toString());
         page.findViewById(R.id.ygf_toolbar_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageSharesWhatItsEncodedLinkDescribes() throws Exception {
+        Intent web = new Intent().putExtra("Title", "春节包车").putExtra("url", "http://h5.api-host.example/spring");
+        Activity page = Robolectric.buildActivity(HomeAdWebView.class, web).setup().get();
+        WebView view = (WebView) page.findViewById(R.id.webView);
+        // the page's script sets the link's fragment to its share, encoded as a URL's part
+        String share = "{\"title\":\"春节包车\",\"url\":\"http://h5.api-host.example/spring\"}";
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://h5.api-host.example/spring#share-wx:" + Uri.encode(share));
+        assertTrue(ShadowLog.getLogsForTag("JRYG_LOG").toString().contains("sendshare--->:春节包车"));
     }
 
     @Test

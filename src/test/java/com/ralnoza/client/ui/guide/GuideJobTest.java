@@ -24,6 +24,7 @@ import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalLocationCityStore;
 import com.ralnoza.client.model.GuidRouteDetill;
 import com.ralnoza.client.model.Languages;
+import com.ralnoza.client.model.Spots;
 import com.ralnoza.client.ui.instantcar.bean.CouponListModel;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
@@ -450,6 +451,30 @@ public class GuideJobTest {
         Activity trips = trips(R.id.menu_item4);
         trip(trips, "待支付");
         assertEquals("司导+车服务", text(row(trips), R.id.tv_type_scheduling));
+    }
+
+    @Test
+    public void theSpotsOfACityLeftForAnotherAreNotBackWhenTheGuideCarSearchOpensAgain() throws Exception {
+        Activity search = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
+        Spots.DataBean spot = new Spots.DataBean();
+        spot.Name = "故宫";
+        ArrayList<Spots.DataBean> spots = new ArrayList<>();
+        spots.add(spot);
+        choose(search, R.id.rl_search_place, "spots", spots);
+        assertEquals("故宫", text(search, R.id.tv_guide_search_place));
+        search.findViewById(R.id.rl_search_city).performClick();
+        Intent toCities = shadowOf(search).getNextStartedActivity();
+        Activity chooser = open(toCities.getComponent().getClassName(), toCities);
+        ListView cities = (ListView) chooser.findViewById(R.id.country_lvcountry);
+        for (int i = 2; i < cities.getAdapter().getCount(); i++) {
+            if ("上海".equals(((YGSCityModel) cities.getAdapter().getItem(i)).getCityName())) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(search).receiveResult(toCities, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("上海", text(search, R.id.tv_guide_search_citv));
+        Activity again = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
+        assertEquals("", text(again, R.id.tv_guide_search_place));
     }
 
     /**

@@ -240,6 +240,31 @@ public class OldLoginJobTest {
     }
 
     @Test
+    public void theCodeLoginKeepsTheSavedNumberWhenOpenedWithoutOne() {
+        SharePreferenceUtil.getInstance().setMobile(PHONE);
+        LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        assertEquals(PHONE, text(login, R.id.et_mobileNumber));
+    }
+
+    @Test
+    public void aWrongMailCodeBeforeAnyCodeWasAskedShowsTheServersMessage() throws Exception {
+        state.addUser(PHONE, "abc123", "");
+        AccountPswLoginActivity login = Robolectric.buildActivity(AccountPswLoginActivity.class).setup().get();
+        type(login, R.id.et_mobileNumber, PHONE);
+        type(login, R.id.et_password, "abc123");
+        click(login, R.id.btn_login);
+        awaitFinished(login);
+        BindMailActivity mail = Robolectric.buildActivity(BindMailActivity.class).setup().get();
+        type(mail, R.id.et_mail, "user@example.com");
+        type(mail, R.id.et_code, "123456");
+        click(mail, R.id.btn_commit);
+        awaitToast("验证码错误");
+        idle();
+        assertTrue(mail.findViewById(R.id.tv_getcode).isEnabled());
+        assertFalse(mail.isFinishing());
+    }
+
+    @Test
     public void emptyFieldsAreStoppedBeforeAnyRequest() throws Exception {
         AccountPswLoginActivity login = Robolectric.buildActivity(AccountPswLoginActivity.class).setup().get();
         click(login, R.id.btn_login);

@@ -120,7 +120,7 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 
     @Override
     public int getCount() {
-        return h5UrlList.size();
+        return h5UrlList == null ? 0 : h5UrlList.size();
     }
 
     private void setWebView(WebView webView) {

@@ -107,7 +107,10 @@ public class DirUtils {
             String[] cmd = {"rm", "-r", filePath};
             Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(cmd);
+                Process process = runtime.exec(cmd);
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
             } catch (IOException e) {
             }
         }

@@ -1,6 +1,7 @@
 package com.ralnoza.client.zeus.view;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,10 +86,10 @@ public class YGACallPolicePopWindow extends PopupWindow {
                 double lat = YGAGlobalLbsStore.getInstance().getLocationLat();
                 double lng = YGAGlobalLbsStore.getInstance().getLocationLng();
                 String location = YGAGlobalLbsStore.getInstance().getLocationDetail();
-                // The query is built by plain concatenation in the order orderId, orderNo,
-                // driverId, lat, lng, location.
+                // The query is built in the order orderId, orderNo, driverId, lat, lng, location,
+                // with the location text URL-encoded.
                 YGSStartActivityManager.openWebViewActivity("一键报警", YGSH5UrlPathConstant.H5_URL_CALL_POLICE +
-                        "?orderId=" + order_id + "&orderNo=" + order_no + "&driverId=" + driver_id + "&lat=" + lat + "&lng=" + lng + "&location=" + location);
+                        "?orderId=" + order_id + "&orderNo=" + order_no + "&driverId=" + driver_id + "&lat=" + lat + "&lng=" + lng + "&location=" + Uri.encode(location));
                 dismiss();
             }
         });

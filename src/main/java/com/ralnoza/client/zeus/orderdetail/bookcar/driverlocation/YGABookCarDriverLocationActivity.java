@@ -311,7 +311,7 @@ public class YGABookCarDriverLocationActivity extends YGFAbsBaseActivity
     public View getInfoContents(Marker marker) {
         // Only the car marker carries this title; every other marker returns null here and gets
         // the default content.
-        if(marker.getTitle().equals("smoothMarkerReceiveOrder")) {
+        if("smoothMarkerReceiveOrder".equals(marker.getTitle())) {
             // The window view is inflated once and cached. clearSmoothMarkerWindow drops the
             // cache, so the next showInfoWindow inflates a fresh view and rebinds the loading and
             // text views.

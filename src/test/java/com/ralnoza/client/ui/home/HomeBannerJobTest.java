@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
+import com.ralnoza.client.app.Constants;
 import com.ralnoza.client.model.UserData;
+import com.ralnoza.client.util.ConfigUtil;
 import com.ralnoza.client.util.SharePreferenceUtil;
 import com.ralnoza.client.view.autoscroll.AutoScrollViewPager;
 import com.ralnoza.client.view.autoscroll.ImagePagerAdapter;
@@ -83,6 +86,15 @@ public class HomeBannerJobTest {
         home.findViewById(R.id.tv_jie_song_ji).performClick();
         assertEquals("com.ralnoza.client.ui.car.OrderCarActivityNew",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPopupConfigWithoutPagesOpensItsDialog() throws Exception {
+        ConfigUtil.saveStringValue(Constants.ALERT_CONTROLLERBEN, "{\"code\":200}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment popup = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AdvertisementDialogFragment");
+        assertEquals(View.GONE, popup.getView().findViewById(R.id.advertisement_viewpagerindicator).getVisibility());
     }
 
     private static State.Ad ad(String title, String page) {

@@ -255,9 +255,12 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
                     @Override
                     public void onClick(View v) {
                         Intent call_service = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "400-555-0100"));
-                        // Without CALL_PHONE permission the tap does nothing.
+                        // Without CALL_PHONE permission the tap asks for it, and a later tap
+                        // starts the call.
                         if (ActivityCompat.checkSelfPermission(GuideCarOrderNowActivity.this,
                                 android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(GuideCarOrderNowActivity.this,
+                                    new String[]{android.Manifest.permission.CALL_PHONE}, 1);
                             return;
                         }
                         startActivity(call_service);

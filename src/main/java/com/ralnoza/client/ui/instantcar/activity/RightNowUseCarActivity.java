@@ -1186,7 +1186,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 		// Marker titles act as keys. "startMarker" comes from setStartEndMarker and
 		// "smoothMarkerReceiveOrder" from the car marker. The layout depends on the current screen
 		// tag. The view is inflated once and cached until the matching clear method nulls it.
-		if (marker.getTitle().equals("startMarker")) {
+		if ("startMarker".equals(marker.getTitle())) {
 			if (startMarkerWindow == null) {
 				if (AsapOrderInfoConfirmFragment.class.getSimpleName()
 						.equals(currentContentFragmentTag)) {
@@ -1200,7 +1200,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 
 			}
 			return startMarkerWindow;
-		} else if (marker.getTitle().equals("smoothMarkerReceiveOrder")) {
+		} else if ("smoothMarkerReceiveOrder".equals(marker.getTitle())) {
 			// Inflating binds tv_distance_time and distance_time_loading. Until this window
 			// exists, showDistance and refreshInfoWindow have no views to update.
 			if (smoothMarkerWindow == null) {

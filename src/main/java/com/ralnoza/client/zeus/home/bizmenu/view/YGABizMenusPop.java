@@ -143,8 +143,9 @@ public class YGABizMenusPop extends PopupWindow implements AdapterView.OnItemCli
 			@Override
 			public void onAnimationStart(Animator animation) {
 				super.onAnimationStart(animation);
+				isAnimating = true;
 				// Below API 24 the popup drops down from the anchor. Otherwise it is placed by
-				// hand at the anchor's screen y. On API 25 and up its height is cut to the space
+				// hand just below the anchor. On API 25 and up its height is cut to the space
 				// left below the anchor, e.g. display 1920, anchor y 200, anchor height 100 gives
 				// 1620.
 				if(Build.VERSION.SDK_INT < 24){
@@ -158,7 +159,7 @@ public class YGABizMenusPop extends PopupWindow implements AdapterView.OnItemCli
 						setHeight(windowHeight - location[1] - anchor.getHeight());
 					}
 					showAtLocation(anchor, Gravity.NO_GRAVITY,
-							0, location[1]);
+							0, location[1] + anchor.getHeight());
 				}
 			}
 

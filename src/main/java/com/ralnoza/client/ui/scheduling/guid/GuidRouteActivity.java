@@ -270,7 +270,7 @@ public class GuidRouteActivity extends BaseActivity {
 					iv_auth.setVisibility(View.VISIBLE);
 				}
 				tv_detill_1.setText(""+guidemodel.getLanguageName());
-				tv_detill_2.setText(guidemodel.getWorkYears()+"年");
+				tv_detill_2.setText(guidemodel.getWorkYears() == 0 ? "" : guidemodel.getWorkYears()+"年");
 				tv_detill_3.setText(""+guidemodel.getCompanyLevName());
 				if("".equals(tv_detill_2.getText().toString().trim())){
 					tv_detill_4.setVisibility(View.INVISIBLE);

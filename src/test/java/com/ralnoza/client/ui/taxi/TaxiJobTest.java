@@ -14,6 +14,7 @@ import com.ralnoza.backend.InstantCarApi;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalTaxiOrderAddress;
 import com.ralnoza.client.ui.mainpage.MainPageActivity;
+import com.ralnoza.client.ui.taxi.fragment.TaxiBottom4DriverArrivePointFragment;
 import com.ralnoza.client.zeus.home.YGAHomePageActivity;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +94,28 @@ public class TaxiJobTest {
     }
 
     @Test
+    public void aStatusPushThatComesAgainKeepsItsScreen() throws Exception {
+        startApp();
+        TaxiActivity taxi = open(new YGSAddress(1, "首都国际机场", "北京市顺义区", 40.0799, 116.6031));
+        taxi.findViewById(R.id.btn_call).performClick();
+        await(new Check() {
+            public boolean done() {
+                return InstantCarApi.lastOrderId() != 0;
+            }
+        });
+        int orderId = InstantCarApi.lastOrderId();
+        InstantCarApi.advance(orderId);
+        InstantCarApi.advance(orderId);
+        List<InstantCarApi.Push> pushes = InstantCarApi.takePushes();
+        deliver(taxi, pushes);
+        // the driver's arrival is told again
+        deliver(taxi, pushes.subList(1, 2));
+        assertEquals("等待接驾", text(taxi, R.id.ygf_toolbar_title));
+        assertTrue(taxi.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof TaxiBottom4DriverArrivePointFragment);
+        assertTrue(taxi.getSupportFragmentManager().findFragmentById(R.id.fragment_content).isVisible());
+    }
+
+    @Test
     public void callingWithoutAnEndAddressGivesTheCodesMessage() throws Exception {
         open(new YGSAddress());
         assertEquals("终点经纬度未获取到", ShadowToast.getTextOfLatestToast());
@@ -134,7 +158,11 @@ public class TaxiJobTest {
 
     /** Hands the pushes that found no socket to the screen as ConnectionManager.refreshMessage does. */
     private static void deliverPushes(TaxiActivity taxi) throws Exception {
-        for (InstantCarApi.Push push : InstantCarApi.takePushes()) {
+        deliver(taxi, InstantCarApi.takePushes());
+    }
+
+    private static void deliver(TaxiActivity taxi, List<InstantCarApi.Push> pushes) throws Exception {
+        for (InstantCarApi.Push push : pushes) {
             Intent intent = new Intent("com.ralnoza.socket.instance.Push");
             intent.putExtra("broadcastType", new Gson().fromJson(push.json, Map.class).get("type").toString());
             intent.putExtra("mainPushJsonData", push.json);

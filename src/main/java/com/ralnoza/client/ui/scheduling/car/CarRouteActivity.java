@@ -866,10 +866,11 @@ public class CarRouteActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A tapped star: the labels of its score, shown in part at first.
+     * A tapped star: the labels of its score, shown in part at first. A score whose stored labels
+     * are empty has a null list and shows none.
      */
     public void setSelect(List<Labels> star) {
-        setSelect(star, true);
+        setSelect(star == null ? new ArrayList<Labels>() : star, true);
     }
 
     /**
@@ -879,8 +880,8 @@ public class CarRouteActivity extends BaseActivity implements View.OnClickListen
         // With boo true, only part of the list shows at first, sized by the score of the first
         // label. With boo false, every label shows at once.
         if (boo) {
-            // An empty list throws here, since the first label is read unconditionally.
-            int item = star.get(0).getScore();
+            // An empty list has no first label and shows none.
+            int item = star.isEmpty() ? 0 : star.get(0).getScore();
             int selectNumber = 0;
             // 判断数据大小
             if (star.size() > 3) {

@@ -997,7 +997,7 @@ public class TaxiActivity extends BaseActivity
 		// These titles match those set in setStartEndMarker and
 		// creatSmoothMarkerAndInfoWindowAndEndMarker. Any other marker gets null, so the map shows
 		// no info window for it.
-		if (marker.getTitle().equals("startMarker")) {
+		if ("startMarker".equals(marker.getTitle())) {
 			// Each window view is inflated once and reused until a clear method nulls it. It stays
 			// null if the current screen is neither call-car nor waiting.
 			if (startMarkerWindow == null) {
@@ -1010,7 +1010,7 @@ public class TaxiActivity extends BaseActivity
 				}
 			}
 			return startMarkerWindow;
-		} else if (marker.getTitle().equals("smoothMarkerReceiveOrder")) {
+		} else if ("smoothMarkerReceiveOrder".equals(marker.getTitle())) {
 			if (smoothMarkerWindow == null) {
 				smoothMarkerWindow = getLayoutInflater().inflate(R.layout.custom_info_window_smooth_marker, null);
 				renderSmoothMarker(smoothMarkerWindow);

@@ -356,9 +356,10 @@ public class CarAndGuidRouteActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + guidemodel.getMobile()));
-                            // ACTION_CALL needs CALL_PHONE. Without that permission the tap does
-                            // nothing instead of starting the call.
+                            // ACTION_CALL needs CALL_PHONE. Without that permission the tap asks
+                            // for it, and a later tap starts the call.
                             if (ActivityCompat.checkSelfPermission(CarAndGuidRouteActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(CarAndGuidRouteActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 
                                 return;
                             }

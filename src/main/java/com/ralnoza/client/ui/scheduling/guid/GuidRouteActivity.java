@@ -314,11 +314,13 @@ public class GuidRouteActivity extends BaseActivity {
 																+ guidemodel
 																		.getMobile()));
 										// ACTION_CALL needs the CALL_PHONE runtime permission;
-										// without it the tap places no call.
+										// without it the tap asks for it, and a later tap calls.
 										if (ActivityCompat
 												.checkSelfPermission(
 														GuidRouteActivity.this,
 														Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+											ActivityCompat.requestPermissions(GuidRouteActivity.this,
+													new String[]{Manifest.permission.CALL_PHONE}, 1);
 											return;
 										}
 										startActivity(intent);

@@ -164,13 +164,12 @@ public class GuideJobTest {
         ((ListView) trips.findViewById(R.id.swipe_target)).performItemClick(row(trips), 0, 0);
         Intent toUnpaid = started(trips);
         final Activity unpaid = open(toUnpaid.getComponent().getClassName(), toUnpaid);
+        // the order's check, once the server answers, prices it less the coupon
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return unpaid.findViewById(R.id.toolbar_order_cancel).getVisibility() == android.view.View.VISIBLE;
+                return "￥600".equals(text(unpaid, R.id.tv_price));
             }
         });
-        // the order's check prices it less the coupon
-        assertEquals("￥600", text(unpaid, R.id.tv_price));
         unpaid.findViewById(R.id.toolbar_order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
         trip(trips, "已取消");

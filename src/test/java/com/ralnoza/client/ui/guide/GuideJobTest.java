@@ -282,7 +282,7 @@ public class GuideJobTest {
         oldLogin.findViewById(R.id.tv_getcode).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return UserApi.lastCode("13800000002") != null;
+                return "验证码已经发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         ((TextView) oldLogin.findViewById(R.id.et_code)).setText(UserApi.lastCode("13800000002"));

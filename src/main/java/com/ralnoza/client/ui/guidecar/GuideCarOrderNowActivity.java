@@ -102,6 +102,14 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
             }
 
         };
+        createLooperTimer();
+        timerStart();
+        startAnim();
+        guideNumAnim(search.getCount(), tv_guide_count);
+        startLooperRequest();
+    }
+
+    private void createLooperTimer() {
         // This polls the server every 6 s for the whole search window.
         looperCountDownTimer = new CountDownTimer(countDownTime * 1000,6000) {
             @Override
@@ -116,10 +124,6 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
                 stopLooperRequest();
             }
         };
-        timerStart();
-        startAnim();
-        guideNumAnim(search.getCount(), tv_guide_count);
-        startLooperRequest();
     }
 
     private void refreshOrderData(Search search) {
@@ -365,17 +369,7 @@ public class GuideCarOrderNowActivity extends BaseVolleyActivity implements View
             expirationTime = search.getExpirationDate();
             countDownTime = search.getExpirationDate() - search.getCreateTime();
             stopLooperRequest();
-            looperCountDownTimer = new CountDownTimer(countDownTime * 1000,6000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    refreshOrderData(search);
-                }
-
-                @Override
-                public void onFinish() {
-                    stopLooperRequest();
-                }
-            };
+            createLooperTimer();
             timerStart();
             startAnim();
             guideNumAnim(search.getCount(), tv_guide_count);

@@ -89,12 +89,7 @@ public class OldCarJobTest {
         // 接机: the flight from the flight search, the drop-off from the address chooser.
         FragmentActivity order = open("com.ralnoza.client.ui.car.OrderCarActivity",
                 new Intent().putExtra("titleName", "接送机").putExtra("current_tab", "jieSongJi"));
-        order.findViewById(R.id.rl_flight).performClick();
-        Activity flight = open(started(order));
-        ((EditText) flight.findViewById(R.id.et_flight_num)).setText("ca1501");
-        choose(flight, R.id.rl_flight_time, new Intent().putExtra("Date", tomorrow()));
-        flight.findViewById(R.id.tv_search).performClick();
-        final Activity flights = open(started(flight));
+        final Activity flights = searchFlight(order);
         final ListView flightList = (ListView) flights.findViewById(R.id.lv_flight);
         assertEquals(1, flightList.getAdapter().getCount());
         flightList.performItemClick(null, 0, 0);
@@ -200,12 +195,7 @@ public class OldCarJobTest {
     public void withTheFlightRemovedTheSearchAsksForTheAirport() throws Exception {
         FragmentActivity order = open("com.ralnoza.client.ui.car.OrderCarActivity",
                 new Intent().putExtra("titleName", "接送机").putExtra("current_tab", "jieSongJi"));
-        order.findViewById(R.id.rl_flight).performClick();
-        Activity flight = open(started(order));
-        ((EditText) flight.findViewById(R.id.et_flight_num)).setText("ca1501");
-        choose(flight, R.id.rl_flight_time, new Intent().putExtra("Date", tomorrow()));
-        flight.findViewById(R.id.tv_search).performClick();
-        ((ListView) open(started(flight)).findViewById(R.id.lv_flight)).performItemClick(null, 0, 0);
+        ((ListView) searchFlight(order).findViewById(R.id.lv_flight)).performItemClick(null, 0, 0);
         order.findViewById(R.id.iv_cross).performClick();
         order.findViewById(R.id.rl_off_place).performClick();
         chooseAddress(order, "人民广场");
@@ -369,5 +359,15 @@ public class OldCarJobTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** From the airport pickup's flight row: searches tomorrow's CA1501 and gives the found flights' screen. */
+    private static Activity searchFlight(Activity order) throws Exception {
+        order.findViewById(R.id.rl_flight).performClick();
+        Activity flight = open(started(order));
+        ((EditText) flight.findViewById(R.id.et_flight_num)).setText("ca1501");
+        choose(flight, R.id.rl_flight_time, new Intent().putExtra("Date", tomorrow()));
+        flight.findViewById(R.id.tv_search).performClick();
+        return open(started(flight));
     }
 }

@@ -343,16 +343,7 @@ public class GuideJobTest {
     @Test
     public void anotherCityFromTheChooserIsSearchedOnceADateIsChosen() throws Exception {
         Activity search = open("com.ralnoza.client.ui.guide.GuideSearchActivity", new Intent());
-        search.findViewById(R.id.rl_search_city).performClick();
-        Intent toCities = shadowOf(search).getNextStartedActivity();
-        Activity chooser = open(toCities.getComponent().getClassName(), toCities);
-        ListView cities = (ListView) chooser.findViewById(R.id.country_lvcountry);
-        for (int i = 2; i < cities.getAdapter().getCount(); i++) {
-            if ("上海".equals(((YGSCityModel) cities.getAdapter().getItem(i)).getCityName())) {
-                cities.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(search).receiveResult(toCities, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        chooseShanghai(search);
         choose(search, R.id.rl_search_language, "language", english());
         search.findViewById(R.id.tv_search).performClick();
 
@@ -461,16 +452,7 @@ public class GuideJobTest {
         spots.add(spot);
         choose(search, R.id.rl_search_place, "spots", spots);
         assertEquals("故宫", text(search, R.id.tv_guide_search_place));
-        search.findViewById(R.id.rl_search_city).performClick();
-        Intent toCities = shadowOf(search).getNextStartedActivity();
-        Activity chooser = open(toCities.getComponent().getClassName(), toCities);
-        ListView cities = (ListView) chooser.findViewById(R.id.country_lvcountry);
-        for (int i = 2; i < cities.getAdapter().getCount(); i++) {
-            if ("上海".equals(((YGSCityModel) cities.getAdapter().getItem(i)).getCityName())) {
-                cities.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(search).receiveResult(toCities, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        chooseShanghai(search);
         assertEquals("上海", text(search, R.id.tv_guide_search_citv));
         Activity again = open("com.ralnoza.client.ui.guidecar.GuideCarSearchActivity", new Intent());
         assertEquals("", text(again, R.id.tv_guide_search_place));
@@ -560,6 +542,20 @@ public class GuideJobTest {
         english.BasePrice = 600;
         english.OvertimePrice = 80;
         return english;
+    }
+
+    /** Picks 上海 in the city chooser that the search's city row opens. */
+    private static void chooseShanghai(Activity search) throws ClassNotFoundException {
+        search.findViewById(R.id.rl_search_city).performClick();
+        Intent toCities = shadowOf(search).getNextStartedActivity();
+        Activity chooser = open(toCities.getComponent().getClassName(), toCities);
+        ListView cities = (ListView) chooser.findViewById(R.id.country_lvcountry);
+        for (int i = 2; i < cities.getAdapter().getCount(); i++) {
+            if ("上海".equals(((YGSCityModel) cities.getAdapter().getItem(i)).getCityName())) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(search).receiveResult(toCities, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 
     /** Taps a row of the search and hands back what its chooser screen returns; gives the chooser's intent. */

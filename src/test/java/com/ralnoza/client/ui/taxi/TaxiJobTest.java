@@ -64,13 +64,7 @@ public class TaxiJobTest {
         assertTrue(texts(main.findViewById(R.id.BizMenuFL)).contains("出租车"));
 
         TaxiActivity taxi = open(new YGSAddress(1, "首都国际机场", "北京市顺义区", 40.0799, 116.6031));
-        taxi.findViewById(R.id.btn_call).performClick();
-        await(new Check() {
-            public boolean done() {
-                return InstantCarApi.lastOrderId() != 0;
-            }
-        });
-        int orderId = InstantCarApi.lastOrderId();
+        int orderId = callTaxi(taxi);
         String[] titles = {"等待接驾", "等待接驾", "行程中", "行程结束", "支付费用"};
         for (final String title : titles) {
             InstantCarApi.advance(orderId);
@@ -97,13 +91,7 @@ public class TaxiJobTest {
     public void aStatusPushThatComesAgainKeepsItsScreen() throws Exception {
         startApp();
         TaxiActivity taxi = open(new YGSAddress(1, "首都国际机场", "北京市顺义区", 40.0799, 116.6031));
-        taxi.findViewById(R.id.btn_call).performClick();
-        await(new Check() {
-            public boolean done() {
-                return InstantCarApi.lastOrderId() != 0;
-            }
-        });
-        int orderId = InstantCarApi.lastOrderId();
+        int orderId = callTaxi(taxi);
         InstantCarApi.advance(orderId);
         InstantCarApi.advance(orderId);
         List<InstantCarApi.Push> pushes = InstantCarApi.takePushes();
@@ -145,6 +133,17 @@ public class TaxiJobTest {
                 return ((TextView) page.findViewById(R.id.origin_address_tv).findViewById(R.id.tv_text)).length() > 0;
             }
         });
+    }
+
+    /** Calls the taxi and gives the order's id once the server has it. */
+    private static int callTaxi(TaxiActivity taxi) throws Exception {
+        taxi.findViewById(R.id.btn_call).performClick();
+        await(new Check() {
+            public boolean done() {
+                return InstantCarApi.lastOrderId() != 0;
+            }
+        });
+        return InstantCarApi.lastOrderId();
     }
 
     /** Opens the taxi screen as the home page's taxi content does: the ends in GlobalTaxiOrderAddress. */

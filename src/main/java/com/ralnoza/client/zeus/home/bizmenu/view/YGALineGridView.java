@@ -30,6 +30,9 @@ public class YGALineGridView extends GridView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		View cellView = getChildAt(0);
+		if (cellView == null || cellView.getWidth() == 0) {
+			return;
+		}
 		// The column count comes from the grid width over the first cell's width, e.g. 1080 / 360
 		// = 3.
 		int cell = getWidth() / cellView.getWidth();

@@ -89,6 +89,10 @@ public class YGAMapHomePresenter extends YGAMapHomeContract.ContractPresenter {
         if (mYGAPoiSearchDelegate != null) {
             mYGAPoiSearchDelegate.onDestory();
         }
+
+        if (mYGAAroundCarDelegate != null) {
+            mYGAAroundCarDelegate.cancelAroundCarHandle();
+        }
     }
 
 

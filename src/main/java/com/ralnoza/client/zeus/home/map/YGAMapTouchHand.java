@@ -51,8 +51,8 @@ public class YGAMapTouchHand implements ScaleGestureDetector.OnScaleGestureListe
                     mTouchMode = PRESS;
                     mGestureDetector.onTouchEvent(event);
                     //记录落点坐标，时间
-                    mStartX = event.getRawX();
-                    mStartY = event.getRawY();
+                    mStartX = event.getX();
+                    mStartY = event.getY();
                     mStartTime = System.currentTimeMillis();
 
                     // Zero makes the next two-finger move store the starting spacing instead of

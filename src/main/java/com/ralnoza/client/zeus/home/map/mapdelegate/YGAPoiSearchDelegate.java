@@ -96,15 +96,19 @@ public class YGAPoiSearchDelegate implements GeocodeSearch.OnGeocodeSearchListen
         if (lat == 0 || lng == 0 || null == mGeocodeCallBack) {
             return;
         }
+        if (addressResult == null || addressResult.getRegeocodeQuery() == null) {
+            mGeocodeCallBack.onFail();
+            return;
+        }
         // Exact double comparison with the last requested point. A slower reply for an earlier
         // point is dropped, so only the newest request is reported.
-        if (addressResult == null || addressResult.getRegeocodeQuery() == null
-                || addressResult.getRegeocodeQuery().getPoint().getLatitude() != lat
+        if (addressResult.getRegeocodeQuery().getPoint().getLatitude() != lat
                 || addressResult.getRegeocodeQuery().getPoint().getLongitude() != lng) {
             return;
         }
         if (addressResult.getRegeocodeAddress() == null || null == addressResult.getRegeocodeAddress().getFormatAddress()) {
             //search is error
+            mGeocodeCallBack.onFail();
             return;
 
         }

@@ -209,6 +209,7 @@ public class YGACommendPointDelegate implements AMap.OnMarkerClickListener {
         // In-flight responses and later updateCommendMarkers calls do nothing until
         // adsorptionToRecommend resets the flag.
         isCancel.set(true);
+        clearCommendMarkers();
         this.recommends.clear();
         this.recommendMarkers.clear();
         this.markersVisiable.clear();
@@ -301,6 +302,9 @@ public class YGACommendPointDelegate implements AMap.OnMarkerClickListener {
             @Override
             public void onFailed(int errorCode, String errorMessage) {
                 super.onFailed(errorCode, errorMessage);
+                if (isCancel.get()) {
+                    return;
+                }
                 if (mMoveToMarkerClick != null) {
                     mMoveToMarkerClick.onFail(lat, lng);
                 }

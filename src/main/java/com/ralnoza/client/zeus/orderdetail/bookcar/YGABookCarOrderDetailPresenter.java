@@ -262,9 +262,12 @@ public class YGABookCarOrderDetailPresenter extends YGABookCarOrderDetailContrac
                         case "driver_receive_user"://订单 司机 接到乘客
                         case "driver_confirm_order"://订单 司机 完成订单
                         case "driver_cancel_order"://订单 司机 取消订单
-                            // Each listed driver event reloads the full detail for the pushed
-                            // order id. All other broadcast types are ignored.
-                            getOrderDetail(mainPush.getData().orderId, null);
+                            // Each listed driver event reloads the full detail when the pushed
+                            // order id matches the shown order. All other broadcast types are ignored.
+                            String shownOrderId = (mvpBaseView != null && mvpBaseView.getData() != null && mvpBaseView.getData().getOrder_info() != null) ? mvpBaseView.getData().getOrder_info().getOrder_id() : null;
+                            if (!TextUtils.isEmpty(shownOrderId) && TextUtils.equals(shownOrderId, mainPush.getData().orderId)) {
+                                getOrderDetail(mainPush.getData().orderId, null);
+                            }
                             break;
                         default:
                             break;

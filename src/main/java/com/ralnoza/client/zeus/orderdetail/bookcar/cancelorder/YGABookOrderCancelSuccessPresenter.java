@@ -164,6 +164,9 @@ public class YGABookOrderCancelSuccessPresenter extends YGABookOrderCancelSucess
                         }
 
                     }
+                } else if (mvpBaseView != null) {
+                    mvpBaseView.dismissLoading();
+                    mvpBaseView.showToast("请求异常");
                 }
 
             }

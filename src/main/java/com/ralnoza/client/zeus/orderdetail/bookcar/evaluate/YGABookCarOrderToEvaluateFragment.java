@@ -64,7 +64,7 @@ public class YGABookCarOrderToEvaluateFragment extends BaseFragment implements V
     private HashMap<Integer, String> scroeTip = new HashMap<>();
     private HashMap<Integer, List<Labels>> scoreLabels = new HashMap<>();
 
-    private static String orderId;
+    private String orderId;
 
     public static YGABookCarOrderToEvaluateFragment newInstance(String orderId) {
         YGABookCarOrderToEvaluateFragment fragment = new YGABookCarOrderToEvaluateFragment();

@@ -268,6 +268,7 @@ public class YGADriverInfoController extends YGFAbsBaseViewController implements
             control_ll_1.setVisibility(View.GONE);
             control_ll_2.setVisibility(View.GONE);
             controlLine_1.setVisibility(View.GONE);
+            controlLine_2.setVisibility(View.GONE);
         }else if (size == 5){
             control_ll_1.setVisibility(View.VISIBLE);
             control_ll_2.setVisibility(View.VISIBLE);

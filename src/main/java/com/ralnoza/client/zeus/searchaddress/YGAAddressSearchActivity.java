@@ -230,7 +230,7 @@ public class YGAAddressSearchActivity extends YGFAbsBaseActivity implements YGAS
             fragmentManager.executePendingTransactions();
         } else {
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.add(R.id.fl_map, newFragment, "SearchCityFragment");
+            beginTransaction.add(R.id.fl_map, newFragment, newFragment == mapFragment ? "SelectAddressMapFragment" : "SearchCityFragment");
             //设置隐藏的逻辑
             if (currFragment != null && !currFragment.isHidden()) {
                 beginTransaction.hide(currFragment);

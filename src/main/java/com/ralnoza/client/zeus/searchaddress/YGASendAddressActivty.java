@@ -93,7 +93,7 @@ public class YGASendAddressActivty extends YGFAbsBaseActivity implements YGASear
        searchRequest.setSearchType(searchRequest.SEARCH_TYPE_NEAR_ADDRESS);
         localtionCity = YGAGlobalLbsStore.getInstance().getLocationCity();
         localAddress = YGAGlobalLbsStore.getInstance().getLocalYGAAddress();
-        if(searchRequest.getYgaAddress()!=null && localtionCity!=null){
+        if(localAddress!=null && localtionCity!=null){
             localAddress.setCityId(localtionCity.getCityId());
             searchRequest.setYgaAddress(localAddress);
         }

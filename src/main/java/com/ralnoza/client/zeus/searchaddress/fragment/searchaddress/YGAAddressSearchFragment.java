@@ -78,7 +78,11 @@ public class YGAAddressSearchFragment extends YGFAbsBaseFragment<YGFSearchAddres
                     // In map-search mode the adapter tracks the selection, so the callback gets
                     // the adapter's selected address rather than a lookup by position.
                     if (YGAAddressSearchFragment.this.hasMapSearch) {
-                        mYGASelectAddressAdapter.setSelect(position);
+                        int index = position - ((ListView) parent).getHeaderViewsCount();
+                        if (index < 0) {
+                            return;
+                        }
+                        mYGASelectAddressAdapter.setSelect(index);
                         if (mSearchAddressCallBack != null) {
                             mSearchAddressCallBack.backSearchAddress(mYGASelectAddressAdapter.getSelectAddrsss());
                         }
@@ -278,6 +282,10 @@ public class YGAAddressSearchFragment extends YGFAbsBaseFragment<YGFSearchAddres
      */
     private void setFrequenceAddress(List<YGSCommonAddress> list) {
         if (list != null) {
+            homeAddress = null;
+            companyAddress = null;
+            tv_home.setText("");
+            tv_company.setText("");
             for (YGSCommonAddress address : list) {
                 if (address.getCommonType() == 1) {
                     homeAddress = address;

@@ -67,6 +67,9 @@ public class YGASearchCityFragment extends YGFAbsBaseFragment<YGASearchCityPrese
             public void onTouchingLetterChanged(String s) {
                 // Jumps to the first row of the touched letter's section. A result of -1 means
                 // that letter has no rows, so the list stays where it is.
+                if (cityAdapter == null) {
+                    return;
+                }
                 int position = cityAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) cityRecyclerView.getLayoutManager();
@@ -184,8 +187,8 @@ public class YGASearchCityFragment extends YGFAbsBaseFragment<YGASearchCityPrese
         if (!TextUtils.isEmpty(text)) {
             cityRecyclerView.setVisibility(View.GONE);
             searchRecyclerViewCity.setVisibility(View.VISIBLE);
-            // Needs the full city list to have been delivered already.
-            for (YGSCityModel model : currCityListData) {
+            // Matches nothing until the full city list has been delivered.
+            for (YGSCityModel model : currCityListData == null ? new ArrayList<YGSCityModel>() : currCityListData) {
                 if (model.getCityName().indexOf(text) != -1 || (model.getPinyinFirst() != null && model.getPinyinFirst().indexOf(text.toUpperCase()) != -1)) {
                     cuurSearchListData.add(model);
                 }
@@ -195,7 +198,8 @@ public class YGASearchCityFragment extends YGFAbsBaseFragment<YGASearchCityPrese
             } else {
                 tv_empty.setVisibility(View.GONE);
                 YGSCityModel model  = new YGSCityModel();
-                model.setCityName(Constants.CURRENT_LOCATION_CITY + YGAGlobalLbsStore.getInstance().getLocationCity().getCityName());
+                YGSCityModel locationCity = YGAGlobalLbsStore.getInstance().getLocationCity();
+                model.setCityName(Constants.CURRENT_LOCATION_CITY + (locationCity == null ? "" : locationCity.getCityName()));
                 // The current-location row of the full list can match by name, because it carries
                 // the marker prefix, and it is always first. It is only prepended when it is not
                 // already at index 0, so it appears once.

@@ -103,9 +103,10 @@ public class YGASearchCityPresenter extends YGASearchCityContract.SearchCityPres
             }
             Collections.sort(cityList, pinyinComparator);
             YGSCityModel model = new YGSCityModel();
-            // This row holds only a display name: the marker prefix plus the located city's name.
-            // The fragment turns clicks on it into the LBS city.
-            model.setCityName(Constants.CURRENT_LOCATION_CITY + YGAGlobalLbsStore.getInstance().getLocationCity().getCityName());
+            // This row holds only a display name: the marker prefix plus the located city's name,
+            // if a city has been located. The fragment turns clicks on it into the LBS city.
+            model.setCityName(Constants.CURRENT_LOCATION_CITY + (YGAGlobalLbsStore.getInstance().getLocationCity() == null
+                    ? "" : YGAGlobalLbsStore.getInstance().getLocationCity().getCityName()));
             //index = 0 为当前定位
             cityList.add(0, model);
             mvpBaseView.setCityListAdapter(cityList);

@@ -148,7 +148,7 @@ public class YGADriverView extends LinearLayout implements View.OnClickListener 
     }
 
     public void initViewData() {
-        ImageLoader.getInstance().displayImage(car_image_url, iv_car_image);
+        ImageLoader.getInstance().displayImage(car_image_url, iv_car_image, car_image_options);
         ImageLoader.getInstance().displayImage(driver_head_image_url, iv_head_image,head_image_options);
         tv_car_color_desc.setText(car_color);
         tv_car_number.setText(car_number);

@@ -143,7 +143,7 @@ public class YGMPushService extends Service {
             bundle.putString("openToken", openToken);
             intent.putExtras(bundle);
 
-            context.startService(intent);
+            startService(context, intent);
 
         } catch (Exception e) {
             e.printStackTrace();

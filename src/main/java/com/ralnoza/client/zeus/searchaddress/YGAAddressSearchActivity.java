@@ -267,7 +267,8 @@ public class YGAAddressSearchActivity extends YGFAbsBaseActivity implements YGAS
                     //信息有改变
                     if (showCity.getCityId() != searchRequest.getYgaAddress().getCityId()) {
                         //需要转变地图的坐标点 通过showCity获取对应的定位点
-                        if (showCity.getCityId() == YGAGlobalLbsStore.getInstance().getLocationCity().getCityId()) {
+                        if (YGAGlobalLbsStore.getInstance().getLocationCity() != null
+                                && showCity.getCityId() == YGAGlobalLbsStore.getInstance().getLocationCity().getCityId()) {
                             //定位城市使用当前定位点
                             searchRequest.setYgaAddress(YGAGlobalLbsStore.getInstance().getLocalYGAAddress());
                         } else {

@@ -571,7 +571,8 @@ public class EndAddressChooseActivity extends BaseActivity implements PoiSearch.
         }
         Collections.sort(cityListData, pinyinComparator);
         YGSCityModel yGSCityModel = new YGSCityModel();
-        yGSCityModel.setCityName("当前定位城市：" + YGAGlobalLbsStore.getInstance().getLocationCity().getCityName());
+        yGSCityModel.setCityName("当前定位城市：" + (YGAGlobalLbsStore.getInstance().getLocationCity() == null
+                ? "" : YGAGlobalLbsStore.getInstance().getLocationCity().getCityName()));
         // The current-location row is inserted after sorting so it always stays at index 0. Both
         // the city click handler and the repeated clear-and-rebuild depend on it being there
         // exactly once.
@@ -776,7 +777,8 @@ public class EndAddressChooseActivity extends BaseActivity implements PoiSearch.
         // When the shown city is the located city, the booking origin is preferred over the device
         // location. Other cities use their centre point, first from the model and then from the
         // city store. Both values are empty strings if none is found.
-        if (showCity != null && showCity.getCityId() == YGAGlobalLbsStore.getInstance().getLocationCity().getCityId()) {
+        if (showCity != null && YGAGlobalLbsStore.getInstance().getLocationCity() != null
+                && showCity.getCityId() == YGAGlobalLbsStore.getInstance().getLocationCity().getCityId()) {
             if (YGABizBookInfoStore.getInstance().getOriginAddress() != null) {
                 latlngs[0] = YGABizBookInfoStore.getInstance().getOriginAddress().getLat() + "";
                 latlngs[1] = YGABizBookInfoStore.getInstance().getOriginAddress().getLng() + "";

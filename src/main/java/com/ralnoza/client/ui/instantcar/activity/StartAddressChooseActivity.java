@@ -299,8 +299,8 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
       } else {
         tv_empty.setVisibility(View.GONE);
         YGSCityModel cityModel = new YGSCityModel();
-        cityModel.setCityName(Constants.CURRENT_LOCATION_CITY
-            + YGAGlobalLbsStore.getInstance().getLocationCity().getCityName());
+        cityModel.setCityName(Constants.CURRENT_LOCATION_CITY + (YGAGlobalLbsStore.getInstance().getLocationCity() == null
+            ? "" : YGAGlobalLbsStore.getInstance().getLocationCity().getCityName()));
         // The location entry goes on top unless it already matched. The click handler treats
         // position 0 as the location city.
         if (!searchListData.get(0).getCityName().contains(Constants.CURRENT_LOCATION_CITY)) {
@@ -520,8 +520,8 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
     // The location entry is added after sorting so it stays at position 0.
     Collections.sort(cityListData, pinyinComparator);
     YGSCityModel cityModel = new YGSCityModel();
-    cityModel.setCityName(Constants.CURRENT_LOCATION_CITY
-        + YGAGlobalLbsStore.getInstance().getLocationCity().getCityName());
+    cityModel.setCityName(Constants.CURRENT_LOCATION_CITY + (YGAGlobalLbsStore.getInstance().getLocationCity() == null
+        ? "" : YGAGlobalLbsStore.getInstance().getLocationCity().getCityName()));
     cityListData.add(0, cityModel);
     cityAdapter.notifyDataSetChanged();
   }
@@ -598,7 +598,7 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
    */
   public String[] getCityLatlng() {
     String[] strings = new String[2];
-    if (showCity != null
+    if (showCity != null && YGAGlobalLbsStore.getInstance().getLocationCity() != null
         && showCity.getCityId() == YGAGlobalLbsStore.getInstance().getLocationCity().getCityId()) {
       if (YGABizBookInfoStore.getInstance().getOriginAddress() != null) {
         strings[0] = YGABizBookInfoStore.getInstance().getOriginAddress().getLat() + "";

@@ -24,10 +24,15 @@ public final class Device {
 
     /** The user allows what the loading screen asks for (location, phone, storage); the GPS reports the place. */
     public static void allowAndLocate(double latitude, double longitude) {
+        allow();
+        locate(latitude, longitude);
+    }
+
+    /** The user allows what the loading screen asks for; the GPS has no fix yet. */
+    public static void allow() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        locate(latitude, longitude);
     }
 
     /** The GPS reports the place, as a fix of now. */

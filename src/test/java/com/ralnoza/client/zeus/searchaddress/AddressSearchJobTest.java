@@ -22,7 +22,9 @@ import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,10 +48,19 @@ public class AddressSearchJobTest {
 
     private Activity home;
 
+    @Rule
+    public final TestName test = new TestName();
+
     @Before
     public void setUp() throws Exception {
         Backend.start(0);
-        Device.allowAndLocate(39.9045, 116.3976);
+        // the cases named withoutAFix… start as the app does before the GPS has a fix: no city is located
+        boolean located = !test.getMethodName().startsWith("withoutAFix");
+        if (located) {
+            Device.allowAndLocate(39.9045, 116.3976);
+        } else {
+            Device.allow();
+        }
         // the loading screen loads the city data; the new user agrees and the home page opens
         final YGALoadingActivity loading = Robolectric.buildActivity(YGALoadingActivity.class).setup().get();
         loading.onWindowFocusChanged(true);
@@ -66,7 +77,7 @@ public class AddressSearchJobTest {
         // the start row shows the located address
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(home.findViewById(id("origin_address_tv")), "天安门广场");
+                return !located || shows(home.findViewById(id("origin_address_tv")), "天安门广场");
             }
         });
     }
@@ -85,18 +96,7 @@ public class AddressSearchJobTest {
 
         search = search(id("destination_address_tv"));
         search.findViewById(R.id.tv_city).performClick();
-        final RecyclerView cities = (RecyclerView) search.findViewById(R.id.recyclerView_city);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return cities.getAdapter() != null && cities.getAdapter().getItemCount() > 1;
-            }
-        });
-        layout(search);
-        for (int i = 0; i < cities.getChildCount(); i++) {
-            if (shows(cities.getChildAt(i), "上海")) {
-                cities.getChildAt(i).performClick();
-            }
-        }
+        chooseCity(search, R.id.recyclerView_city, "上海");
         assertEquals("上海", ((TextView) search.findViewById(R.id.tv_city)).getText().toString());
         type(search, "外滩");
         pick(search, list(search), "外滩");
@@ -179,6 +179,40 @@ public class AddressSearchJobTest {
             }
         });
         assertEquals(View.GONE, search.findViewById(R.id.lv_addresses).getVisibility());
+    }
+
+    @Test
+    public void withoutAFixTheCityChooserListsTheCitiesAndFindsOneByName() throws Exception {
+        Activity search = search(id("origin_address_tv"));
+        search.findViewById(R.id.tv_city).performClick();
+        cities(search, R.id.recyclerView_city);
+        EditText name = (EditText) search.findViewById(R.id.et_search_city);
+        name.requestFocus();
+        name.setText("上海");
+        chooseCity(search, R.id.search_recyclerView_city, "上海");
+        assertEquals("上海", ((TextView) search.findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    /** The chooser's list of cities, once it has more than the located city's row. */
+    private static RecyclerView cities(Activity search, int listId) throws Exception {
+        final RecyclerView cities = (RecyclerView) search.findViewById(listId);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return cities.getAdapter() != null && cities.getAdapter().getItemCount() > 1;
+            }
+        });
+        return cities;
+    }
+
+    /** Taps the city in the chooser's list, once the list has it. */
+    private static void chooseCity(Activity search, int listId, String city) throws Exception {
+        RecyclerView cities = cities(search, listId);
+        layout(search);
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            if (shows(cities.getChildAt(i), city)) {
+                cities.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** An id of the home page's layouts. */

@@ -11,11 +11,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -42,6 +44,7 @@ import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalDriverMessage;
 import com.ralnoza.client.app.GlobalVariable;
 import com.ralnoza.client.manager.PromptManager;
+import com.ralnoza.client.model.BaseBeanMainPush;
 import com.ralnoza.client.ui.instantcar.DriverLoctionService;
 import com.ralnoza.client.ui.instantcar.ToastUtil;
 import com.ralnoza.client.ui.instantcar.amap.util.AMapUtil;
@@ -113,6 +116,13 @@ public class YGABookCarDriverLocationActivity extends YGFAbsBaseActivity
                     return;
                 }
                 String broadcastType = intent.getStringExtra("broadcastType");
+                // A status push of another order leaves this order's page as it is.
+                BaseBeanMainPush mainPush = "typeDriverLocation".equals(broadcastType) ? null
+                        : JSON.parseObject(intent.getStringExtra("mainPushJsonData"), BaseBeanMainPush.class);
+                if (mainPush != null && mainPush.getData() != null
+                        && !TextUtils.equals(mainPush.getData().orderId, data.getOrder_info().getOrder_id())) {
+                    return;
+                }
                 switch (broadcastType) {
                     case "driver_accept_order": // 接单
                         // Every status push sets isFirstBoradcast, so the next location push

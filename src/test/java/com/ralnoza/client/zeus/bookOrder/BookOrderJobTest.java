@@ -1,11 +1,14 @@
 package com.ralnoza.client.zeus.bookOrder;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -407,14 +411,18 @@ public class BookOrderJobTest {
 
     /** Taps cancel on the order's detail screen; the first step's dialog shows what the rules say. */
     private static YGABookCarOrderDetailActivity cancelOnDetail(int orderId) throws Exception {
-        YGSBookOrderDetailData data = ((YGSBookOrderDetailResult) answer(c -> YGSOrderServiceImpl.getInstance()
-                .getBookOrderDedail(String.valueOf(orderId), c))).getData();
-        YGABookCarOrderDetailActivity detail = open(YGABookCarOrderDetailActivity.class,
-                new Intent().putExtra("orderDetail", data));
+        YGABookCarOrderDetailActivity detail = openDetail(orderId);
         Dialog before = ShadowDialog.getLatestDialog();
         detail.findViewById(R.id.yga_tv_cancel).performClick();
         poll(() -> ShadowDialog.getLatestDialog() != before);
         return detail;
+    }
+
+    /** The order's detail screen, opened with the detail that the server gives. */
+    private static YGABookCarOrderDetailActivity openDetail(int orderId) throws Exception {
+        YGSBookOrderDetailData data = ((YGSBookOrderDetailResult) answer(c -> YGSOrderServiceImpl.getInstance()
+                .getBookOrderDedail(String.valueOf(orderId), c))).getData();
+        return open(YGABookCarOrderDetailActivity.class, new Intent().putExtra("orderDetail", data));
     }
 
     private static View dialogView(int id) {
@@ -444,5 +452,26 @@ public class BookOrderJobTest {
         assertEquals(-1, cancelled.getOrder_info().getOrder_status());
         assertEquals(2, cancelled.getOrder_cancel_info().getOrder_cancel_status());
         assertEquals("司机要求取消", cancelled.getOrder_cancel_info().getCancel_note());
+    }
+
+    @Test
+    public void aDriverPushOfAnotherOrderLeavesTheDetailOnItsOrder() throws Exception {
+        int shown = paidOrder();
+        int other = paidOrder();
+        BookOrderApi.assignDriver(other);
+        YGABookCarOrderDetailActivity detail = openDetail(shown);
+        // the detail screen is in front, where pushes reach it
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(detail, YGABookCarOrderDetailActivity.class);
+        shadowOf(detail.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        // the socket's push, as YGASocketMessageReceiver hands it on: the driver took the other order
+        Intent push = new Intent("com.ralnoza.socket.instance.Push");
+        push.putExtra("broadcastType", "driver_accept_order");
+        push.putExtra("mainPushJsonData", "{\"type\":\"driver_accept_order\",\"data\":{\"orderId\":\"" + other + "\"}}");
+        LocalBroadcastManager.getInstance(detail).sendBroadcast(push);
+        for (int i = 0; i < 100; i++) {
+            idle();
+        }
+        assertEquals(String.valueOf(shown), detail.getData().getOrder_info().getOrder_id());
     }
 }

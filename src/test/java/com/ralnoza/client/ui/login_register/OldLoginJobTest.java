@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +67,10 @@ public class OldLoginJobTest {
     public void setUp() throws Exception {
         Backend.start(0);
         state = Backend.state();
+        // A fresh preferences helper, so that no earlier test's login carries over.
+        Field util = SharePreferenceUtil.class.getDeclaredField("preferenceUtil");
+        util.setAccessible(true);
+        util.set(null, null);
     }
 
     @After

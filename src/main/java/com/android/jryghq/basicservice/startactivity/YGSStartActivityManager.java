@@ -12,7 +12,7 @@ public class YGSStartActivityManager {
     public static void startCustomerService(String tag) {
         // ARouter returns null when no provider is registered, so in that case the call is skipped
         // without any error.
-        YGSOnlineServiceProvider provider = (YGSOnlineServiceProvider) ARouter.getInstance().navigation(YGSOnlineServiceProvider.class);
+        YGSOnlineServiceProvider provider = ARouter.getInstance().navigation(YGSOnlineServiceProvider.class);
         if (provider != null) {
             provider.startChatActivity(tag);
         }

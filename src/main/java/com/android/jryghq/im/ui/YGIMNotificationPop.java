@@ -153,7 +153,7 @@ public class YGIMNotificationPop extends PopupWindow {
                 TIMTextElem elem = new TIMTextElem();
                 // position indexes the same list that was given to the adapter, so the tapped row
                 // and the sent text match.
-                String strResponse = (String) YGIMManager.getInstance().getQuickStrs().get(position);
+                String strResponse = YGIMManager.getInstance().getQuickStrs().get(position);
                 elem.setText(strResponse);
                 // A non-zero result means the element was not added, so nothing is sent.
                 if (timMessage.addElement(elem) != 0) {

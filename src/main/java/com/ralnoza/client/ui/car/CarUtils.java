@@ -52,7 +52,7 @@ public class CarUtils {
             return null;
         }
         City city = new City();
-        city.setId((int) model.getCityId());
+        city.setId(model.getCityId());
         city.setName(model.getCityName());
         return city;
     }

@@ -360,7 +360,7 @@ public class YGAImmediateOrderActivity extends YGFAbsBaseActivity<YGAImmediateOr
                 mBasePresenter.getPayScoreStatus(1);
             }
             // The pay-score event is removed by looking it up by class after the presenter call.
-            YGAPayScoreEvent eventPay = (YGAPayScoreEvent) EventBus.getDefault().getStickyEvent(YGAPayScoreEvent.class);
+            YGAPayScoreEvent eventPay = EventBus.getDefault().getStickyEvent(YGAPayScoreEvent.class);
             if (eventPay != null) {
                 EventBus.getDefault().removeStickyEvent(eventPay);
             }

@@ -157,8 +157,8 @@ public class YGABookOrderPayActivity extends YGABasePayActivity<YGABookOrderPayP
             public void onClick(View view) {
                 // With no detail loaded the cancel button does nothing. With a detail but no order
                 // info it just closes the screen.
-                if(mBasePresenter != null && ((YGABookOrderPayPresenter) mBasePresenter).getYGSBookOrderDetailData() != null) {
-                    YGSBookOrderDetailInfoModel orderDetailModel = ((YGABookOrderPayPresenter) mBasePresenter).getYGSBookOrderDetailData().getOrder_info();
+                if(mBasePresenter != null && mBasePresenter.getYGSBookOrderDetailData() != null) {
+                    YGSBookOrderDetailInfoModel orderDetailModel = mBasePresenter.getYGSBookOrderDetailData().getOrder_info();
                     if (orderDetailModel != null) {
                         YGABookCarOrderCancelDelegate.confirmOrderCancel(
                                 YGABookOrderPayActivity.this,

@@ -95,7 +95,7 @@ public class YGACallPhonePopWindow extends PopupWindow {
     public boolean isActivityFinishing() {
         // mContext is typed Activity, so this check fails only when it is null.
         if (mContext instanceof Activity) {
-            return ((Activity) mContext).isFinishing();
+            return mContext.isFinishing();
         } else {
             return false;
         }

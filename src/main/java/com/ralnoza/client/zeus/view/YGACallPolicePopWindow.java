@@ -97,7 +97,7 @@ public class YGACallPolicePopWindow extends PopupWindow {
 
     public boolean isActivityFinishing() {
         if (mContext instanceof Activity) {
-            return ((Activity) mContext).isFinishing();
+            return mContext.isFinishing();
         } else {
             return false;
         }

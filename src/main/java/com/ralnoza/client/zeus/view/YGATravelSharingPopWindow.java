@@ -114,7 +114,7 @@ public class YGATravelSharingPopWindow extends PopupWindow {
         // mContext is declared as Activity, so this holds whenever it is non-null; null gives
         // false.
         if (mContext instanceof Activity) {
-            return ((Activity) mContext).isFinishing();
+            return mContext.isFinishing();
         }
         return false;
     }

@@ -114,12 +114,12 @@ public class YGULoginActivity extends YGFAbsBaseActivity {
         ll_verify_code = (RelativeLayout) findViewById(R.id.ll_verify_code);
         et_verify_code = (EditText) findViewById(R.id.et_verify_code);
         tv_get_verify_code = (TextView) findViewById(R.id.tv_get_verify_code);
-        view_line_verify_code = (View) findViewById(R.id.view_line_verify_code);
+        view_line_verify_code = findViewById(R.id.view_line_verify_code);
 
         ll_password = (RelativeLayout) findViewById(R.id.ll_password);
         et_password = (EditText) findViewById(R.id.et_password);
         iv_has_show_hide = (CheckBox) findViewById(R.id.iv_has_show_hide);
-        view_line_pwd = (View) findViewById(R.id.view_line_pwd);
+        view_line_pwd = findViewById(R.id.view_line_pwd);
         tv_forget_pwd = (TextView) findViewById(R.id.tv_forget_pwd);
 
         btn_login = (Button) findViewById(R.id.btn_login);

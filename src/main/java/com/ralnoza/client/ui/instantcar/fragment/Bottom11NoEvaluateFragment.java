@@ -196,7 +196,7 @@ public class Bottom11NoEvaluateFragment extends BaseFragment implements View.OnC
 		case R.id.btn_commit: // 提交按钮
 
 			String otherSuggestion = et_other_suggestion.getText().toString().trim();
-			int star = (int) zzratingbar.getRating();
+			int star = zzratingbar.getRating();
 
 			// Same rule as the button colour: a rating above 3, non-blank text, or at least one
 			// tag allows commit.

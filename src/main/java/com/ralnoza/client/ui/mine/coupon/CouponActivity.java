@@ -86,7 +86,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 				RadioButton select=helper.getView(R.id.rb_coupon_select);
 
 				if(item instanceof Coupon){
-					Coupon lists=(Coupon) item;
+					Coupon lists=item;
 					money.setText(""+lists.getPrice());
 					name.setText(""+lists.getName());
 					int useRoleMoney=lists.UseRoleMoney;

@@ -1,6 +1,5 @@
 package com.ralnoza.client.zeus.ImmediateOrder.orderFinish;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +111,7 @@ public class YGAAsapOrderFinishFragment extends YGABaseOrderFragment<YGFAbsPrese
                 // The banner is shown only when share data exists; the default icon covers both
                 // loading and a failed load.
                 iv_share.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(mYGSOrderDedailModel.getShare().getBackgroundImage())
                         .placeholder(R.drawable.icon_share_default)
                         .error(R.drawable.icon_share_default)

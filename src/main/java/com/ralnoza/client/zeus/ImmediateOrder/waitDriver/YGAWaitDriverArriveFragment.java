@@ -52,7 +52,7 @@ public class YGAWaitDriverArriveFragment extends YGABaseOrderFragment<YGAWaitDri
         //电话客服
         functionToolView = (YGAOrderFunctionToolView) view.findViewById(R.id.function_tool);
         //提示文字布局
-        yga_icon_ts_layout = (View) view.findViewById(R.id.yga_icon_ts_layout);
+        yga_icon_ts_layout = view.findViewById(R.id.yga_icon_ts_layout);
 
     }
 

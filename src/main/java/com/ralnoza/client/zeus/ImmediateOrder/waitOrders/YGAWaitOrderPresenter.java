@@ -68,7 +68,7 @@ public class YGAWaitOrderPresenter extends YGAWaitOrderContract.WaitOrderPresent
      * gives "0:09".
      */
     private String formateTimer(long all_time) {
-        int i = (int) ((long) all_time / 1000);
+        int i = (int) (all_time / 1000);
         String time = "0:00";
         if (i < 10) {
 

@@ -65,7 +65,7 @@ public class YGACancelSucessActivity extends YGFAbsBaseActivity<YGACancelSuccess
         ygf_toolbar_title = (TextView) findViewById(R.id.ygf_toolbar_title);
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         et_cancel_reason = (EditText) findViewById(R.id.et_cancel_reason);
-        et_cancel_reason_layout = (View) findViewById(R.id.et_cancel_reason_layout);
+        et_cancel_reason_layout = findViewById(R.id.et_cancel_reason_layout);
         tv_reason_lenght = (TextView) findViewById(R.id.tv_reason_lenght);
         btn_commit = (Button) findViewById(R.id.btn_commit);
     }

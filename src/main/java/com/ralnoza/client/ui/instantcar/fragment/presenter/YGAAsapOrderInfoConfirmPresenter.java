@@ -101,7 +101,7 @@ public class YGAAsapOrderInfoConfirmPresenter extends YGAAsapOrderInfoConfirmCon
                     if (priceResult != null && priceResult.getData() != null) {
                         listData = priceResult.getData();
                         if (mvpBaseView != null)
-                            ((YGAAsapOrderInfoConfirmContract.AsapOrderInfoConfirmView) mvpBaseView).showContent(listData);
+                            mvpBaseView.showContent(listData);
                         // The return stops the error message below from following a successful
                         // display.
                         return;

@@ -38,7 +38,7 @@ public class BizMenuPresenter implements BizMenuContract.Presenter {
     @Override
     public BizsResEntity.CityBizBean.ServicesBean getSelectServiceBean(int selectedIndex) {
         // Throws if the index is outside the current list, or if no menu has been loaded yet.
-        return (BizsResEntity.CityBizBean.ServicesBean) getMenus().get(selectedIndex);
+        return getMenus().get(selectedIndex);
     }
 
     @Override public List<BizsResEntity.CityBizBean.ServicesBean> getMenus() {

@@ -116,23 +116,23 @@ public class YGFSearchAddressPresenter extends YGAFSearchAddressContract.FSearch
                     // The cast assumes the service returns a YGSSearchAddressResult for this call.
                     YGSSearchAddressResult searchResult = (YGSSearchAddressResult) result;
                     if (searchResult != null && searchResult.getData() != null) {
-                        ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showCommonAddress(searchResult.getData().getCommonAddress());
-                        ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showSearchAddress(searchResult.getData().getPois());
+                        mvpBaseView.showCommonAddress(searchResult.getData().getCommonAddress());
+                        mvpBaseView.showSearchAddress(searchResult.getData().getPois());
                     } else {
-                        ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showCommonAddress(null);
-                        ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showSearchAddress(null);
+                        mvpBaseView.showCommonAddress(null);
+                        mvpBaseView.showSearchAddress(null);
                     }
                 } else {
-                    ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showCommonAddress(null);
-                    ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showSearchAddress(null);
+                    mvpBaseView.showCommonAddress(null);
+                    mvpBaseView.showSearchAddress(null);
                 }
             }
 
             // A failure is treated as an empty result, so the view shows its empty state.
             @Override
             public void onFailed(int i, String s) {
-                ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showCommonAddress(null);
-                ((YGAFSearchAddressContract.FSearchAddressView) mvpBaseView).showSearchAddress(null);
+                mvpBaseView.showCommonAddress(null);
+                mvpBaseView.showSearchAddress(null);
             }
         });
     }

@@ -175,7 +175,7 @@ public class YGACarGuideFragment extends YGFAbsBaseFragment<YGACarGuidePresenter
 
     private void toChooseDate() {
         if (mBasePresenter != null && getActivity() != null) {
-            NavHelper.toDateChooseActivtyForResult(this, YGACarGuidePresenter.REQUEST_SEARCH_DATE, ((YGACarGuidePresenter) mBasePresenter)
+            NavHelper.toDateChooseActivtyForResult(this, YGACarGuidePresenter.REQUEST_SEARCH_DATE, mBasePresenter
                     .getSelectedDayList());
         }
     }
@@ -184,7 +184,7 @@ public class YGACarGuideFragment extends YGFAbsBaseFragment<YGACarGuidePresenter
         if (mBasePresenter != null && getActivity() != null) {
             NavHelper.toSpotChooseActivty(this, YGACarGuidePresenter.REQUEST_SEARCH_PLACE,
                     YGAGlobalLbsStore.getInstance().getShowCity(),
-                    ((YGACarGuidePresenter) mBasePresenter).getSelectedPlaceList());
+                    mBasePresenter.getSelectedPlaceList());
         }
     }
 
@@ -238,7 +238,7 @@ public class YGACarGuideFragment extends YGFAbsBaseFragment<YGACarGuidePresenter
                     }
 
                     if (mBasePresenter != null) {
-                        ((YGACarGuidePresenter) mBasePresenter).addSelectedDayList(selectedDayList);
+                        mBasePresenter.addSelectedDayList(selectedDayList);
                     }
                     // The label shows the first day and the count. For example, three days give
                     // "<first day> 共3天". The first day is taken as the list's first element.
@@ -254,7 +254,7 @@ public class YGACarGuideFragment extends YGFAbsBaseFragment<YGACarGuidePresenter
                     }
 
                     if (mBasePresenter != null) {
-                        ((YGACarGuidePresenter) mBasePresenter).addSelectedPlaceList(selectedPlaceList);
+                        mBasePresenter.addSelectedPlaceList(selectedPlaceList);
                     }
 
                     // Each name gets a trailing space and the whole is trimmed, so ["A","B"]

@@ -156,7 +156,7 @@ public class YGAGuideFragment extends YGFAbsBaseFragment<YGAGuidePresenter> impl
     private void toChooseDate() {
         if (mBasePresenter != null && getActivity() != null) {
             NavHelper.toDateChooseActivtyForResult(this, YGAGuidePresenter.REQUEST_SEARCH_DATE,
-                    ((YGAGuidePresenter)mBasePresenter).getSelectedDayList());
+                    mBasePresenter.getSelectedDayList());
         }
     }
 
@@ -164,7 +164,7 @@ public class YGAGuideFragment extends YGFAbsBaseFragment<YGAGuidePresenter> impl
         if (mBasePresenter != null && getActivity() != null) {
             NavHelper.toSpotChooseActivty(this, YGAGuidePresenter.REQUEST_SEARCH_PLACE,
                     YGAGlobalLbsStore.getInstance().getShowCity(),
-                    ((YGAGuidePresenter)mBasePresenter).getSelectedPlaceList());
+                    mBasePresenter.getSelectedPlaceList());
         }
     }
 
@@ -206,7 +206,7 @@ public class YGAGuideFragment extends YGFAbsBaseFragment<YGAGuidePresenter> impl
                     // were.
                     if (days != null && days.size() != 0) {
                         if (mBasePresenter != null) {
-                            ((YGAGuidePresenter) mBasePresenter).addSelectedDayList(days);
+                            mBasePresenter.addSelectedDayList(days);
                         }
                         // The label is the first day's date plus the day count. Picking three days
                         // starting on the first date gives "<first date> 共3天".
@@ -225,7 +225,7 @@ public class YGAGuideFragment extends YGFAbsBaseFragment<YGAGuidePresenter> impl
                         return;
 
                     if (mBasePresenter != null) {
-                        ((YGAGuidePresenter)mBasePresenter).addSelectedPlaceList(places);
+                        mBasePresenter.addSelectedPlaceList(places);
                     }
 
                     // This builds the row text from the spot names separated by spaces. trim drops

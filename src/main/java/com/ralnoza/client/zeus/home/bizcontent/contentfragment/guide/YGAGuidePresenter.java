@@ -127,9 +127,9 @@ public class YGAGuidePresenter extends YGAGuideContract.GuidePresenter{
                         if (gsonResult.getCode() == 502) {
                             DataGsonResult<Search> temp = (DataGsonResult<Search>)gsonResult;
                             if (temp != null && temp.getData() != null) {
-                                Search orderSearch = (Search)temp.getData();
+                                Search orderSearch = temp.getData();
                                 String orderId = orderSearch.getOrderId();
-                                ((YGAGuideContract.GuideView)mvpBaseView).showNotPayDialog(gsonResult.getMessage(), orderId);
+                                mvpBaseView.showNotPayDialog(gsonResult.getMessage(), orderId);
                             } else {
                                 mvpBaseView.showToast("你有未支付的订单");
                             }
@@ -140,9 +140,9 @@ public class YGAGuidePresenter extends YGAGuideContract.GuidePresenter{
                         if (gsonResult.getCode() == 503) {
                             DataGsonResult<Search> temp = (DataGsonResult<Search>)gsonResult;
                             if (temp != null && temp.getData() != null) {
-                                Search search = (Search)temp.getData();
+                                Search search = temp.getData();
                                 int searchId = search.getSearchId();
-                                ((YGAGuideContract.GuideView)mvpBaseView).showHasOrderDialog(gsonResult.getMessage(), searchId);
+                                mvpBaseView.showHasOrderDialog(gsonResult.getMessage(), searchId);
                             }
                             return;
                         }
@@ -152,17 +152,13 @@ public class YGAGuidePresenter extends YGAGuideContract.GuidePresenter{
                                     (DataGsonResult<Search>)gsonResult;
                             if(temp != null && temp.getData() != null){
                                 if (requestTag.getId() == REQUEST_SEARCH_TYPE_1) {
-                                    YGAGuideContract.GuideView v =
-                                            ((YGAGuideContract.GuideView)mvpBaseView);
-                                    Search search = (Search)temp.getData();
-                                    v.toGuideListActivty(0,
+                                    Search search = temp.getData();
+                                    mvpBaseView.toGuideListActivty(0,
                                             search,
                                             selectedDayList.size());
                                 } else if (requestTag.getId() == REQUEST_SEARCH_TYPE_2) {
-                                    YGAGuideContract.GuideView v =
-                                            ((YGAGuideContract.GuideView)mvpBaseView);
-                                    Search search = (Search)temp.getData();
-                                    v.toGuideCarOrderNowActivty(search, genderId);
+                                    Search search = temp.getData();
+                                    mvpBaseView.toGuideCarOrderNowActivty(search, genderId);
                                 }
                             }
                         } else {
@@ -282,7 +278,7 @@ public class YGAGuidePresenter extends YGAGuideContract.GuidePresenter{
             mvpBaseView.setGenderText(genderId);
 
         if(selectedDayList != null && selectedDayList.size() > 0)
-            ((YGAGuideContract.GuideView)mvpBaseView).setSelectDate(selectedDayList);
+            mvpBaseView.setSelectDate(selectedDayList);
     }
 
     /**

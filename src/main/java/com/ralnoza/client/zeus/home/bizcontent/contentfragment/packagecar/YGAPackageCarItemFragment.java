@@ -154,7 +154,7 @@ public class YGAPackageCarItemFragment extends YGABizTabContentBaseItemFragment<
                     @Override
                     public void onChoose(String time, String showTime) {
                         if (mBasePresenter != null) {
-                            ((YGAPackageCarItemPresenter) mBasePresenter).setStartTime(time);
+                            mBasePresenter.setStartTime(time);
                         }
                         rv_time.setText(showTime);
                     }
@@ -181,7 +181,7 @@ public class YGAPackageCarItemFragment extends YGABizTabContentBaseItemFragment<
                         // string.
                         setDayCountText(currentVal);
                         if (mBasePresenter != null) {
-                            ((YGAPackageCarItemPresenter) mBasePresenter).setDayCount(Float.parseFloat(currentVal));
+                            mBasePresenter.setDayCount(Float.parseFloat(currentVal));
                         }
                     }
 

@@ -41,7 +41,7 @@ public class YGAServiceTipView extends LinearLayout {
         // without attrs.
         iv_icon = (ImageView) findViewById(R.id.iv_icon);
         tv_tips = (TextView)findViewById(R.id.tv_tips);
-        server_tips_bg=(View)findViewById(R.id.server_tips_bg);
+        server_tips_bg=findViewById(R.id.server_tips_bg);
         if (null != context && null != attrs) {
 
         } else {

@@ -40,7 +40,7 @@ public class YGATitleItemView extends LinearLayout {
     public void initView(Context context,AttributeSet attrs){
         LayoutInflater.from(getContext()).inflate(R.layout.fragment_yga_title_item_layout,this,true);
         textView = (TextView)findViewById(R.id.tv_first);
-        line_view = (View) findViewById(R.id.view_divider_first);
+        line_view = findViewById(R.id.view_divider_first);
 
         if (null != context && null != attrs) {
 

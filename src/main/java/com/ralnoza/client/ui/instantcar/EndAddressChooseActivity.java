@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -213,7 +214,7 @@ public class EndAddressChooseActivity extends BaseActivity implements
 	public void onPoiSearched(PoiResult poiResult, int resultCode) {
 		// 1000 is the success code of the AMap search SDK. On other codes the previous results
 		// stay shown, as they do for results of text no longer in the box.
-		if (resultCode == 1000 && poiResult != null && poiResult.getQuery() != null
+		if (resultCode == AMapException.CODE_AMAP_SUCCESS && poiResult != null && poiResult.getQuery() != null
 				&& keyWord.equals(poiResult.getQuery().getQueryString())) {
 			pois = poiResult.getPois();
 			setAddressAdapter();

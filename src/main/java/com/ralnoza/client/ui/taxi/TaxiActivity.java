@@ -31,6 +31,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -878,7 +879,7 @@ public class TaxiActivity extends BaseActivity
 			public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 				// Only result code 1000 is treated as success; any other code is passed to
 				// showerror.
-				if (errorCode == 1000) {
+				if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && result.getPaths() != null) {
 						if (result.getPaths().size() > 0) {
 							final DrivePath drivePath = result.getPaths().get(0);

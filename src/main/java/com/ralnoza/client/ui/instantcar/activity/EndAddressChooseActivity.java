@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -355,7 +356,7 @@ public class EndAddressChooseActivity extends BaseActivity implements PoiSearch.
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Only result code 1000 replaces the list. On any other code the previous results stay on
         // screen, but the spinner is still hidden below.
-        if (resultCode == 1000 && poiResult != null && poiResult.getQuery() != null
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS && poiResult != null && poiResult.getQuery() != null
                 && keyWord.equals(poiResult.getQuery().getQueryString())
                 && showCity != null && showCity.getCityName() != null
                 && showCity.getCityName().equals(poiResult.getQuery().getCity())) {

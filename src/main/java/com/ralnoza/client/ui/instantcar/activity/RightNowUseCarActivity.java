@@ -37,6 +37,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -1016,7 +1017,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 		mRouteSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
 			public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 				// The code treats 1000 as the route search success code.
-				if (errorCode == 1000) {
+				if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && result.getPaths() != null) {
 						if (result.getPaths().size() > 0) {
 							final DrivePath drivePath = result.getPaths().get(0);
@@ -1462,7 +1463,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 		RouteSearch mRouteSearch = new RouteSearch(this);
 		mRouteSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
 			public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-				if (errorCode == 1000) {
+				if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && result.getPaths() != null) {
 						if (result.getPaths().size() > 0) {
 							final DrivePath drivePath = result.getPaths().get(0);

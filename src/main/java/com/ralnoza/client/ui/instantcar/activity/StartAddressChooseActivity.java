@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -355,7 +356,7 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
 
   @Override public void onPoiSearched(PoiResult result, int i) {
     // Only result code 1000 updates the list. Any other code just hides the spinner.
-    if (i == 1000) {
+    if (i == AMapException.CODE_AMAP_SUCCESS) {
       // A typed keyword replaces the list. With no keyword, results are appended after any
       // recommended points already loaded.
       if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {

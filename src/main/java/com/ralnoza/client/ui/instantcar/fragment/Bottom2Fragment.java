@@ -10,6 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -292,7 +293,7 @@ public class Bottom2Fragment extends BaseFragment implements RouteSearch.OnRoute
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // 1000 is the AMap search success code. Any other code, or an empty path list, leaves
         // distance and costTime as they were, and no price is requested.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     final DrivePath drivePath = driveRouteResult.getPaths().get(0);

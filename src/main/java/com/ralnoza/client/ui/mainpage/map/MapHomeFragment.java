@@ -29,6 +29,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -663,7 +664,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
 
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-                    if (errorCode == 1000) {
+                    if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                         if (result != null && result.getPaths() != null) {
                             if (result.getPaths().size() > 0) {
                                 List<LatLng> pointList = new ArrayList<>();
@@ -772,7 +773,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
 
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-                    if (errorCode == 1000) {
+                    if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                         if (result != null && result.getPaths() != null) {
                             if (result.getPaths().size() > 0) {
                                 List<LatLng> pointList = new ArrayList<>();
@@ -850,7 +851,7 @@ public class MapHomeFragment extends BaseFragment implements AMap.InfoWindowAdap
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Only code 1000 counts as success. Every other path reports a failure to the callback.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
             if (result != null && regeocodeAddress != null && regeocodeAddress.getFormatAddress() != null) {
                 // The first POI supplies the address text, and the region's city code is resolved

@@ -370,7 +370,7 @@ public class MisarelWindowCallback implements Window.Callback {
                 // returns true, otherwise 1500 ms. The SDK test comes first and skips
                 // getRunningTasks from API 21 on.
                 int delay;
-                if ((Build.VERSION.SDK_INT < 21) && (isAppInForeground())) {
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) && (isAppInForeground())) {
                     delay = 500;
                 } else {
                     delay = 1500;

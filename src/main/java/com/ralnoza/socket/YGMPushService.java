@@ -77,7 +77,7 @@ public class YGMPushService extends Service {
 
 
     public void startForeground() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Built once and reused for every startForeground call.
             if(mNotification == null){
                 mNotification = showNotfication(YGMPushService.this);
@@ -93,7 +93,7 @@ public class YGMPushService extends Service {
      */
     public static Notification showNotfication(Context context) {
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = createNotificationChannel(context);
             builder = new NotificationCompat.Builder(context, channelId);
         } else {
@@ -113,7 +113,7 @@ public class YGMPushService extends Service {
 
 
     public static String createNotificationChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 对于 Android 8.0 以上，需要特殊处理
             String name = YGMSocketManager.getInstance().getUserType() == 1 ? "阳光出行-车主端" : "阳光出行";
             // Once a channel exists on a device, its importance and sound can no longer be changed

@@ -137,7 +137,7 @@ public class AutoUpdateManager {
         if (!apkFile.exists() || mActivity.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26 && !mActivity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mActivity.getPackageManager().canRequestPackageInstalls()) {
             mActivity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                     Uri.parse("package:" + mActivity.getPackageName())), REQUEST_INSTALL_PERMISSION);
             return;

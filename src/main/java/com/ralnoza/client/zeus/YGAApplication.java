@@ -170,7 +170,7 @@ public class YGAApplication extends YGFBaseApplication {
                 try {
                     // From API 26 a background app must use startForegroundService. The started
                     // service must then call startForeground within the platform's time limit.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(intent);
                     } else {
                         startService(intent);

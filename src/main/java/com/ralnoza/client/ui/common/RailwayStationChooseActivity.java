@@ -99,9 +99,9 @@ public class RailwayStationChooseActivity extends BaseIndexSelecterActivity<YGST
     @Override
     public void returnData(YGSTrainStation baseCity) {
         Intent intent = new Intent();
-        // The caller reads the station under "airPort". -1 equals RESULT_OK.
+        // The caller reads the station under "airPort".
         intent.putExtra("airPort", baseCity);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -218,7 +218,7 @@ public class ForgotPwd1Activity extends BaseActivity implements View.OnClickList
 						codeId = bean.getData().getCodeId();
 					}
 				} else if (bean != null && bean.getCode() == 500) {
-					Toast.makeText(YGAApplication.getInstance(), bean.getMessage(), 0).show();
+					Toast.makeText(YGAApplication.getInstance(), bean.getMessage(), Toast.LENGTH_SHORT).show();
 					Message msg = Message.obtain();
 					msg.arg1 = 3;
 					handler.sendMessage(msg);

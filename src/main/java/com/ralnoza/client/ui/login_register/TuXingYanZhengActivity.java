@@ -73,7 +73,7 @@ public class TuXingYanZhengActivity extends BaseVolleyActivity implements View.O
                 if (validationCode.isEqualsIgnoreCase(et_code.getText().toString())) {
                     getPSWFromTuXingYanZheng();
                 }else {
-                    Toast.makeText(TuXingYanZhengActivity.this,"\u9a8c\u8bc1\u5417\u8f93\u5165\u9519\u8bef",0).show();
+                    Toast.makeText(TuXingYanZhengActivity.this,"\u9a8c\u8bc1\u5417\u8f93\u5165\u9519\u8bef",Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

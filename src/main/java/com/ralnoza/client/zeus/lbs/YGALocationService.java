@@ -51,7 +51,7 @@ public class YGALocationService extends Service {
     public void onCreate() {
         super.onCreate();
         // Started with startForegroundService from API 26, so it must go to the foreground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel("location", "定位", NotificationManager.IMPORTANCE_LOW));
             Notification notification = new Notification.Builder(this, "location")

@@ -59,7 +59,7 @@ public class YGALoadingPresenter extends YGALoadingContract.LoadingPresenter {
 
         // API 28 and below also ask for READ_PHONE_STATE. The array is replaced, not extended, so
         // a new permission must be added to both lists.
-        if (Build.VERSION.SDK_INT <= 28){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
             //读取imei权限只在9.0及以下申请
             permissionList = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,

@@ -36,7 +36,7 @@ public class ServiceUtil {
         intent.setPackage(serviceInfo.getAppName());
         // From API 26, starting a service from the background needs startForegroundService, and
         // the service must then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -203,7 +203,7 @@ public class MyDetails extends BaseActivity implements View.OnClickListener {
 							// Below API 19 the pick uses a type filter only. From 19 on it targets
 							// the external image store directly. Request code 2 is handled in
 							// onActivityResult apart from the photo request codes.
-							if (Build.VERSION.SDK_INT < 19) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 								intent = new Intent(Intent.ACTION_PICK);
 								intent.setType("image/*");
 							} else {

@@ -148,7 +148,7 @@ public class YGABizMenusPop extends PopupWindow implements AdapterView.OnItemCli
 				// hand just below the anchor. On API 25 and up its height is cut to the space
 				// left below the anchor, e.g. display 1920, anchor y 200, anchor height 100 gives
 				// 1620.
-				if(Build.VERSION.SDK_INT < 24){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
 					showAsDropDown(anchor);
 				}else{
 					int[] location = new int[2];

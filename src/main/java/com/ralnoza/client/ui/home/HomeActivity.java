@@ -471,8 +471,11 @@ public class HomeActivity extends BaseVolleyActivity implements View.OnClickList
         SharePreferenceUtil.getInstance().setDayList(null);
         SharePreferenceUtil.getInstance().setGuideDayList(null);
         SharePreferenceUtil.getInstance().setDayListCarQuanRi(null);
-        // Ends the whole process, so any cleanup must come before this line.
-        System.exit(0);
+        // Ends the whole process, so any cleanup must come before this line; not when the screen is
+        // rebuilt for a configuration change.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
 
     }
 

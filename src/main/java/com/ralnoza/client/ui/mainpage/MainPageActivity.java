@@ -725,8 +725,11 @@ public class MainPageActivity extends BaseVolleyActivity implements
         SharePreferenceUtil.getInstance().setGuideDayList(null);
         SharePreferenceUtil.getInstance().setDayListCarQuanRi(null);
         // System.exit(0) ends the whole process, so this must stay the last step. The service stop
-        // and the preference clearing above must run before it.
-        System.exit(0);
+        // and the preference clearing above must run before it. A screen rebuilt for a
+        // configuration change keeps the process.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 
 

@@ -895,8 +895,11 @@ public class YGAHomePageActivity extends YGFAbsBaseActivity<YGAHomePresenter> im
         if (mBasePresenter != null) {
             mBasePresenter.onDestroy();
         }
-        // System.exit(0) ends the whole process, so anything placed after it never runs.
-        System.exit(0);
+        // System.exit(0) ends the whole process, so anything placed after it never runs. A screen
+        // rebuilt for a configuration change keeps the process.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 
     @Override

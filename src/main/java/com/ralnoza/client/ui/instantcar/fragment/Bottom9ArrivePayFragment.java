@@ -264,7 +264,7 @@ public class Bottom9ArrivePayFragment extends BaseFragment implements View.OnCli
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-
+                        num = 0;
                         getInstanceOrderPayStatus();
                     } else {
                         //支付失败
@@ -320,11 +320,10 @@ public class Bottom9ArrivePayFragment extends BaseFragment implements View.OnCli
 
                         if (response != null) {
                             if (response.data != null) {
-                                // num is only ever incremented, so the fifth status query of this
-                                // fragment's life ends polling whatever its status: four replies
-                                // are checked, with 3000 ms between them, and the fifth is
-                                // reported as not paid and navigates away.
-                                if (num > 4) {
+                                // num restarts with each payment, so the fifth status query of a
+                                // payment that is still unpaid ends polling: it is reported as
+                                // not paid and navigates away. A paid reply is taken as paid.
+                                if (num > 4 && response.data.status != -4 && response.data.status != 5) {
                                     Message message = Message.obtain();
                                     message.what = 100;
                                     mHandler.sendMessage(message);

@@ -101,8 +101,7 @@ public abstract class YGABasePayActivity<T extends YGABasePayPresenter> extends 
      */
     @Override
     public void openWeiXinPay(YGSWxPayParmsModel wxPayParmsModel, int orderId) {
-        // openPay is not cleared anywhere here, so every onStart after this call goes through
-        // alipayFaile.
+        // The next onStart, when the user comes back from WeChat, goes through alipayFaile once.
         openPay = true;
         if (null != mBasePresenter) {
             mBasePresenter.setPayOrderId(orderId);
@@ -208,6 +207,7 @@ public abstract class YGABasePayActivity<T extends YGABasePayPresenter> extends 
         //这里做一个操作如果是支付失败的话跳转到订单支付页面
         if (orderPayFaile || openPay) {
             orderPayFaile = false;
+            openPay = false;
             alipayFaile();
         }
     }

@@ -3,6 +3,7 @@ package com.ralnoza.client.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.SpannableString;
+import android.util.Base64;
 
 import com.amap.api.services.core.PoiItem;
 import com.andexert.calendarlistview.library.CalendarDay;
@@ -21,8 +22,13 @@ import com.ralnoza.client.model.UserData;
 import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SharePreferenceUtil {
     /**
@@ -94,13 +100,38 @@ public class SharePreferenceUtil {
         return mSharedPreferences.getString("mobile", "");
     }
 
+    // Only a salted hash of the password is kept, enough for checkPassword; "" clears it.
     public void setPassword(String password) {
-        editor.putString("password", password);
+        editor.putString("password", hash(password));
         editor.commit();
     }
 
     public String getPassword() {
         return mSharedPreferences.getString("password", "");
+    }
+
+    public boolean checkPassword(String password) {
+        return hash(password).equals(getPassword());
+    }
+
+    private String hash(String password) {
+        if (password == null || password.isEmpty()) {
+            return "";
+        }
+        String salt = mSharedPreferences.getString("password_salt", "");
+        if (salt.isEmpty()) {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            salt = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            editor.putString("password_salt", salt);
+            editor.commit();
+        }
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setCountryCode(String countryCode) {

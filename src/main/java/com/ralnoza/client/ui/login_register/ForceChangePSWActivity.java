@@ -62,7 +62,7 @@ public class ForceChangePSWActivity extends BaseVolleyActivity implements View.O
                 String passw1 = et_old_pwd.getText().toString().trim();
                 String passw2 = et_new_psw.getText().toString().trim();
                 SharePreferenceUtil sp = SharePreferenceUtil.getInstance();
-                if (!passw1.equals(sp.getPassword())) {
+                if (!sp.checkPassword(passw1)) {
                     Toast.makeText(this, "旧密码不正确", Toast.LENGTH_LONG).show();
                 } else if (passw2.matches("^(?=.*[A-Z])(?=.*[a-z])(?=.*[0-9])[a-zA-Z0-9]{8,18}$")) {
                     requestChangePwd(passw1, passw2);

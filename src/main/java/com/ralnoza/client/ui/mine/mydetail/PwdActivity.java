@@ -105,7 +105,7 @@ public class PwdActivity extends BaseActivity implements View.OnClickListener {
                 String passw1 = et_old_pwd.getText().toString().trim();
                 String passw2 = secondpwd.getText().toString().trim();
                 SharePreferenceUtil sp = SharePreferenceUtil.getInstance();
-                if (!passw1.equals(sp.getPassword())) {
+                if (!sp.checkPassword(passw1)) {
                     Toast.makeText(this, "旧密码不正确", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -132,6 +132,7 @@ public class PwdActivity extends BaseActivity implements View.OnClickListener {
                         GsonResult bean = (GsonResult) response;
                         if (bean != null && bean.getCode() == 200) {
                             getIntent();
+                            SharePreferenceUtil.getInstance().setPassword(passWordNew);
                             Toast.makeText(PwdActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                             finish();
                         }

@@ -303,11 +303,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				super.onResponse(response, tag);
 				UserBean bean = (UserBean) response;
 				// Only code 200 updates the price; any other code leaves the cached value and the
-				// row unchanged.
+				// row unchanged. A user who has logged out meanwhile is not saved back.
 				if(bean!=null && bean.getCode()==200)
 				{  
 					userdata.setCouponPrice(bean.getData().getCouponPrice());
-					SharePreferenceUtil.getInstance().setuserinformation(userdata);
+					if (SharePreferenceUtil.getInstance().getuserinformation() != null) {
+						SharePreferenceUtil.getInstance().setuserinformation(userdata);
+					}
 					if(userdata.getCouponPrice()>0){
 						ll_mine_coupon.setVisibility(View.VISIBLE);
 						mine_coupon.setText("" + userdata.getCouponPrice());

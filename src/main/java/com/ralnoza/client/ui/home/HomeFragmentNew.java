@@ -361,6 +361,10 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     }
 
     private void toRightNowActivity() {
+        // The answer can come after the user has left this page; then nothing opens.
+        if (!isAdded()) {
+            return;
+        }
         Intent intent = new Intent(YGAApplication.getInstance(), RightNowUseCarActivity.class);
         startActivity(intent);
     }
@@ -424,7 +428,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                             break;
                     }
 
-                    if (intent != null) {
+                    if (intent != null && isAdded()) {
                         startActivity(intent);
                     }
                 }

@@ -131,14 +131,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initView() {
         userInfo = SharePreferenceUtil.getInstance().getuserinformation();
-        // Without a stored user the screen goes to login and returns before any view is bound.
+        // Without a stored user the screen goes to login and closes before any view is bound.
         if (userInfo == null) {
             NavHelper.toLoginRegisterActivity(this);
+            finish();
             return;
         }
         order = (GuidRouteDetill) getIntent().getSerializableExtra("Guide");
-        // Without an order extra nothing below runs, so views, ids and the recorder stay unset.
+        // Without an order extra the screen closes, and initData and setListener do nothing.
         if (order == null) {
+            finish();
             return;
         } else {
             setupToolbar(true, order.getGuideModel().getName());
@@ -186,6 +188,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initData() {
+        if (isFinishing()) {
+            return;
+        }
         //停止初始化时开始的测试录音
         if (recordManager.isRecording()) {
             recordManager.stopRecord();
@@ -318,6 +323,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void setListener() {
+        if (isFinishing()) {
+            return;
+        }
         iv_speak.setOnClickListener(this);
         iv_write.setOnClickListener(this);
         tv_send.setOnClickListener(this);

@@ -338,19 +338,19 @@ public class ApiRequests {
     }
 
     public static void researhGuideCarOrderInfo(RequestTag tag, @NonNull int searchId, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener){
-        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Guide/SearchInfo"), new HttpParamBuilder()
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/GuideCar/SearchInfo"), new HttpParamBuilder()
                 .add("SearchId", searchId)
                 .build(), listener, errorListener);
     }
 
     public static void resendGuideSearch(RequestTag tag, @NonNull int searchid,  @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener){
-        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/GuideCar/ResendSearch"), new HttpParamBuilder()
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Guide/ResendSearch"), new HttpParamBuilder()
                 .add("SearchId", searchid)
                 .build(), listener, errorListener);
     }
 
     public static void resendGuideCarSearch(RequestTag tag, @NonNull int searchid,  @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener){
-        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/Guide/ResendSearch"), new HttpParamBuilder()
+        doNormalPost(tag, String.format("https://api.tourbooking.example/v1/GuideCar/ResendSearch"), new HttpParamBuilder()
                 .add("SearchId", searchid)
                 .build(), listener, errorListener);
     }

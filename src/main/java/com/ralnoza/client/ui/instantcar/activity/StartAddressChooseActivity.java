@@ -187,10 +187,12 @@ public class StartAddressChooseActivity extends BaseActivity implements PoiSearc
       }
     });
     showTopLoading();
-    // With no typed keyword the search is limited to a 5000 m radius around startPoint. With a
-    // keyword the whole city is searched.
+    // With no typed keyword the search is limited to a 5000 m radius around the city's point
+    // (getCityLatlng), or startPoint when it has none. With a keyword the whole city is searched.
     if (TextUtils.isEmpty(et_search.getText().toString())) {
-      poiSearch.setBound(new PoiSearch.SearchBound(startPoint, 5 * 1000, true));
+      String[] latLng = getCityLatlng();
+      poiSearch.setBound(new PoiSearch.SearchBound(TextUtils.isEmpty(latLng[0]) ? startPoint
+          : new LatLonPoint(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1])), 5 * 1000, true));
     }
     poiSearch.searchPOIAsyn();// 异步搜索
   }

@@ -268,7 +268,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 			public void onMyLocationChange(Location location) {
 				//写回当前经纬度坐标，到单例缓存
 				YGAGlobalLbsStore.getInstance().setLocCoordinate(YGSCoordinate.build(
-						location.getLatitude(), location.getLongitude(),"WGS84"));
+						location.getLatitude(), location.getLongitude(), YGSCoordinate.GCJ02));
 			}
 		});
 

@@ -103,11 +103,11 @@ public class YGAOrderBgMapFragment extends YGFAbsBaseFragment implements AMap.In
         aMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
             @Override
             public void onMyLocationChange(Location location) {
-                // Every location update goes into the global store, labelled as WGS84.
+                // Every location update goes into the global store, labelled as the map's GCJ02.
                 YGAGlobalLbsStore.getInstance().setLocCoordinate(YGSCoordinate.build(
                         location.getLatitude(),
                         location.getLongitude(),
-                        "WGS84"
+                        YGSCoordinate.GCJ02
                 ));
             }
         });

@@ -100,8 +100,8 @@ public class TaxiBottom8OfflinePayFragment extends BaseFragment implements View.
         JRYGRequestManager.getInstance().requestNetwork(requestQueue,getActivity(), DriverBean.class, "https://app.client.example/v2/taxi/order/getdriverinfo", "/taxi/order/getdriverinfo", map, new ResultListener<DriverBean>() {
             @Override
             public void getData(DriverBean data) {
+                dialog.dismiss();
                 if (data != null && data.data != null) {
-                    dialog.dismiss();
                     DriverModel driverModel = data.data;
                     ImageLoader.getInstance().displayImage(driverModel.headImg, iv_driver_pic, options);
                     tv_name.setText(driverModel.name);

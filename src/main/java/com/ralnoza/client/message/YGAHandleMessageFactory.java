@@ -5,8 +5,7 @@ public class YGAHandleMessageFactory {
 	/** 抽象工厂 */
 	public static YGABaseHandleMessage getHandleMessageObject(String massage){
 		
-			// This returns null for every message; no handler object is created.
-			return null;
+			return new YGAOrderHandleMessage(massage);
 	}
 
 }

@@ -328,7 +328,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     //检查用户是否有进行中的订单
     private void getCurrentOrder() {
         HashMap<String, String> map = new HashMap<>();
-        String url = "http://service.call.example" + UrlPatten.CURRENT_ORDER;
+        String url = "https://service.call.example" + UrlPatten.CURRENT_ORDER;
         //获取进行中的订单
         JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, YGAApplication.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
             @Override
@@ -375,7 +375,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     private void getInstanceOrderInfo(final int orderId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", orderId + "");
-        String url = "http://service.call.example" + UrlPatten.GET_ORDER_INFO;
+        String url = "https://service.call.example" + UrlPatten.GET_ORDER_INFO;
         JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, OrderBeanInstance.class, url, UrlPatten.GET_ORDER_INFO, map, new ResultListener<OrderBeanInstance>() {
             @Override
             public void getData(OrderBeanInstance response) {

@@ -408,7 +408,7 @@ public class MainPageActivity extends BaseVolleyActivity implements
 
     private void getCurrentOrder() {
         HashMap<String, String> map = new HashMap<String, String>();
-        String url = "http://service.call.example" + UrlPatten.CURRENT_ORDER;
+        String url = "https://service.call.example" + UrlPatten.CURRENT_ORDER;
         JRYGRequestManager.getInstance().requestNetworkNoToastError(requestQueue, YGAApplication.getInstance(), CurrentOrderBean.class, url, UrlPatten.CURRENT_ORDER, map, new ResultListener<CurrentOrderBean>() {
 
             @Override
@@ -448,7 +448,7 @@ public class MainPageActivity extends BaseVolleyActivity implements
     private void getInstanceOrderInfo(int orderId) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("orderId", orderId + "");
-        String url = "http://service.call.example" + UrlPatten.GET_ORDER_INFO;
+        String url = "https://service.call.example" + UrlPatten.GET_ORDER_INFO;
         JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, OrderBeanInstance.class, url, UrlPatten.GET_ORDER_INFO, map, new ResultListener<OrderBeanInstance>() {
             @Override
             public void getData(OrderBeanInstance response) {

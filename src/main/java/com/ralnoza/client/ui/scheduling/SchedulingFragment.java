@@ -349,7 +349,7 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
     private void getInstanceOrderInfo(final int orderId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", orderId + "");
-        String url = "http://service.example" + UrlPatten.GET_ORDER_INFO;
+        String url = "https://service.example" + UrlPatten.GET_ORDER_INFO;
         JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, OrderBeanInstance
                         .class, url, UrlPatten.GET_ORDER_INFO, map,
                 new ResultListener<OrderBeanInstance>() {
@@ -844,7 +844,7 @@ public class SchedulingFragment extends BaseFragment implements OnRefreshListene
         // Only current orders are requested. Past orders are reached through the footer's history
         // screen.
         map.put("viewHistoricalOrders", "0");
-        String url = "http://service.example" + UrlPatten.GET_ORDER_LIST_NEW;
+        String url = "https://service.example" + UrlPatten.GET_ORDER_LIST_NEW;
 
         JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, OrderListAllBean
                         .class, url, UrlPatten.GET_ORDER_LIST_NEW, map,

@@ -152,7 +152,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("orderId", orderId+"");
 
-        String url = "http://service.call.example" + UrlPatten.GET_ORDER_PRICE_RULE;
+        String url = "https://service.call.example" + UrlPatten.GET_ORDER_PRICE_RULE;
         JRYGRequestManager.getInstance().requestNetwork(requestQueue, context,PriceRuleBean.class,
                 url, UrlPatten.GET_ORDER_PRICE_RULE, map, new ResultListener<PriceRuleBean>() {
 

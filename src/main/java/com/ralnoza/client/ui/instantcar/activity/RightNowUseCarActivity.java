@@ -662,7 +662,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 	private void getInstanceOrderInfo() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("orderId", orderId + "");
-		String url = "http://app.client.example/v2" + UrlPatten.GET_ORDER_INFO;
+		String url = "https://app.client.example/v2" + UrlPatten.GET_ORDER_INFO;
 		JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, OrderBeanInstance.class, url, UrlPatten.GET_ORDER_INFO, params, new ResultListener<OrderBeanInstance>() {
 			@Override
 			public void getData(OrderBeanInstance model) {
@@ -1362,7 +1362,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 	private void getOrderInfoIfCancelStatusChange() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("orderId", orderId + "");
-		String url = "http://app.client.example/v2" + UrlPatten.GET_ORDER_INFO;
+		String url = "https://app.client.example/v2" + UrlPatten.GET_ORDER_INFO;
 		JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, OrderBeanInstance.class, url, UrlPatten.GET_ORDER_INFO, params, new ResultListener<OrderBeanInstance>() {
 			@Override
 			public void getData(OrderBeanInstance model) {
@@ -1608,7 +1608,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 		HashMap<String, String> cancelOrderparams = new HashMap<>();
 		cancelOrderparams.put("orderId", orderId + "");
 		cancelOrderparams.put("cancleType", cltyType);
-		String cancelUrl = "http://app.client.example/v2" + UrlPatten.CANCLE_CALL;
+		String cancelUrl = "https://app.client.example/v2" + UrlPatten.CANCLE_CALL;
 		JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, CancelCallBean.class, cancelUrl, UrlPatten.CANCLE_CALL, cancelOrderparams, new ResultListener<CancelCallBean>() {
 			@Override
 			public void getData(CancelCallBean model) {
@@ -1724,7 +1724,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 		}
 		HashMap<String, String> params = new HashMap<>();
 		params.put("orderId", orderId + "");
-		String url = "http://app.client.example/v2" + UrlPatten.CALL_DRIVER_AGAIN;
+		String url = "https://app.client.example/v2" + UrlPatten.CALL_DRIVER_AGAIN;
 		JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, BaseBean.class, url, UrlPatten.CALL_DRIVER_AGAIN, params, new ResultListener<BaseBean>() {
 			@Override
 			public void getData(BaseBean model) {

@@ -139,7 +139,7 @@ public class Bottom10FinishOrderFragment extends BaseFragment implements View.On
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", orderId + "");
-        String url = "http://api.example" + UrlPatten.GET_ORDER_INFO;
+        String url = "https://api.example" + UrlPatten.GET_ORDER_INFO;
 
         JRYGRequestManager.getInstance().requestNetwork(requestQueue, context,
                 OrderBeanInstance.class, url, UrlPatten.GET_ORDER_INFO, map,

@@ -221,7 +221,7 @@ public class Bottom11NoEvaluateFragment extends BaseFragment implements View.OnC
 		dialog.show();
 		HashMap<String, String> params = new HashMap<>();
 		// 拼接url地址
-		String url = "http://app.client.example/v2" + UrlPatten.COMMENT_TAG;
+		String url = "https://app.client.example/v2" + UrlPatten.COMMENT_TAG;
 
 		JRYGRequestManager.getInstance().requestNetwork(requestQueue, context, CommentBean.class, url,
 				UrlPatten.COMMENT_TAG, params, new ResultListener<CommentBean>() {
@@ -252,7 +252,7 @@ public class Bottom11NoEvaluateFragment extends BaseFragment implements View.OnC
 		String starTags = getStarTags();
 		HashMap<String, String> params = new HashMap<>();
 		// 拼接url地址
-		String url = "http://app.client.example/v2" + UrlPatten.COMMENT;
+		String url = "https://app.client.example/v2" + UrlPatten.COMMENT;
 		params.put("orderId", orderId + "");
 		params.put("star", star + "");
 		params.put("starTags", starTags);

@@ -292,6 +292,8 @@ public class GuideJobTest {
                 return SharePreferenceUtil.getInstance().getuserinformation() != null;
             }
         });
+        // opened without an order, the chat closes
+        assertTrue(open("com.ralnoza.client.ui.chat.ChatActivity", new Intent()).isFinishing());
         Activity chat = open("com.ralnoza.client.ui.chat.ChatActivity", new Intent().putExtra("Guide",
                 new Gson().fromJson(toRoute.getStringExtra("Orderdate"), GuidRouteDetill.class)));
         assertEquals("张伟", text(chat, R.id.ygf_toolbar_title));

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,25 @@ public class HomeBannerJobTest {
         home.findViewById(R.id.tv_jie_song_ji).performClick();
         assertEquals("com.ralnoza.client.ui.car.OrderCarActivityNew",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheHomeTabBeforeTheOrderAnswerOpensNothing() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.rl_use_car).performClick();
+        home.findViewById(R.id.ll_mine).performClick();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRotatedHomeIsBuiltAgain() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().recreate().get();
+        await(home, 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_jie_song_ji).getVisibility());
     }
 
     @Test

@@ -16,12 +16,14 @@ import com.ralnoza.backend.OldUserApi;
 import com.ralnoza.backend.State;
 import com.ralnoza.backend.UserApi;
 import com.ralnoza.client.R;
+import com.ralnoza.client.ui.home.HomeActivity;
 import com.ralnoza.client.ui.mainpage.MainPageActivity;
 import com.ralnoza.client.ui.mine.MineActivity;
 import com.ralnoza.client.ui.mine.coupon.CouponActivity;
 import com.ralnoza.client.ui.mine.more.FrequentUseAddressActivity;
 import com.ralnoza.client.ui.mine.mydetail.MyDetails;
 import com.ralnoza.client.ui.mine.mydetail.NameActivity;
+import com.ralnoza.client.ui.mine.mydetail.PwdActivity;
 import com.ralnoza.client.ui.mine.mydetail.SexActivity;
 import com.ralnoza.client.ui.mine.receipt.ReceiptActivity;
 import com.ralnoza.client.ui.mine.receipt.ReceiptAdressActivity;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -254,11 +257,7 @@ public class OldLoginJobTest {
     @Test
     public void aWrongMailCodeBeforeAnyCodeWasAskedShowsTheServersMessage() throws Exception {
         state.addUser(PHONE, "abc123", "");
-        AccountPswLoginActivity login = Robolectric.buildActivity(AccountPswLoginActivity.class).setup().get();
-        type(login, R.id.et_mobileNumber, PHONE);
-        type(login, R.id.et_password, "abc123");
-        click(login, R.id.btn_login);
-        awaitFinished(login);
+        logIn("abc123");
         BindMailActivity mail = Robolectric.buildActivity(BindMailActivity.class).setup().get();
         type(mail, R.id.et_mail, "user@example.com");
         type(mail, R.id.et_code, "123456");
@@ -267,6 +266,32 @@ public class OldLoginJobTest {
         idle();
         assertTrue(mail.findViewById(R.id.tv_getcode).isEnabled());
         assertFalse(mail.isFinishing());
+    }
+
+    @Test
+    public void onlyAHashOfThePasswordIsSavedAndItFollowsEachChange() throws Exception {
+        state.addUser(PHONE, "abc123", "");
+        logIn("abc123");
+        for (Object saved : RuntimeEnvironment.getApplication().getSharedPreferences("suncarguid", 0).getAll().values()) {
+            assertFalse(String.valueOf(saved).contains("abc123"));
+        }
+        changePassword("abc123", "abc456");
+        changePassword("abc456", "abc789");
+    }
+
+    @Test
+    public void aProfileAnswerAfterTheLogoutLeavesTheUserOut() throws Exception {
+        state.addUser(PHONE, "abc123", "");
+        logIn("abc123");
+        // the server holds its answers until the user has logged out on another screen
+        synchronized (state) {
+            Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("PAYTYPE", 2)).setup();
+            SharePreferenceUtil.getInstance().setuserinformation(null);
+        }
+        for (int i = 0; i < 200; i++) {
+            idle();
+        }
+        assertNull(SharePreferenceUtil.getInstance().getuserinformation());
     }
 
     @Test
@@ -284,6 +309,23 @@ public class OldLoginJobTest {
         click(register, R.id.btn_register);
         assertEquals("请输入验证码", toast());
         assertTrue(state.users.isEmpty());
+    }
+
+    private static void logIn(String password) throws Exception {
+        AccountPswLoginActivity login = Robolectric.buildActivity(AccountPswLoginActivity.class).setup().get();
+        type(login, R.id.et_mobileNumber, PHONE);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        awaitFinished(login);
+    }
+
+    private static void changePassword(String old, String now) throws Exception {
+        PwdActivity change = Robolectric.buildActivity(PwdActivity.class).setup().get();
+        type(change, R.id.et_old_pwd, old);
+        type(change, R.id.et_second_pwd, now);
+        click(change, R.id.tv_pwd_save);
+        awaitFinished(change);
+        assertEquals("修改成功", toast());
     }
 
     private static void idle() throws InterruptedException {

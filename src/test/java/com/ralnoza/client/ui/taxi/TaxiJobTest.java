@@ -104,6 +104,14 @@ public class TaxiJobTest {
     }
 
     @Test
+    public void aRotatedMainPageIsBuiltAgain() throws Exception {
+        startApp();
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().recreate().get();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MapHomeFragment"));
+    }
+
+    @Test
     public void callingWithoutAnEndAddressGivesTheCodesMessage() throws Exception {
         open(new YGSAddress());
         assertEquals("终点经纬度未获取到", ShadowToast.getTextOfLatestToast());

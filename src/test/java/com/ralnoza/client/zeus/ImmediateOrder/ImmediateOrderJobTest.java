@@ -25,6 +25,7 @@ import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.ImmediateOrderApi;
 import com.ralnoza.backend.SocketServer;
 import com.ralnoza.backend.State;
+import com.ralnoza.client.Device;
 import com.ralnoza.client.R;
 import com.ralnoza.client.view.xingxing.ZzRatingBar;
 import com.ralnoza.client.zeus.YGAApplication;
@@ -224,6 +225,18 @@ public class ImmediateOrderJobTest {
         order.findViewById(R.id.btn_call).performClick();
         await(toast("请选择车型"));
         assertEquals(null, ImmediateOrderApi.trip(1));
+    }
+
+    @Test
+    public void theMapsOwnFixIsStoredInTheMapsDatum() throws Exception {
+        Device.allowAndLocate(40.0, 116.5);
+        open(start, end);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return YGAGlobalLbsStore.getInstance().getLocCoordinate().getLat() == 40.0;
+            }
+        });
+        assertEquals(YGSCoordinate.GCJ02, YGAGlobalLbsStore.getInstance().getLocCoordinate().getCoordinateType());
     }
 
     /** Opens the order screen as the home page does. */

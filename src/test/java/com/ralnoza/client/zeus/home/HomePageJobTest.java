@@ -150,6 +150,10 @@ public class HomePageJobTest {
         ViewGroup titles = (ViewGroup) content(home).getView().findViewById(R.id.ll_title_layout);
         assertEquals("接机", ((TextView) titles.getChildAt(0).findViewById(R.id.tv_first)).getText().toString());
         assertEquals("送机", ((TextView) titles.getChildAt(1).findViewById(R.id.tv_first)).getText().toString());
+
+        // Rotated, the home page is built again and the app stays.
+        YGAHomePageActivity rotated = Robolectric.buildActivity(YGAHomePageActivity.class, next[0]).setup().recreate().get();
+        assertEquals("北京", ((TextView) rotated.findViewById(R.id.view_header_content)).getText().toString());
     }
 
     private static Fragment content(YGAHomePageActivity home) {

@@ -16,8 +16,12 @@ import android.widget.TextView;
 
 import com.ralnoza.client.Device;
 import com.android.jryghq.basicservice.entity.address.YGSAddress;
+import com.android.jryghq.basicservice.entity.config.YGSCityModel;
+import com.android.jryghq.basicservice.storage.YGSCityDataManage;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.client.R;
+import com.ralnoza.client.ui.instantcar.activity.StartAddressChooseActivity;
+import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
 import com.ralnoza.client.zeus.loading.YGALoadingActivity;
 
 import org.junit.After;
@@ -166,6 +170,25 @@ public class AddressSearchJobTest {
             }
         });
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void withNoKeywordTheOlderStartSearchListsThePlacesAroundTheShownCity() throws Exception {
+        YGSCityModel located = YGAGlobalLbsStore.getInstance().getShowCity();
+        YGAGlobalLbsStore.getInstance().setShowCity(YGSCityDataManage.getInstance().queryYGSCityModel(2));
+        try {
+            Activity start = Robolectric.buildActivity(StartAddressChooseActivity.class).setup().get();
+            final ListView list = (ListView) start.findViewById(R.id.lv_addresses);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getCount() > 0;
+                }
+            });
+            View nearest = list.getAdapter().getView(0, null, list);
+            assertEquals("人民广场", ((TextView) nearest.findViewById(R.id.tv_place)).getText().toString());
+        } finally {
+            YGAGlobalLbsStore.getInstance().setShowCity(located);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.android.jryghq.basicservice.netapi.order.YGSOrderServiceImpl;
 import com.android.jryghq.basicservice.pathconts.YGSH5UrlPathConstant;
 import com.android.jryghq.basicservice.startactivity.YGSStartActivityManager;
 import com.android.jryghq.framework.mvp.presenter.YGFIPresenter;
+import com.android.jryghq.framework.network.YGFNetworkLibraryUtils;
 import com.android.jryghq.framework.network.callback.YGFRequestCallBack;
 import com.android.jryghq.framework.network.entity.YGFBaseResult;
 import com.android.jryghq.usercenter.share.WeChatPay;
@@ -75,6 +76,7 @@ public class YGAAsapOrderPayCancelFragment extends YGABaseOrderFragment implemen
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // A 9000 result only starts polling. The order status from the server
                         // decides whether success is shown.
+                        num = 0;
                         getInstanceOrderPayStatus();
                     } else {
                         showToast("支付失败");
@@ -265,8 +267,7 @@ public class YGAAsapOrderPayCancelFragment extends YGABaseOrderFragment implemen
     }
 
     /**
-     * Counts status queries for the fragment's lifetime. Only the increment below touches it, so
-     * the limit covers every payment attempt in this instance.
+     * Counts the status queries of one Alipay payment: it restarts at 0 with each payment.
      */
     private int num;
 
@@ -275,15 +276,16 @@ public class YGAAsapOrderPayCancelFragment extends YGABaseOrderFragment implemen
      */
     private void getInstanceOrderPayStatus() {
         // Worked example: the first query makes num 1. Responses while num is 1 to 4 may schedule
-        // another query 3 s later. The fifth response (num 5) stops polling without being read.
+        // another query 3 s later. The fifth response (num 5) stops polling unless it is paid.
         num++;
         YGSOrderServiceImpl.getInstance().getOrderDedail(orderId, new YGFRequestCallBack("getInstanceOrderInfo") {
             @Override
             public void onSuccess(YGFBaseResult response) {
                 super.onSuccess(response);
-                // Past the limit the result is not inspected: "未支付成功" is shown and the user is
-                // sent to the scheduling screen even if the order was paid.
-                if (num > 4) {
+                // Past the limit an unpaid result shows "未支付成功" and sends the user to the
+                // scheduling screen; a paid one is taken as paid below.
+                YGSOrderDedailModel answered = response != null && response.getCode() == 10000 ? ((YGSOrderDedailResult) response).getData() : null;
+                if (num > 4 && (answered == null || (answered.getOrderStatus() != -4 && answered.getOrderStatus() != 5))) {
                     Message msg = Message.obtain();
                     msg.what = 100;
                     mHandler.sendMessage(msg);
@@ -327,6 +329,16 @@ public class YGAAsapOrderPayCancelFragment extends YGABaseOrderFragment implemen
         });
     }
 
+
+    /**
+     * Leaving the screen stops the polling: the pending query and the one in flight are dropped.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        YGFNetworkLibraryUtils.getInstance().cancelRequestWithTag("getInstanceOrderInfo");
+    }
 
     /**
      * Posted by message 200. Each run increments num through getInstanceOrderPayStatus, which

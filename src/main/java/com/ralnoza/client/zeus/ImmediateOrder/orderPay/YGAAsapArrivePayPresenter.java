@@ -54,7 +54,8 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
     YGSOrderDedailModel mYGSOrderDedailModel;
 
     /**
-     * Counts poll calls only (isLookorderStatus true). It is never reset here.
+     * Counts poll calls only (isLookorderStatus true). It restarts at 0 when polling gives up, so
+     * a later payment polls again.
      */
     int requestNumber = 0;
 
@@ -79,6 +80,7 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                     // From the fourth poll on, a response without a paid status ends in
                     // "not paid", the scheduling page and message 100.
                     if (requestNumber >= 4 && !isPaidResult(baseResult)) {
+                        requestNumber = 0;
                         msg.what = 100;
                         mvpBaseView.showToast("未支付成功");
                         mvpBaseView.gotoSchedulingActivity();
@@ -126,6 +128,7 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                 if (isLookorderStatus && mvpBaseView != null) {
                     Message msg = Message.obtain();
                     if (requestNumber >= 4) {
+                        requestNumber = 0;
                         msg.what = 100;
                         mvpBaseView.showToast("未支付成功");
                         mvpBaseView.gotoSchedulingActivity();

@@ -20,8 +20,7 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
     final String TAG = YGAAsapArrivePayPresenter.class.getSimpleName();
     YGSOrderDedailModel mYGSOrderDedailModel;
     /**
-     * Counts status polls. It is never reset in this class, so the limit covers the presenter's
-     * whole life.
+     * Counts status polls. It restarts at 0 when polling gives up, so a later payment polls again.
      */
     int requestNumber = 0;
     public YGAAsapArrivePayPresenter(YGAAsapArrivePayContract.AsapArrivePayView baseView) {
@@ -62,10 +61,11 @@ public class YGAAsapArrivePayPresenter extends YGAAsapArrivePayContract.AsapArri
                         if(isLookorderStatus){
                             // what = 100 stops polling, what = 200 asks for another poll
                             Message message = Message.obtain();
-                            // The count is checked before the status. Each poll raises the count
-                            // before its request, so the reply to the fourth poll stops polling
-                            // and goes to scheduling whatever the status.
-                            if(requestNumber >= 4){
+                            // Each poll raises the count before its request, so an unpaid reply to
+                            // the fourth poll stops polling and goes to scheduling. A paid reply
+                            // is taken as paid below.
+                            if(requestNumber >= 4 && mYGSOrderDedailModel.getOrderStatus() != -4 && mYGSOrderDedailModel.getOrderStatus() != 5){
+                                requestNumber = 0;
                                 message.what = 100;
                                 mvpBaseView.showToast("未支付成功");
                                 mvpBaseView.gotoSchedulingActivity();

@@ -402,7 +402,9 @@ public class MainPageActivity extends BaseVolleyActivity implements
         bundle.putSerializable("advertisement", alertControllerBean);
         adf.setArguments(bundle);
         adf.setCancelable(false);
-        adf.show(fragmentManager, "AdvertisementDialogFragment");
+        // The answer can come after the page has saved its state; the popup then shows when the
+        // user is back, and a closed page drops it.
+        fragmentManager.beginTransaction().add(adf, "AdvertisementDialogFragment").commitAllowingStateLoss();
     }
 
 

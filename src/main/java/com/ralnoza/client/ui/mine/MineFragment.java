@@ -260,6 +260,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onResponse(Object response, RequestTag tag) {
 				super.onResponse(response, tag);
+				// The answer can come after the user has left this page; then nothing opens.
+				if (!isAdded()) {
+					return;
+				}
 				LastInfoBean bean=(LastInfoBean) response;
 				// Only a bean with data is serialized to JSON under "info"; otherwise the screen
 				// opens without that extra.
@@ -282,6 +286,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		}, new Response.ErrorListener(){
 			@Override
 			public void onErrorResponse(VolleyError error, RequestTag tag) {
+				if (!isAdded()) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						ReceiptActivity.class);
 				startActivity(intent);

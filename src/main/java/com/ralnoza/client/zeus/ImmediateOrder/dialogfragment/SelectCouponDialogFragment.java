@@ -103,6 +103,16 @@ public class SelectCouponDialogFragment extends YGFAbsBaseDialogFragment impleme
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Rebuilt after a rotation, it has lost the caller's listener: it closes, and the user
+        // calls again.
+        if (onCouponClickListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public boolean isCanceledOnTouch() {
         // Touching outside does not close the dialog. Closing happens only through the two buttons
         // via hideView.

@@ -732,7 +732,8 @@ public class RightNowUseCarActivity extends BaseActivity implements
 		if (PermissionUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 			final MyLocationStyle myLocationStyle = new MyLocationStyle();
 			aMap.setMyLocationEnabled(true);
-			new Thread(new Runnable() {
+			// The map is set up on the UI thread only.
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// interval 3000 ms sets how often the my-location callback fires.
@@ -742,7 +743,7 @@ public class RightNowUseCarActivity extends BaseActivity implements
 							.strokeColor(0)
 							.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_js_znz)));
 				}
-			}).start();
+			});
 		} else {
 			PromptManager.showToast(context, "未打开定位权限,请到设置打开定位权限");
 		}

@@ -352,7 +352,8 @@ public class YGABookCarDriverLocationActivity extends YGFAbsBaseActivity
             final MyLocationStyle myLocationStyle = new MyLocationStyle();
             aMap.setMyLocationEnabled(true);
 
-            new Thread(new Runnable() {
+            // The map is set up on the UI thread only.
+            runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -364,7 +365,7 @@ public class YGABookCarDriverLocationActivity extends YGFAbsBaseActivity
                                     strokeColor(Color.TRANSPARENT).
                                     myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_js_znz)));
                 }
-            }).start();
+            });
         } else {
             PromptManager.showToast(this, "未打开定位权限,请到设置打开定位权限");
         }

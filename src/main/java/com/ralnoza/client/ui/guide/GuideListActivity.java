@@ -116,6 +116,8 @@ public class GuideListActivity extends BaseVolleyActivity
     private TextView shai_xuan_tiao_jian;
     View view;
     private ImageView toolbar_guide_favorite;
+    /** The guide of the row whose favorite button was tapped; it keeps the confirmed state. */
+    private Guide favoriteGuide;
     private boolean isChanging = false;
     private RequestTag changeGuideFavoriteTag;
 
@@ -245,7 +247,7 @@ public class GuideListActivity extends BaseVolleyActivity
                             public void onClick(View view) {
                                 // 如果已登录，能点收藏，否则跳登陆
                                 if (YGUUserInfoStore.getInstance().isLogin()) {
-                                    changeGuideFavorite(id, toolbar_guide_favorite);
+                                    changeGuideFavorite(id, item, toolbar_guide_favorite);
                                 } else {
                                     YGSStartActivityManager.startLoginActivity();
                                 }
@@ -384,7 +386,7 @@ public class GuideListActivity extends BaseVolleyActivity
                             public void onClick(View view) {
                                 // 如果已登录，能点收藏，否则跳登陆
                                 if (YGUUserInfoStore.getInstance().isLogin()) {
-                                    changeGuideFavorite(id, toolbar_guide_favorite);
+                                    changeGuideFavorite(id, item, toolbar_guide_favorite);
                                 } else {
                                     YGSStartActivityManager.startLoginActivity();
                                 }
@@ -514,9 +516,10 @@ public class GuideListActivity extends BaseVolleyActivity
      * 收藏/取消收藏
      *
      * @param id 导游的id
+     * @param guide 该行的导游
      * @param toolbar_guide_favorite 收藏按钮
      */
-    private void changeGuideFavorite(int id, final ImageView toolbar_guide_favorite) {
+    private void changeGuideFavorite(int id, Guide guide, final ImageView toolbar_guide_favorite) {
         // Only one favorite request may be in flight. The flag is cleared when the favorite
         // response succeeds or when any request fails.
         if (isChanging) return;
@@ -526,6 +529,7 @@ public class GuideListActivity extends BaseVolleyActivity
         // Remembers which button was tapped so onResponse can flip that button once the server
         // confirms.
         this.toolbar_guide_favorite = toolbar_guide_favorite;
+        favoriteGuide = guide;
         ApiRequests.changeGuideFavorite(changeGuideFavoriteTag, id,
                 toolbar_guide_favorite.isSelected() ? 0 : 1, this, this);
         isChanging = true;
@@ -932,13 +936,18 @@ public class GuideListActivity extends BaseVolleyActivity
         // for each request kind.
         if (requestTag == changeGuideFavoriteTag) {
             isChanging = false;
-            if (toolbar_guide_favorite.isSelected()) {
+            // The row's guide keeps the new state, and the rows are bound again from it, so a
+            // recycled button shows its own guide's state.
+            if (favoriteGuide.getIsFavorites() == 1) {
+                favoriteGuide.setIsFavorites(0);
                 toolbar_guide_favorite.setSelected(false);
                 ToastUtil.show("已取消收藏");
             } else {
+                favoriteGuide.setIsFavorites(1);
                 toolbar_guide_favorite.setSelected(true);
                 ToastUtil.show("已将导游添加到您的收藏夹，以后在您预订时，将优先向您推荐该导游！");
             }
+            mAdapter.notifyDataSetChanged();
             return;
         }
 

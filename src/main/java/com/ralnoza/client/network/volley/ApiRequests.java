@@ -434,15 +434,19 @@ public class ApiRequests {
     }
 
     public static void getCarComment(RequestTag tag, @NonNull int Score,@NonNull Response.Listener listener){
-        doNormalPost(tag,String.format("https://api.tourbooking.example/v1/Reviews/CarLabels"), new HttpParamBuilder()
-                .add("Score",Score+"")
-                .build(),listener,new Response.ErrorListener() {
+        getCarComment(tag, Score, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError, RequestTag tag) {
 
             }
         });
 
+    }
+
+    public static void getCarComment(RequestTag tag, @NonNull int Score, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener) {
+        doNormalPost(tag,String.format("https://api.tourbooking.example/v1/Reviews/CarLabels"), new HttpParamBuilder()
+                .add("Score",Score+"")
+                .build(),listener,errorListener);
     }
 
     public static void getLanguageList(RequestTag tag,  @NonNull int cityId, @NonNull int isFreedom, @NonNull Response.Listener listener, @NonNull Response.ErrorListener errorListener){

@@ -249,6 +249,11 @@ public class YGABookCarOrderToEvaluateFragment extends BaseFragment implements V
                 }
                 dialog.dismiss();
             }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError, RequestTag tag) {
+                dialog.dismiss();
+            }
         });
     }
 

@@ -41,11 +41,11 @@ public class YGAGlobalLbsStore {
 
     /**
      * Without a chosen city the located city is shown, and without a location the default city
-     * (北京, area code 010) of the city data.
+     * (北京, area code 010) of the city data. Neither is kept, so a later fix is shown.
      */
     public YGSCityModel getShowCity() {
         if (showCity == null) {
-            showCity = locationCity != null ? locationCity
+            return locationCity != null ? locationCity
                     : YGSCityDataManage.getInstance().queryYGSCityModelByAreaCode("010");
         }
         return showCity;

@@ -117,6 +117,13 @@ public class GuideJobTest {
                 return guides.getAdapter().getCount() == 2;
             }
         });
+        // a guide made a favourite stays one when the list binds its row again
+        guides.getChildAt(0).findViewById(R.id.toolbar_guide_favorite).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return guides.getAdapter().getView(0, null, guides).findViewById(R.id.toolbar_guide_favorite).isSelected();
+            }
+        });
         // Beijing's English guides: 王磊 (man) and 李娜 (woman); the filter keeps the women.
         list.findViewById(R.id.ygf_toolbar_filter).performClick();
         await(new Callable<Boolean>() {

@@ -25,6 +25,7 @@ import com.ralnoza.client.ui.mine.mydetail.MyDetails;
 import com.ralnoza.client.ui.mine.mydetail.NameActivity;
 import com.ralnoza.client.ui.mine.mydetail.PwdActivity;
 import com.ralnoza.client.ui.mine.mydetail.SexActivity;
+import com.ralnoza.client.ui.mine.receipt.NaShuiRenShiBieHaoActivity;
 import com.ralnoza.client.ui.mine.receipt.ReceiptActivity;
 import com.ralnoza.client.ui.mine.receipt.ReceiptAdressActivity;
 import com.ralnoza.client.ui.mine.receipt.ReceiptContentActivity;
@@ -155,6 +156,11 @@ public class OldLoginJobTest {
         click(content, R.id.service_charge);
         click(content, R.id.tv_receipt_save);
         back(receipt, content);
+        // the taxpayer number's sample, tapped, shows large
+        NaShuiRenShiBieHaoActivity taxpayer = child(receipt, R.id.rl_na_shui_shi_bie_hao, NaShuiRenShiBieHaoActivity.class);
+        click(taxpayer, R.id.photo_view);
+        assertEquals("drawable://" + R.drawable.ic_nashuiren_sample, taxpayer.getSupportFragmentManager()
+                .findFragmentByTag("ViewPagerFragment").getArguments().getStringArrayList("imgs").get(0));
         click(receipt, R.id.rl_receipt_phone);
         Intent contact = shadowOf(receipt).getNextStartedActivity();
         shadowOf(receipt).receiveResult(contact, Activity.RESULT_OK,
@@ -292,6 +298,23 @@ public class OldLoginJobTest {
             idle();
         }
         assertNull(SharePreferenceUtil.getInstance().getuserinformation());
+    }
+
+    @Test
+    public void anInvoiceAnswerAfterTheMinePageWasRebuiltOpensNothing() throws Exception {
+        state.addUser(PHONE, "abc123", "");
+        logIn("abc123");
+        // the server answers once the screen has been rotated
+        ActivityController<HomeActivity> home;
+        synchronized (state) {
+            home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("PAYTYPE", 2)).setup();
+            click(home.get(), R.id.rl_mine_lnvoice);
+            home.recreate();
+        }
+        for (int i = 0; i < 200; i++) {
+            idle();
+        }
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.ralnoza.client.ui.taxi;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.android.jryghq.basicservice.entity.address.YGSAddress;
 import com.google.gson.Gson;
 import com.ralnoza.backend.Backend;
 import com.ralnoza.backend.InstantCarApi;
+import com.ralnoza.backend.State;
 import com.ralnoza.client.R;
 import com.ralnoza.client.app.GlobalTaxiOrderAddress;
 import com.ralnoza.client.ui.mainpage.MainPageActivity;
@@ -25,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +115,41 @@ public class TaxiJobTest {
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().recreate().get();
         idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("MapHomeFragment"));
+    }
+
+    @Test
+    public void anEventPopupThatComesWhileTheMainPageIsAwayShowsOnItsReturn() throws Exception {
+        startApp();
+        // the server reads its ads once the user has left the page
+        final CountDownLatch left = new CountDownLatch(1);
+        Backend.state().seed.ads = new ArrayList<State.Ad>() {
+            @Override
+            public int size() {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.size();
+            }
+        };
+        State.Ad ad = new State.Ad();
+        ad.title = "新用户礼包";
+        ad.imgurl = "";
+        ad.contenturl = "";
+        Backend.state().seed.ads.add(ad);
+        final ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
+        main.pause().stop().saveInstanceState(new Bundle());
+        left.countDown();
+        await(new Check() {
+            public boolean done() {
+                return main.get().getSupportFragmentManager().findFragmentByTag("AdvertisementDialogFragment") != null;
+            }
+        });
+        main.start().resume();
+        idle();
+        assertTrue(((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("AdvertisementDialogFragment"))
+                .getDialog().isShowing());
     }
 
     @Test

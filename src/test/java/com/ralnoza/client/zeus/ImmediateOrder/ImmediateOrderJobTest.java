@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,11 @@ import com.ralnoza.backend.SocketServer;
 import com.ralnoza.backend.State;
 import com.ralnoza.client.Device;
 import com.ralnoza.client.R;
+import com.ralnoza.client.ui.instantcar.activity.RightNowUseCarActivity;
+import com.ralnoza.client.ui.instantcar.activity.cancelsucess.YGACancelSucessActivity;
+import com.ralnoza.client.ui.instantcar.fragment.AsapArriveDestinationPayFragment;
 import com.ralnoza.client.view.xingxing.ZzRatingBar;
+import com.ralnoza.client.zeus.ImmediateOrder.orderCancel.YGAAsapOrderPayCancelFragment;
 import com.ralnoza.client.zeus.YGAApplication;
 import com.ralnoza.client.zeus.lbs.YGAGlobalLbsStore;
 import com.ralnoza.socket.YGMPushService;
@@ -217,6 +223,88 @@ public class ImmediateOrderJobTest {
         await(title(order, "行程结束"));
         assertEquals(String.valueOf(ImmediateOrderApi.CANCEL_FEE), text(order, R.id.tv_money));
         assertEquals(-3, ImmediateOrderApi.trip(2).order.status);
+
+        // the fee, paid by Alipay, is seen paid only by the fifth status query
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        PayTask.setNextResultForTest(paid);
+        order.findViewById(R.id.rl_ali_pay).performClick();
+        paidAtQuery(fragment(order, YGAAsapOrderPayCancelFragment.class), "num", 5, 2);
+        assertEquals(YGACancelSucessActivity.class.getName(), started(order).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOlderPayScreenTakesAPaymentThatOnlyTheFourthStatusQuerySees() throws Exception {
+        Activity order = open(start, end);
+        await(shown(order, R.id.hl_price_all));
+        order.findViewById(R.id.btn_call).performClick();
+        await(title(order, "等待应答"));
+        for (int i = 0; i < 4; i++) {
+            advance(1);
+        }
+        await(shown(order, R.id.rl_ali_pay));
+        // the older instant-car screens, opened at the same order's payment
+        Activity older = launch(RightNowUseCarActivity.class, new Intent(app, RightNowUseCarActivity.class)
+                .putExtra("selectId", 8).putExtra("orderId", 1));
+        await(shown(older, R.id.rl_ali_pay));
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        PayTask.setNextResultForTest(paid);
+        older.findViewById(R.id.rl_ali_pay).performClick();
+        paidAtQuery(fragment(older, AsapArriveDestinationPayFragment.class), "requestNumber", 4, 1);
+        await(shown(older, R.id.zzratingbar));
+    }
+
+    @Test
+    public void leavingTheFeesPaymentStopsItsStatusQueries() throws Exception {
+        final Activity order = open(start, end);
+        await(shown(order, R.id.hl_price_all));
+        order.findViewById(R.id.btn_call).performClick();
+        await(title(order, "等待应答"));
+        advance(1);
+        await(title(order, "等待接驾"));
+        order.findViewById(order.getResources().getIdentifier("ll_cancel_order", "id", order.getPackageName())).performClick();
+        Intent toCancel = started(order);
+        launch(Class.forName(toCancel.getComponent().getClassName()), toCancel).findViewById(R.id.btn_sure_cancel).performClick();
+        await(title(order, "行程结束"));
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        PayTask.setNextResultForTest(paid);
+        order.findViewById(R.id.rl_ali_pay).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return (Integer) field(fragment(order, YGAAsapOrderPayCancelFragment.class), "num") == 1;
+            }
+        });
+        // the user leaves the order screen while the fee is still unpaid
+        opened.remove(0).pause().stop().destroy();
+        final long left = SystemClock.uptimeMillis();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return SystemClock.uptimeMillis() - left > 20000;
+            }
+        }, 500);
+        assertEquals(null, shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCouponChoiceAfterARotationCallsTheCar() throws Exception {
+        State.Coupon coupon = new State.Coupon();
+        coupon.userId = user.id;
+        coupon.code = "WELCOME10";
+        coupon.money = 10;
+        Backend.state().coupons.add(coupon);
+        Activity before = open(start, end);
+        await(shown(before, R.id.hl_price_all));
+        before.findViewById(R.id.btn_call).performClick();
+        await(couponList(before));
+        final Activity order = (Activity) opened.get(0).recreate().get();
+        await(shown(order, R.id.hl_price_all));
+        order.findViewById(R.id.btn_call).performClick();
+        await(couponList(order));
+        order.getFragmentManager().findFragmentByTag("SelectCouponDialogFragment").getView().findViewById(R.id.tv_use).performClick();
+        await(title(order, "等待应答"));
+        assertEquals("WELCOME10", ImmediateOrderApi.trip(1).couponCode);
     }
 
     @Test
@@ -250,6 +338,58 @@ public class ImmediateOrderJobTest {
         ActivityController<?> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
         opened.add(controller);
         return (Activity) controller.get();
+    }
+
+    /**
+     * Marks the order paid once the pay page's status query count (its field) has reached one
+     * less than the given query and the server has answered that query, so that the given query
+     * is the first to see it paid.
+     */
+    private static void paidAtQuery(final Fragment pay, final String count, final int query, int orderId) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return (Integer) field(pay, count) == query - 1;
+            }
+        }, 500);
+        Thread.sleep(1000);
+        ImmediateOrderApi.paid(orderId);
+    }
+
+    /** The order screen's page of the given type. */
+    private static Fragment fragment(Activity order, Class<?> type) {
+        for (Fragment fragment : ((FragmentActivity) order).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** A private field of the page, or of its presenter when the page doesn't hold it. */
+    private static Object field(Object page, String name) throws Exception {
+        for (Class<?> c = page.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.getName().equals(name)) {
+                    return field.get(page);
+                }
+                if (field.getName().equals("mBasePresenter") && field.get(page) != null) {
+                    Object found = field(field.get(page), name);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Callable<Boolean> couponList(final Activity order) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return order.getFragmentManager().findFragmentByTag("SelectCouponDialogFragment") != null;
+            }
+        };
     }
 
     /** The server's driver moves the order on, and the socket pushes the news to the app. */
@@ -349,9 +489,14 @@ public class ImmediateOrderJobTest {
      * answers and the socket's pushes have been handled; gives up after a minute.
      */
     private static void await(Callable<Boolean> done) throws Exception {
+        await(done, 50);
+    }
+
+    /** As above, the main looper's clock going on by the given step at a time. */
+    private static void await(Callable<Boolean> done, long step) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             if (done.call()) {
                 return;
             }

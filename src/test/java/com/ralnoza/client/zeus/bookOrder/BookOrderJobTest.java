@@ -5,7 +5,10 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -61,6 +64,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -338,6 +342,14 @@ public class BookOrderJobTest {
         final Activity shown = detail.get();
         final View screen = shown.getWindow().getDecorView();
         await(() -> "评价本次服务".equals(text(shown, R.id.tv_evaluate)));
+        // with no network the form's labels can't come: its loading dialog goes all the same
+        ConnectivityManager network = (ConnectivityManager) shown.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(screen, R.id.tv_evaluate);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(screen, R.id.iv_close);
+        shadowOf(network).setActiveNetworkInfo(connected);
         tap(screen, R.id.tv_evaluate);
         await(() -> {
             ZzRatingBar stars = (ZzRatingBar) shown(screen, R.id.zzratingbar, null);

@@ -84,6 +84,8 @@ public class YGAHomeRulesTest {
         assertEquals(YGSCoordinate.LocResType.RES_UNKNOWN_ERROR, located[0].getLocResult().getResultType());
         assertNull(YGAGlobalLbsStore.getInstance().getLocCoordinate());
         assertNull(YGAGlobalLbsStore.getInstance().getLocationCity());
+        // Without a chosen city or a fix, the default city is shown, until a fix comes.
+        assertEquals("北京", YGAGlobalLbsStore.getInstance().getShowCity().getCityName());
 
         Device.locate(31.2304, 121.4737);
         locate();

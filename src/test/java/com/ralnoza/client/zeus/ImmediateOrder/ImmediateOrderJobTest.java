@@ -125,19 +125,11 @@ public class ImmediateOrderJobTest {
 
     @Test
     public void callACarWithACouponFollowItPayAndEvaluate() throws Exception {
-        State.Coupon coupon = new State.Coupon();
-        coupon.userId = user.id;
-        coupon.code = "WELCOME10";
-        coupon.money = 10;
-        Backend.state().coupons.add(coupon);
+        welcomeCoupon();
         final Activity order = open(start, end);
         await(shown(order, R.id.hl_price_all));
         order.findViewById(R.id.btn_call).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return order.getFragmentManager().findFragmentByTag("SelectCouponDialogFragment") != null;
-            }
-        });
+        await(couponList(order));
         order.getFragmentManager().findFragmentByTag("SelectCouponDialogFragment").getView().findViewById(R.id.tv_use).performClick();
         await(title(order, "等待应答"));
         ImmediateOrderApi.Trip trip = ImmediateOrderApi.trip(1);
@@ -289,11 +281,7 @@ public class ImmediateOrderJobTest {
 
     @Test
     public void aCouponChoiceAfterARotationCallsTheCar() throws Exception {
-        State.Coupon coupon = new State.Coupon();
-        coupon.userId = user.id;
-        coupon.code = "WELCOME10";
-        coupon.money = 10;
-        Backend.state().coupons.add(coupon);
+        welcomeCoupon();
         Activity before = open(start, end);
         await(shown(before, R.id.hl_price_all));
         before.findViewById(R.id.btn_call).performClick();
@@ -382,6 +370,15 @@ public class ImmediateOrderJobTest {
             }
         }
         return null;
+    }
+
+    /** A coupon of 10 that the user holds. */
+    private void welcomeCoupon() {
+        State.Coupon coupon = new State.Coupon();
+        coupon.userId = user.id;
+        coupon.code = "WELCOME10";
+        coupon.money = 10;
+        Backend.state().coupons.add(coupon);
     }
 
     private static Callable<Boolean> couponList(final Activity order) {

@@ -151,9 +151,7 @@ public class ImmediateOrderJobTest {
 
         order.findViewById(R.id.rl_ali_pay).performClick();
         await(toast("付款未完成"));
-        Map<String, String> paid = new HashMap<>();
-        paid.put("resultStatus", "9000");
-        PayTask.setNextResultForTest(paid);
+        alipaySucceeds();
         trip.payType = null;
         order.findViewById(R.id.rl_ali_pay).performClick();
         await(new Callable<Boolean>() {
@@ -205,11 +203,7 @@ public class ImmediateOrderJobTest {
         });
         order.findViewById(R.id.btn_call).performClick();
         await(title(order, "等待应答"));
-        advance(2);
-        await(title(order, "等待接驾"));
-        order.findViewById(order.getResources().getIdentifier("ll_cancel_order", "id", order.getPackageName())).performClick();
-        Intent toCancel = started(order);
-        Activity cancel = launch(Class.forName(toCancel.getComponent().getClassName()), toCancel);
+        Activity cancel = cancelScreen(order, 2);
         assertEquals("现在取消需支付取消费" + (int) ImmediateOrderApi.CANCEL_FEE + "元", text(cancel, R.id.tv_pay_notice));
         cancel.findViewById(R.id.btn_sure_cancel).performClick();
         await(title(order, "行程结束"));
@@ -217,9 +211,7 @@ public class ImmediateOrderJobTest {
         assertEquals(-3, ImmediateOrderApi.trip(2).order.status);
 
         // the fee, paid by Alipay, is seen paid only by the fifth status query
-        Map<String, String> paid = new HashMap<>();
-        paid.put("resultStatus", "9000");
-        PayTask.setNextResultForTest(paid);
+        alipaySucceeds();
         order.findViewById(R.id.rl_ali_pay).performClick();
         paidAtQuery(fragment(order, YGAAsapOrderPayCancelFragment.class), "num", 5, 2);
         assertEquals(YGACancelSucessActivity.class.getName(), started(order).getComponent().getClassName());
@@ -239,9 +231,7 @@ public class ImmediateOrderJobTest {
         Activity older = launch(RightNowUseCarActivity.class, new Intent(app, RightNowUseCarActivity.class)
                 .putExtra("selectId", 8).putExtra("orderId", 1));
         await(shown(older, R.id.rl_ali_pay));
-        Map<String, String> paid = new HashMap<>();
-        paid.put("resultStatus", "9000");
-        PayTask.setNextResultForTest(paid);
+        alipaySucceeds();
         older.findViewById(R.id.rl_ali_pay).performClick();
         paidAtQuery(fragment(older, AsapArriveDestinationPayFragment.class), "requestNumber", 4, 1);
         await(shown(older, R.id.zzratingbar));
@@ -253,15 +243,9 @@ public class ImmediateOrderJobTest {
         await(shown(order, R.id.hl_price_all));
         order.findViewById(R.id.btn_call).performClick();
         await(title(order, "等待应答"));
-        advance(1);
-        await(title(order, "等待接驾"));
-        order.findViewById(order.getResources().getIdentifier("ll_cancel_order", "id", order.getPackageName())).performClick();
-        Intent toCancel = started(order);
-        launch(Class.forName(toCancel.getComponent().getClassName()), toCancel).findViewById(R.id.btn_sure_cancel).performClick();
+        cancelScreen(order, 1).findViewById(R.id.btn_sure_cancel).performClick();
         await(title(order, "行程结束"));
-        Map<String, String> paid = new HashMap<>();
-        paid.put("resultStatus", "9000");
-        PayTask.setNextResultForTest(paid);
+        alipaySucceeds();
         order.findViewById(R.id.rl_ali_pay).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -370,6 +354,22 @@ public class ImmediateOrderJobTest {
             }
         }
         return null;
+    }
+
+    /** The driver accepts the order, and the user opens its cancel screen. */
+    private Activity cancelScreen(Activity order, int orderId) throws Exception {
+        advance(orderId);
+        await(title(order, "等待接驾"));
+        order.findViewById(order.getResources().getIdentifier("ll_cancel_order", "id", order.getPackageName())).performClick();
+        Intent toCancel = started(order);
+        return launch(Class.forName(toCancel.getComponent().getClassName()), toCancel);
+    }
+
+    /** The next Alipay payment goes through. */
+    private static void alipaySucceeds() {
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        PayTask.setNextResultForTest(paid);
     }
 
     /** A coupon of 10 that the user holds. */
